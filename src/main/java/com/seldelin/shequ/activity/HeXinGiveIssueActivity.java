@@ -1,0 +1,20 @@
+package com.seldelin.shequ.activity;
+
+import android.os.Bundle;
+
+import com.seldelin.shequ.R;
+import com.seldelin.shequ.common.widght.TopBar;
+
+@Deprecated
+public class HeXinGiveIssueActivity extends BaseActivity {
+
+    private TopBar mTopBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_give_issue);
+        mTopBar = (TopBar) findViewById(R.id.top_bar);
+        mTopBar.setTopBarClickListener(this);
+    }
+}

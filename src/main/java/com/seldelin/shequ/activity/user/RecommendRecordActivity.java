@@ -1,0 +1,82 @@
+package com.seldelin.shequ.activity.user;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.BaseActivity;
+import com.seldelin.shequ.activity.user.adapter.RewardListAdapter;
+import com.seldelin.shequ.common.utils.CommonUtils;
+import com.seldelin.shequ.common.utils.ToastDialogUtils;
+import com.seldelin.shequ.common.widght.CustomNoSwipeRecyclerView;
+import com.seldelin.shequ.common.widght.CustomToolBar;
+import com.seldelin.shequ.model.RecommendReward;
+import com.seldelin.shequ.service.ServiceProvider;
+
+/**
+ * 类描述:推荐奖励记录页面
+ */
+public class RecommendRecordActivity extends BaseActivity {
+
+    private View layoutTotal;
+    private CustomNoSwipeRecyclerView recordList;
+    private TextView textTotalMoney;
+
+    private RewardListAdapter adapter;
+
+    /**
+     * Precondition: result is non-null. An empty or missing list hides the total and shows the
+     * empty-state view instead of the adapter rows.
+     */
+    private void showRewards(@NonNull RecommendReward result) {
+        if (result.getList() == null || result.getList().isEmpty()) {
+            layoutTotal.setVisibility(View.GONE);
+            recordList.showEmptyView(R.string.recommend_record_list_nothing, R.drawable.recommend_nothing);
+        } else {
+            // The total is formatted only when rows exist, so an empty list never shows a stale or
+            // zero total.
+            textTotalMoney.setText(CommonUtils.formatDecimal(result.getTotalReward()));
+            layoutTotal.setVisibility(View.VISIBLE);
+            adapter.setData(result.getList());
+            adapter.c();
+        }
+    }
+
+    private void initViews() {
+        ((CustomToolBar) findViewById(R.id.top_bar)).setIToolBarClickListener(this);
+        layoutTotal = findViewById(R.id.layout_total_reward);
+        recordList = (CustomNoSwipeRecyclerView) findViewById(R.id.record_list);
+        textTotalMoney = (TextView) findViewById(R.id.tv_total_money);
+
+        adapter = new RewardListAdapter(this);
+        recordList.setAdapter(adapter);
+    }
+
+    /**
+     * A null result leaves the page untouched apart from closing the loading dialog.
+     */
+    private void loadRewards() {
+        loadingDialog = ToastDialogUtils.createLoadingDialog(this, "");
+        loadingDialog.show();
+        ServiceProvider.getUserService().getRecommendReward(this, new ResultCallback<RecommendReward>() {
+            @Override
+            public void onResult(RecommendReward result) {
+                if (result != null) {
+                    showRewards(result);
+                }
+                loadingDialog.dismiss();
+            }
+        }, this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recommend_record);
+
+        initViews();
+        loadRewards();
+    }
+}

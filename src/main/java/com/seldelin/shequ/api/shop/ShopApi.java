@@ -1,0 +1,31 @@
+package com.seldelin.shequ.api.shop;
+
+import android.content.Context;
+
+import com.android.myVolley.Response;
+import com.seldelin.shequ.activity.ResultCallback;
+
+public interface ShopApi {
+
+    /**
+     * Pages through the shops of one category. The result goes to ResultCallback, as in
+     * MessageApi, rather than to a Volley listener.
+     */
+    void loadShopPage(Context ctx, int categoryID, int page,
+                      ResultCallback callback,
+                      Response.ErrorListener errorCallback);
+
+    /**
+     * Takes no shop id, so the call itself must work out which shop is meant.
+     */
+    void loadShopInfo(Context context,
+                      ResultCallback callback,
+                      Response.ErrorListener errorCallback);
+
+    /**
+     * Takes no paging or filter arguments.
+     */
+    void loadShopCategories(Context context,
+                            ResultCallback callback,
+                            Response.ErrorListener errorCallback);
+}

@@ -1,0 +1,25 @@
+package com.seldelin.shequ.manager.controler.interfaces;
+
+import android.content.Context;
+
+import com.seldelin.shequ.model.Goods;
+
+import java.util.List;
+
+/**
+ * Shopping cart operations on local data.
+ */
+public interface IShopCartController {
+
+	/**
+	 * Saves by goods id alone.
+	 */
+	void saveShoppingCart(Context context, int goodsId);
+
+	List<Goods> getShopCardList();
+
+	/**
+	 * Returns the locally stored goods for one store.
+	 */
+	List<Goods> selectLocalData(Context context, int storeId);
+}
