@@ -25,8 +25,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.type.TypeFactory;
 
 public class HttpUtil {
-	/** 和信通 cgi 主机地址 */
-	public final static String HOST_URL = "http://203.0.113.10:1002/";
+	/** 和信通 cgi 主机地址 (设置 backend.url 时指向本机的后台替身) */
+	public final static String HOST_URL = System.getProperty("backend.url", "http://203.0.113.10:1002") + "/";
 	/** 字符编码 */
 	private static final String ENCODING = "UTF-8";
 	private static final String TAG = "HttpUtil";

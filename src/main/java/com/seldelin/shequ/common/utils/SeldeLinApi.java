@@ -31,8 +31,8 @@ import org.codehaus.jackson.map.type.TypeFactory;
  * 和信通本地后台API
  */
 public class SeldeLinApi {
-	/** 后台主机地址 */
-	private static final String HOST_URL = "http://192.168.18.44/";
+	/** 后台主机地址 (设置 backend.url 时指向本机的后台替身) */
+	private static final String HOST_URL = System.getProperty("backend.url", "http://192.168.18.44") + "/";
 
 	private static final String TAG = "SeldeLinApi";
 

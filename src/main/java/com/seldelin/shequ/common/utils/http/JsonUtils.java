@@ -131,6 +131,11 @@ public class JsonUtils {
         return null;
     }
 
+    /** manager/dao 中对 buildSignedJson 的叫法 */
+    public static String paramToJson(Map<String, Object> obj, String sid) {
+        return buildSignedJson(obj, sid);
+    }
+
     public static <T> List<T> jsonToList(String json, Class<T> clazz)
             throws VolleyError {
         if (json != null && !json.equals("")) {
