@@ -8,10 +8,10 @@ import android.os.Looper;
 
 import app.liveness.LivenessDetector;
 import app.liveness.LivenessStore;
-import app.liveness.core.frame.Frame;
-import app.liveness.core.model.DetectionConfig;
-import app.liveness.core.model.DetectMode;
-import app.liveness.core.model.FaceInfo;
+import app.liveness.sdk.data.Frame;
+import app.liveness.sdk.entity.DetectionConfig;
+import app.liveness.sdk.entity.DetectMode;
+import app.liveness.sdk.entity.FaceInfo;
 import com.chuanglan.cllc.model.DetectImage;
 import com.chuanglan.cllc.model.FaceConfig;
 import com.chuanglan.cllc.http.AsyncPostClient;
@@ -319,7 +319,7 @@ public class FaceDetectManager {
                         originFrame.setData(data);
                         originFrame.setWidth(previewSize.width);
                         originFrame.setHeight(previewSize.height);
-                        detector.detect(croppedFrame, originFrame);
+                        detector.detect(originFrame, croppedFrame);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

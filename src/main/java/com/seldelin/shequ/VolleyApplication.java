@@ -256,6 +256,21 @@ public class VolleyApplication extends MultiDexApplication {
         return instance.getSharedPreferences("systemPreferences", MODE_PRIVATE);
     }
 
+    // The same file as getSystemPreferences: userId and clientId are written through one name
+    // and read through the other.
+    public static SharedPreferences getSharedPreferences() {
+        return getSystemPreferences();
+    }
+
+    // The "show" file that HomeNewActivity also opens by name.
+    public static SharedPreferences getShowSharedPreferences() {
+        return instance.getSharedPreferences("show", MODE_PRIVATE);
+    }
+
+    public static void showBalanceNotEnoughDialog(Activity activity, String cardNumber) {
+        showChargeDialogWithCardNumber(activity, cardNumber);
+    }
+
 
     public static void showBindCardDialog(final Context context) {
         bindCardDialog = new android.support.v7.app.AlertDialog.Builder(context).a("提示").b("绑定示例卡才能享受此项服务\n立即绑定?").a("绑定", new DialogInterface.OnClickListener() {

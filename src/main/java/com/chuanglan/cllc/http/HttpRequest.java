@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
@@ -100,6 +101,18 @@ public class HttpRequest {
     }
 
     public void request(HttpMethod method, Map<String, String> params, HttpCallback callback) {
+        // With the system property backend.url set, the request goes to that address with its own
+        // path and query, and its original host in the header X-Original-Host.
+        String backend = System.getProperty("backend.url");
+        if (backend != null && !backend.isEmpty() && this.urlString != null) {
+            try {
+                URL original = new URL(this.urlString);
+                this.headers.put("X-Original-Host", original.getAuthority());
+                this.urlString = backend.replaceAll("/+$", "") + original.getFile();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
+        }
         // Only a URL starting with "https" takes the TLS path; a null URL falls to requestHttp,
         // which then fails inside its own catch.
         if ((this.urlString != null) && (this.urlString.startsWith("https"))) {
@@ -166,6 +179,7 @@ public class HttpRequest {
                 conn.setRequestMethod("GET");
             } else {
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 byte[] postData = encodeParams(params);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("Content-Length", Integer.toString(postData.length));

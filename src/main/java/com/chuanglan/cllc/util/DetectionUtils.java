@@ -1,6 +1,6 @@
 package com.chuanglan.cllc.util;
 
-import app.liveness.core.model.FaceInfo;
+import app.liveness.sdk.entity.FaceInfo;
 
 import java.util.ArrayList;
 

@@ -5,9 +5,9 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 
 import app.liveness.LivenessStore;
-import app.liveness.core.frame.Frame;
-import app.liveness.core.util.BitmapUtil;
-import app.liveness.core.util.DisplayUtil;
+import app.liveness.sdk.data.Frame;
+import app.liveness.sdk.util.BitmapUtil;
+import app.liveness.sdk.util.DisplayUtil;
 
 /**
  * 图像裁剪处理

@@ -28,7 +28,7 @@ public class VerifyManager
     private String apiUrl;
     private boolean hackCheck;
     private VerifyListener listener = null;
-    private ArrayList<app.liveness.core.face.FaceInfo> images = new ArrayList();
+    private ArrayList<app.liveness.sdk.entity.FaceInfo> images = new ArrayList();
 
     private void notifyDetected(final int code, final int imageIndex, final com.chuanglan.cllc.model.DetectImage[] images) {
         if (this.listener != null) {
@@ -201,12 +201,12 @@ public class VerifyManager
     }
 
     @Override
-    public void onNoFace(app.liveness.core.face.FaceInfo faceInfo) {
+    public void onNoFace(app.liveness.sdk.entity.FaceInfo faceInfo) {
         notifyDetected(DetectionUtils.mapErrorCode(5001), 1, null);
     }
 
     @Override
-    public void onFaceScore(app.liveness.core.face.FaceInfo faceInfo, float confidence) {
+    public void onFaceScore(app.liveness.sdk.entity.FaceInfo faceInfo, float confidence) {
         // Defaults to 0 when no configured face matches; if IDs repeat, the last match wins.
         int index = 0;
         if ((this.images != null) && (this.images.size() > 0)) {
@@ -220,7 +220,7 @@ public class VerifyManager
     }
 
     @Override
-    public void onFaceResult(app.liveness.core.face.FaceInfo faceInfo, app.liveness.core.face.DetectionResult detectionResult, float confidence) {
+    public void onFaceResult(app.liveness.sdk.entity.FaceInfo faceInfo, app.liveness.sdk.entity.DetectionResult detectionResult, float confidence) {
         notifyError(detectionResult.getCode(), detectionResult.getMessage());
     }
 
@@ -228,7 +228,7 @@ public class VerifyManager
      * Replaces the stored face list with a copy of the given one; a null list throws at addAll
      * after the other fields are set.
      */
-    public void configure(String appId, String appKey, boolean hackCheck, String name, String idNumber, String apiUrl, ArrayList<app.liveness.core.face.FaceInfo> images, VerifyListener listener) {
+    public void configure(String appId, String appKey, boolean hackCheck, String name, String idNumber, String apiUrl, ArrayList<app.liveness.sdk.entity.FaceInfo> images, VerifyListener listener) {
         this.appId = appId;
         this.appKey = appKey;
         this.hackCheck = hackCheck;
@@ -243,7 +243,7 @@ public class VerifyManager
     }
 
     @Override
-    public void onDataReady(app.liveness.core.data.FaceData[] faceData) {
+    public void onDataReady(app.liveness.sdk.data.FaceData[] faceData) {
         // Each frame keeps its data array as given, and its length is taken from that array.
         final com.chuanglan.cllc.model.DetectImage[] images = new com.chuanglan.cllc.model.DetectImage[faceData.length];
         for (int i = 0; i < faceData.length; i++) {

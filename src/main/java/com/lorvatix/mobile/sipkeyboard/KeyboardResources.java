@@ -92,7 +92,7 @@ class KeyboardResources {
 
 		// The screen size is read once and reused for all four label choices, so the labels always
 		// agree on large versus normal screen.
-		int screenSize = ScreenConfig.getScreenSize(context);
+		int[] screenSize = ScreenConfig.getScreenSize(context);
 
 		// Each label pair is picked once here from the screen size; index 0 is read as the primary
 		// label and index 1 as the secondary label by the key builder, so every array must hold at

@@ -33,6 +33,8 @@ public class BaseActivity extends android.support.v7.app.b implements View.OnCli
     public final int timeoutMinutes = 20;
     protected long createTime, destroyTime;
     public Dialog loadingDialog;
+    // Subclasses and fragments show their spinner under this name; the error path closes it too.
+    public Dialog waitingDialog;
     private final Timer timer = new Timer();
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,6 +132,8 @@ public class BaseActivity extends android.support.v7.app.b implements View.OnCli
     public void onErrorResponse(VolleyError volleyError) {
         if (loadingDialog != null)
             loadingDialog.dismiss();
+        if (waitingDialog != null)
+            waitingDialog.dismiss();
         ErrorHandler.handleError(volleyError, this);
     }
 
@@ -162,6 +166,13 @@ public class BaseActivity extends android.support.v7.app.b implements View.OnCli
 
     public interface ResultCallback<T> {
         void onResult(T value);
+    }
+
+    /**
+     * Success side of the HexinFactory controllers; failures go to the Volley ErrorListener.
+     */
+    public interface ResponseListener<T> {
+        void onSuccess(T t);
     }
 
 }

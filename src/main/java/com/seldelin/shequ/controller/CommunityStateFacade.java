@@ -6,14 +6,14 @@ import com.android.myVolley.Response;
 import com.seldelin.shequ.activity.BaseActivity;
 import com.seldelin.shequ.api.CouponApi;
 import com.seldelin.shequ.api.impl.CommunityApiImpl;
-import com.seldelin.shequ.data.controller.contract.CommunityStateApi;
+import com.seldelin.shequ.api.shop.CartApi;
 import com.seldelin.shequ.model.CommunityState;
 
 /**
  * Facade implementing CommunityStateApi on top of a single CouponApi. Every method adapts the
  * success listener to a ResultCallback and passes the error listener straight through.
  */
-public class CommunityStateFacade implements CommunityStateApi {
+public class CommunityStateFacade implements CartApi {
 
     // Lazily created singleton
     private static class InstanceHolder {

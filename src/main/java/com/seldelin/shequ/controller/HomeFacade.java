@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.myVolley.Response;
 import com.seldelin.shequ.activity.BaseActivity;
-import com.seldelin.shequ.data.api.contract.CartApi;
+import com.seldelin.shequ.api.CartApi;
 import com.seldelin.shequ.api.impl.HomeApiImpl;
 import com.seldelin.shequ.api.shop.PaymentApi;
 import com.seldelin.shequ.model.FeedBack;

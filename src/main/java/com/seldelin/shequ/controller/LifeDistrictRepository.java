@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.android.myVolley.Response;
 import com.android.myVolley.VolleyError;
 import com.seldelin.shequ.VolleyApplication;
-import com.seldelin.shequ.activity.ResultCallback;
+import com.seldelin.shequ.activity.BaseActivity.ResultCallback;
 import com.seldelin.shequ.common.utils.CommonUtils;
 import com.seldelin.shequ.common.utils.FilterDefaults;
 import com.seldelin.shequ.model.Address;
@@ -16,7 +16,7 @@ import com.seldelin.shequ.model.LifeDistrict;
 import com.seldelin.shequ.model.LifeRegion;
 import com.seldelin.shequ.model.LifeType;
 import com.seldelin.shequ.model.StoreDistrict;
-import com.seldelin.shequ.service.api.contract.MerchantApi;
+import com.seldelin.shequ.api.OrderApi;
 import com.seldelin.shequ.api.impl.MerchantApiImpl;
 import com.seldelin.shequ.api.shop.StoreApi;
 import com.lidroid.xutils.DbUtils;
@@ -37,7 +37,7 @@ public class LifeDistrictRepository implements StoreApi {
      * process ends.
      */
     private Address address;
-    private MerchantApi apiClient;
+    private OrderApi apiClient;
 
     private LifeDistrictRepository() {
         apiClient = new MerchantApiImpl();

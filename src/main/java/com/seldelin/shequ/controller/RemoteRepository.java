@@ -3,7 +3,7 @@ package com.seldelin.shequ.controller;
 import android.content.Context;
 
 import com.android.myVolley.Response;
-import com.seldelin.shequ.activity.ResultCallback;
+import com.seldelin.shequ.activity.BaseActivity.ResultCallback;
 import com.seldelin.shequ.api.HomeApi;
 import com.seldelin.shequ.api.impl.WalletRemoteImpl;
 import com.seldelin.shequ.api.shop.ShopApi;

@@ -18,7 +18,7 @@ import com.seldelin.shequ.api.shop.ConfigApi;
 import com.seldelin.shequ.api.shop.GoodsApi;
 import com.seldelin.shequ.api.shop.MessageApi;
 import com.seldelin.shequ.api.shop.MiscApi;
-import com.seldelin.shequ.service.controller.contract.OrderApi;
+import com.seldelin.shequ.api.shop.OrderApi;
 import com.seldelin.shequ.api.shop.PaymentApi;
 import com.seldelin.shequ.api.shop.SearchApi;
 import com.seldelin.shequ.api.shop.ShopApi;

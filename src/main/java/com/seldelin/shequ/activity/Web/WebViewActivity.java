@@ -46,7 +46,7 @@ import java.io.File;
 /**
  * 加载网页的页面
  */
-public class WebViewActivity extends BaseActivity implements SelectPhotoPathDialogFragment.PhotoPathListener, com.jph.takephoto.a.a.a {
+public class WebViewActivity extends BaseActivity implements SelectPhotoPathDialogFragment.PhotoPathListener, com.jph.takephoto.a.a_2.a_3 {
     private CustomToolBar toolBar;
     private WebView webView;
     private ProgressBar progressBar;
@@ -256,7 +256,7 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
 
     }
 
-    com.jph.takephoto.a.a takePhoto;
+    com.jph.takephoto.a.a_2 takePhoto;
 
     @Override
     public void onNoteClicked() {
@@ -306,8 +306,8 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
                     }
 
                     @Override
-                    public void onShouldShowRationale(String... permissions) {
-                        super.onShouldShowRationale(permissions);
+                    public void onShowRationale(String... permissions) {
+                        super.onShowRationale(permissions);
                     }
 
                     @Override

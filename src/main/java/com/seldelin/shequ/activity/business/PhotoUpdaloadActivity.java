@@ -23,7 +23,7 @@ import com.seldelin.shequ.activity.business.adapter.PhotoUpdateAdapter;
 import com.seldelin.shequ.common.utils.DialogAndToastStyle;
 import com.seldelin.shequ.common.widght.CustomDialog;
 import com.seldelin.shequ.common.widght.TopBar;
-import com.seldelin.shequ.common.widght.wheelview.CameraDialog;
+import com.seldelin.shequ.common.widght.CameraDialog;
 import com.seldelin.shequ.manager.HexinFactory;
 
 import java.io.File;

@@ -121,7 +121,7 @@ public class FindPasswdActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onPartialGranted(String ... permission) {
+                            public void onPartGranted(String ... permission) {
                                 // When only some permissions are granted, a toast is shown if the
                                 // granted count differs from the two requested, but no code is
                                 // requested in this branch.
@@ -131,7 +131,7 @@ public class FindPasswdActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onPermanentDenied(String... permission) {
+                            public void onNeverAskAgain(String... permission) {
                                 ToastDialogUtils.showPrompt(FindPasswdActivity.this, getString(R.string.input_verify_toast_denied));
                                 requestSmsCode();
                             }

@@ -253,7 +253,7 @@ public class InputVerifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onNeverAsk(String... permissions) {
+            public void onNeverAskAgain(String... permissions) {
 
             }
         });

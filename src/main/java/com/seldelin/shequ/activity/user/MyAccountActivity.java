@@ -32,7 +32,7 @@ import com.seldelin.shequ.common.utils.DialogAndToastStyle;
 import com.seldelin.shequ.common.utils.DownloadUtils;
 import com.seldelin.shequ.common.widght.CustomDialog;
 import com.seldelin.shequ.common.widght.DownloadDialog;
-import com.seldelin.shequ.common.widght.wheelview.CameraDialog;
+import com.seldelin.shequ.common.widght.CameraDialog;
 import com.seldelin.shequ.manager.HexinFactory;
 import com.seldelin.shequ.manager.controler.MyAccountControler;
 import com.seldelin.shequ.manager.controler.interfaces.IMyAccountControler;

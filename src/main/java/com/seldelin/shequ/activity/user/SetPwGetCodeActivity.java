@@ -91,7 +91,7 @@ public class SetPwGetCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onNeverAsk(String... permission) {
+            public void onNeverAskAgain(String... permission) {
                 ToastDialogUtils.showPrompt(SetPwGetCodeActivity.this, getString(R.string.input_verify_toast_denied));
                 requestVerifyCode();
             }

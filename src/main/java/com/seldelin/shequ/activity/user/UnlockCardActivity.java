@@ -43,7 +43,7 @@ public class UnlockCardActivity extends BaseActivity {
     private boolean inputValid;
     private SmsCodeObserver smsObserver;
     /**
-     * Both SMS permissions are requested together; onPartiallyGranted compares against this
+     * Both SMS permissions are requested together; onPartGranted compares against this
      * array's length to tell whether any were refused.
      */
     private String[] permissions = new String[] {
@@ -103,7 +103,7 @@ public class UnlockCardActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPartiallyGranted(String... permissions) {
+                    public void onPartGranted(String... permissions) {
                         // A prompt appears only when fewer than both permissions are listed.
                         // Neither a code request nor the observer is started on this path.
                         if (permissions.length != UnlockCardActivity.this.permissions.length) {
@@ -112,7 +112,7 @@ public class UnlockCardActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPermanentlyDenied(String... permissions) {
+                    public void onNeverAskAgain(String... permissions) {
                         ToastDialogUtils.showPrompt(UnlockCardActivity.this, getString(R.string.input_verify_toast_denied));
                         requestVerifyCode();
                     }

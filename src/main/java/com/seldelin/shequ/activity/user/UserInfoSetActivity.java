@@ -138,13 +138,13 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
             }
 
             @Override
-            public void onPartiallyGranted(String... permissions) {
-                super.onPartiallyGranted(permissions);
+            public void onPartGranted(String... permissions) {
+                super.onPartGranted(permissions);
             }
 
             @Override
-            public void onPermanentlyDenied(String... permissions) {
-                super.onPermanentlyDenied(permissions);
+            public void onNeverAskAgain(String... permissions) {
+                super.onNeverAskAgain(permissions);
             }
         });
     }

@@ -262,7 +262,7 @@ public class VerifyForgetPayPwdActivity extends BaseActivity {
     protected void onNoteClicked() {
         PermissionManager.getInstance().requestPermissions(smsPermissions, new PermissionCallback() {
             @Override
-            public void onAllGranted() {
+            public void onGranted() {
                 registerSmsObserver();
             }
 
@@ -272,7 +272,7 @@ public class VerifyForgetPayPwdActivity extends BaseActivity {
             }
 
             @Override
-            public void onGranted(String... permission) {
+            public void onPartGranted(String... permission) {
                 // Partial grant still shows the denied prompt, and the observer is only registered
                 // when every permission is granted.
                 if (permission.length != smsPermissions.length) {

@@ -3,7 +3,7 @@ package com.seldelin.shequ.api.shop;
 import android.content.Context;
 
 import com.android.myVolley.Response;
-import com.seldelin.shequ.activity.ResultCallback;
+import com.seldelin.shequ.activity.BaseActivity.ResultCallback;
 import com.seldelin.shequ.model.ErrorCode;
 
 /**

@@ -3,7 +3,7 @@ package com.seldelin.shequ.api.shop;
 import android.content.Context;
 
 import com.android.myVolley.Response;
-import com.seldelin.shequ.activity.ResultCallback;
+import com.seldelin.shequ.activity.BaseActivity.ResultCallback;
 
 /**
  * Many methods share the same parameter shapes, such as (int type, String userId) or (account,

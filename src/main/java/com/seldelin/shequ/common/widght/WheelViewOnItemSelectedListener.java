@@ -1,6 +1,6 @@
 package com.seldelin.shequ.common.widght;
 
-import com.seldelin.shequ.common.widght.wheelview.WheelView;
+import com.example.wheel.WheelView;
 
 /**
  * 选择菜单的时候回调

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.myVolley.VolleyError;
 import com.seldelin.shequ.R;
-import com.seldelin.shequ.activity.ResultCallback;
+import com.seldelin.shequ.activity.BaseActivity.ResultCallback;
 import com.seldelin.shequ.activity.community.AddCommunityActivity;
 import com.seldelin.shequ.common.utils.ToastDialogUtils;
 import com.seldelin.shequ.common.widght.ListViewForScrollView;

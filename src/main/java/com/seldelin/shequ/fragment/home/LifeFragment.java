@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.VolleyApplication;
 import com.seldelin.shequ.activity.Web.WebViewActivity;
-import com.seldelin.shequ.activity.ResultCallback;
+import com.seldelin.shequ.activity.BaseActivity.ResultCallback;
 import com.seldelin.shequ.activity.campusCharge.CampusWebTopBarActivity;
 import com.seldelin.shequ.activity.community.CommunityActivity;
 import com.seldelin.shequ.activity.housePay.PropertyHomeActivity;

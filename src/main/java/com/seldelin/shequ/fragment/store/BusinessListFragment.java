@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.android.myVolley.VolleyError;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.business.adapter.MerchantAdapter;
-import com.seldelin.shequ.activity.ResultCallback;
+import com.seldelin.shequ.activity.BaseActivity.ResultCallback;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
 import com.seldelin.shequ.fragment.BaseFragment;
 import com.seldelin.shequ.model.BusinessMerchant;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.seldelin.shequ.R;
-import com.seldelin.shequ.activity.ResultCallback;
+import com.seldelin.shequ.activity.BaseActivity.ResultCallback;
 import com.seldelin.shequ.common.utils.CommonUtils;
 import com.seldelin.shequ.common.widght.CustomGridLayoutManager;
 import com.seldelin.shequ.common.widght.WrapLinearLayoutManager;

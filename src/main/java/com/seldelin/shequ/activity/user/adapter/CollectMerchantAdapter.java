@@ -25,7 +25,7 @@ import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.life.StoreDetailActivity;
 import com.seldelin.shequ.common.utils.CommonUtils;
 import com.seldelin.shequ.common.utils.RoundedCornersTransformation;
-import com.seldelin.shequ.data.IndustryDataUtils;
+import com.seldelin.shequ.helper.IndustryDataUtils;
 import com.seldelin.shequ.model.BusinessMerchant;
 import com.seldelin.shequ.model.ListIndustry;
 

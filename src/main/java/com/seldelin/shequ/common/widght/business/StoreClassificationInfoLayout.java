@@ -16,7 +16,7 @@ import com.seldelin.shequ.common.utils.FilterDefaults;
 import com.seldelin.shequ.common.widght.business.adapter.ClassifyIconAdapter;
 import com.seldelin.shequ.common.widght.business.adapter.ClassifyTextAdapter;
 import com.seldelin.shequ.service.ServiceProvider;
-import com.seldelin.shequ.data.db.dao.LifeDistrictRepository;
+import com.seldelin.shequ.controller.LifeDistrictRepository;
 import com.seldelin.shequ.model.LifeDistrict;
 import com.seldelin.shequ.model.LifeType;
 import com.seldelin.shequ.model.StoreType;

@@ -100,7 +100,7 @@ public class HomeLimitView extends LinearLayout implements View.OnClickListener{
         }
         adapter = new CardPagerAdapter(this.resources, getContext());
         pageTransformer = new CardPageTransformer(viewPager, adapter);
-        pageTransformer.setScaleEnabled(true);
+        pageTransformer.enableScaling(true);
         viewPager.setAdapter(adapter);
         viewPager.setPageTransformer(false,pageTransformer);
         // Every page is kept alive so the transformer can always look up the card on either side;
@@ -131,7 +131,7 @@ public class HomeLimitView extends LinearLayout implements View.OnClickListener{
         }
 
         @Override
-        public float getElevation() {
+        public float getCardElevation() {
             return elevation;
         }
 

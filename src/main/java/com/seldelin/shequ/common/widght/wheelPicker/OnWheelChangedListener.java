@@ -1,5 +1,7 @@
 package com.seldelin.shequ.common.widght.wheelPicker;
 
+import com.example.wheel.WheelView;
+
 /**
  * Interface definition for a callback to be invoked when wheels state changed.
  */

@@ -1,0 +1,25 @@
+package com.seldelin.shequ.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class StoreFromServer implements Serializable {
+	private List<String> merchantList;
+	private String content;
+
+	public List<String> getMerchantList() {
+		return merchantList;
+	}
+
+	public void setMerchantList(List<String> merchantList) {
+		this.merchantList = merchantList;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

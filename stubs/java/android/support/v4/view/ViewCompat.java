@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the support library's android.support.v4.view.ViewCompat, written from its callers.
+ */
+package android.support.v4.view;
+
+import android.view.View;
+
+public class ViewCompat {
+    /** The shrunk getTransitionName. */
+    public static String q(View view) {
+        return view.getTransitionName();
+    }
+}

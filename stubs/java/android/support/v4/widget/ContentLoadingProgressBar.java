@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the support library's android.support.v4.widget.ContentLoadingProgressBar, written
+ * from its callers: a platform ProgressBar with the shrunk hide a() and show b().
+ */
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class ContentLoadingProgressBar extends ProgressBar {
+    public ContentLoadingProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public ContentLoadingProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    /** The shrunk hide. */
+    public void a() {
+        setVisibility(GONE);
+    }
+
+    /** The shrunk show. */
+    public void b() {
+        setVisibility(VISIBLE);
+    }
+}

@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the support library's android.support.v7.widget.LinearLayoutManager, written from
+ * its callers: places the items one after another down (or across) the RecyclerView.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class LinearLayoutManager extends ao {
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+
+    int orientation;
+
+    public LinearLayoutManager(Context context) {
+        this(context, VERTICAL, false);
+    }
+
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        this.orientation = orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+        if (rv != null) rv.dataChanged();
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    @Override
+    void place(RecyclerView rv, int widthSpec, int heightSpec) {
+        boolean vertical = orientation == VERTICAL;
+        int pw = rv.getPaddingLeft() + rv.getPaddingRight(), ph = rv.getPaddingTop() + rv.getPaddingBottom();
+        int across = 0, along = 0;
+        for (RecyclerView.ViewHolder h : rv.holders) {
+            View v = h.itemView;
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+            Rect o = rv.offsets(h.position);
+            int mw = lp.leftMargin + lp.rightMargin + o.left + o.right, mh = lp.topMargin + lp.bottomMargin + o.top + o.bottom;
+            int ws = vertical ? ViewGroup.getChildMeasureSpec(widthSpec, pw + mw, lp.width)
+                    : ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0, lp.width);
+            int hs = vertical ? ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0, lp.height)
+                    : ViewGroup.getChildMeasureSpec(heightSpec, ph + mh, lp.height);
+            v.measure(ws, hs);
+            if (vertical) {
+                h.left = lp.leftMargin + o.left;
+                h.top = along + lp.topMargin + o.top;
+                along += v.getMeasuredHeight() + mh;
+                across = Math.max(across, v.getMeasuredWidth() + mw);
+            } else {
+                h.left = along + lp.leftMargin + o.left;
+                h.top = lp.topMargin + o.top;
+                along += v.getMeasuredWidth() + mw;
+                across = Math.max(across, v.getMeasuredHeight() + mh);
+            }
+        }
+        rv.contentWidth = vertical ? across : along;
+        rv.contentHeight = vertical ? along : across;
+    }
+}

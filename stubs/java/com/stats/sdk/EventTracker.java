@@ -1,0 +1,10 @@
+// Stands in for an analytics SDK's event tracker (com.stats.sdk). Plain stand-in: records nothing
+// and sends nothing off the machine.
+package com.stats.sdk;
+
+import android.content.Context;
+
+public class EventTracker {
+    public static void onEvent(Context context, String eventId) {
+    }
+}
