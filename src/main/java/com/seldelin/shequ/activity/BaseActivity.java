@@ -18,6 +18,7 @@ import com.seldelin.shequ.VolleyApplication;
 import com.seldelin.shequ.common.utils.http.ErrorHandler;
 import com.seldelin.shequ.common.utils.http.RequestManager;
 import com.seldelin.shequ.common.widght.CustomToolBar;
+import com.seldelin.shequ.common.widght.TopBar;
 import com.seldelin.shequ.service.ServiceProvider;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -25,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 
-public class BaseActivity extends android.support.v7.app.b implements View.OnClickListener, Response.ErrorListener, CustomToolBar.ToolBarListener {
+public class BaseActivity extends android.support.v7.app.b implements View.OnClickListener, Response.ErrorListener, CustomToolBar.ToolBarListener, TopBar.ITopBarClickListener {
     /**
      * Not read anywhere in this class; the logout delay comes from the "expirationMin" preference
      * instead.
@@ -94,6 +95,16 @@ public class BaseActivity extends android.support.v7.app.b implements View.OnCli
 
     @Override
     public void onRightClick() {}
+
+    @Override
+    public void leftClick() {
+        onLeftClick();
+    }
+
+    @Override
+    public void rightClick() {
+        onRightClick();
+    }
 
     @Override
     public void onBackPressed() {
