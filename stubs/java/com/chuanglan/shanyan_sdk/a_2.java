@@ -10,6 +10,7 @@ import com.chuanglan.shanyan_sdk.d.c;
 import com.chuanglan.shanyan_sdk.d.d;
 import com.chuanglan.shanyan_sdk.d.f;
 import com.chuanglan.shanyan_sdk.d.g;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 public class a_2 {
     private static final a_2 instance = new a_2();
@@ -32,7 +33,7 @@ public class a_2 {
     }
 
     /** Takes the login page settings that OneKeyLoginUtil builds; nothing shows them here. */
-    public void a(Object uiConfig) {
+    public void a(ShanYanUIConfig uiConfig) {
     }
 
     /** Opens the one-key login page; answers not available to both callbacks. */

@@ -217,7 +217,7 @@ public class DbUtils {
         Field key = key(type);
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(WhereBuilder.quote(table(type))).append(" (");
         if (key == null) sql.append("\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT");
-        boolean first = key == null;
+        boolean first = key != null;
         for (Field f : columns(type)) {
             if (!first) sql.append(", ");
             first = false;

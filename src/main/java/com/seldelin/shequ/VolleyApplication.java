@@ -421,6 +421,7 @@ public class VolleyApplication extends MultiDexApplication {
         Thread.setDefaultUncaughtExceptionHandler(new com.seldelin.shequ.crash.CrashHandler());
         registerActivityLifecycleCallbacks(new ActivityTracker());
         RequestManager.getInstance().init(this);
+        com.seldelin.shequ.common.utils.http.VolleyUtils.getInstance().initQueue(this);
         // instance is set after RequestManager.init, which receives this directly. Anything called
         // before this line must not use getInstance() or getAppContext().
         instance = this;

@@ -10,6 +10,10 @@ import java.util.Map;
 public class OnekeyShare {
     private final Map<String, String> params = new HashMap<>();
 
+    public void setPlatform(String platform) {
+        params.put("platform", platform);
+    }
+
     public void setTitle(String title) {
         params.put("title", title);
     }

@@ -1,6 +1,6 @@
 // Stands in for the Qiyu customer-service SDK's Unicorn. Plain stand-in: the customer-service
 // service can't be had here; init keeps the options and the service counts as available once
-// initialized.
+// initialized, and opening a chat shows nothing.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
@@ -18,5 +18,8 @@ public class Unicorn {
     }
 
     public static void logout() {
+    }
+
+    public static void openServiceActivity(Context context, String title, ConsultSource source) {
     }
 }

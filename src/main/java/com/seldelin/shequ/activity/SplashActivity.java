@@ -190,7 +190,7 @@ public class SplashActivity extends Activity {
      */
     private void checkAppUpdate() {
         if (readyToLaunch) {
-            DownloadDialog.checkVersion(this, new BaseActivity.ResultCallback<AppVersionUpdate>() {
+            dataHelper.getAppVersion(this, new BaseActivity.ResultCallback<AppVersionUpdate>() {
 
                 @Override
                 public void onResult(AppVersionUpdate response) {

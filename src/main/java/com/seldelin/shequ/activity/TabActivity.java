@@ -39,6 +39,8 @@ import com.seldelin.shequ.model.LogouOut;
 import com.seldelin.shequ.model.MessageType;
 import com.seldelin.shequ.model.NonCardListBean;
 import com.seldelin.shequ.model.User;
+import com.seldelin.shequ.model.UserChoose;
+import com.seldelin.shequ.activity.housePay.PropertyHomeActivity;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.lang.ref.WeakReference;
@@ -279,6 +281,13 @@ public class TabActivity extends BaseActivity implements View.OnClickListener {
         } else {
             userId = 0;
         }
+    }
+
+    /**
+     * A property-type (type 2) tile of the old home grid (HomeNewActivity) opens the property fee home.
+     */
+    public void homeClickProperty(UserChoose userChoose) {
+        startActivity(new Intent(this, PropertyHomeActivity.class));
     }
 
     private void resetToHome() {

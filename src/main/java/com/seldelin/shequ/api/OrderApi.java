@@ -33,8 +33,8 @@ public interface OrderApi {
                          Response.ErrorListener errorCallback);
 
     /**
-     * This signature, page, pageSize and status, is shared by queryOrderRecords, queryOrderLogs
-     * and queryOrderItems. All four are int triples in the same order, so the compiler cannot
+     * This signature, page, pageSize and status, is shared by applyRefund, closeOrder
+     * and reopenOrder. All four are int triples in the same order, so the compiler cannot
      * catch swapped arguments.
      */
     void queryOrdersByStatus(Context ctx, int page, int pageSize, int status,
@@ -102,33 +102,28 @@ public interface OrderApi {
                              Response.ErrorListener errorCallback);
 
     /**
-     * The order id is a String here, but an int in payOrder, closeOrder and reopenOrder, so
-     * callers must convert between the two forms.
+     * The order id is a String here.
      */
     void setOrderFlag(Context ctx, String orderId, boolean flagged,
                       Response.Listener callback,
                       Response.ErrorListener errorCallback);
 
     /**
-     * Cancels a whole list of ids in one call; cancelOrder takes a tableIds string instead.
+     * Cancels a whole list of ids in one call.
      */
     void cancelOrders(Context ctx, List<String> orderIds,
                       Response.Listener callback,
                       Response.ErrorListener errorCallback);
 
-    void payOrder(Context ctx, int orderId, String remark,
+    void queryOrderByCode(Context ctx, int orderId, String remark,
                   Response.Listener callback,
                   Response.ErrorListener errorCallback);
 
-    /**
-     * confirmOrder and deleteOrder have identical parameter lists. Only the method name tells them
-     * apart.
-     */
-    void confirmOrder(Context ctx, int channel, int ucenterMethod, int totalFee,
+    void payOrder(Context ctx, int channel, int ucenterMethod, int totalFee,
                       Response.Listener callback,
                       Response.ErrorListener errorCallback);
 
-    void deleteOrder(Context ctx, int channel, int ucenterMethod, int totalFee,
+    void refreshOrder(Context ctx, int channel, int ucenterMethod, int totalFee,
                      Response.Listener callback,
                      Response.ErrorListener errorCallback);
 
@@ -139,11 +134,11 @@ public interface OrderApi {
     /**
      * The trade number and order tag are strings, while the audit flag and page are ints.
      */
-    void queryOrderByNumber(Context ctx, String orderTag, String tradeNo, int auditFlag, int page,
+    void queryOrderByRange(Context ctx, String orderTag, String tradeNo, int auditFlag, int page,
                             Response.Listener callback,
                             Response.ErrorListener errorCallback);
 
-    void refundOrder(Context ctx, String orderId,
+    void queryOrderByUser(Context ctx, String orderId,
                      Response.Listener callback,
                      Response.ErrorListener errorCallback);
 
@@ -158,7 +153,7 @@ public interface OrderApi {
                    Response.Listener callback,
                    Response.ErrorListener errorCallback);
 
-    void cancelOrder(Context ctx, String phone, String tableIds, String reason,
+    void refundOrder(Context ctx, String phone, String tableIds, String reason,
                      Response.Listener callback,
                      Response.ErrorListener errorCallback);
 
@@ -169,49 +164,49 @@ public interface OrderApi {
     /**
      * The page is passed as a String here, unlike the int page used elsewhere in this interface.
      */
-    void queryOrderByPhone(Context ctx, String phone, String tag, String page,
+    void updateOrderStatus(Context ctx, String phone, String tag, String page,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
     /**
      * The order is identified by both a number string and an int id in the same call.
      */
-    void updateOrderStatus(Context ctx, String orderNumber, int orderId, int tradeType,
+    void queryOrdersByShop(Context ctx, String orderNumber, int orderId, int tradeType,
                            String action, String note,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
-    void refreshOrder(Context ctx, String orderId,
+    void queryOrderByNumber(Context ctx, String orderId,
                       Response.Listener callback,
                       Response.ErrorListener errorCallback);
 
-    void queryOrderDetail(Context ctx, String orderId,
+    void queryOrderByPhone(Context ctx, String orderId,
                           Response.Listener callback,
                           Response.ErrorListener errorCallback);
 
     /**
      * Three int status codes sit side by side; keep their order as declared.
      */
-    void queryOrderByTrade(Context ctx, int tradeType, int tradeStatus, int payStatus,
+    void receiveOrder(Context ctx, int tradeType, int tradeStatus, int payStatus,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
-    void receiveOrder(Context ctx, String orderId,
+    void queryOrderByTrade(Context ctx, String orderId,
                       Response.Listener callback,
                       Response.ErrorListener errorCallback);
 
     /**
-     * queryOrderTracking and queryOrderHistory have the same shape and differ only by name.
+     * queryOrderTracking and queryOrderById have the same shape and differ only by name.
      */
     void queryOrderTracking(Context ctx, int type,
                             Response.Listener callback,
                             Response.ErrorListener errorCallback);
 
-    void queryOrderHistory(Context ctx, int type,
+    void queryOrderById(Context ctx, int type,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
-    void applyRefund(Context ctx, String orderId,
+    void queryOrderHistory(Context ctx, String orderId,
                      Response.Listener callback,
                      Response.ErrorListener errorCallback);
 
@@ -219,35 +214,35 @@ public interface OrderApi {
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
-    void closeOrder(Context ctx, int orderId,
+    void deleteOrder(Context ctx, int orderId,
                     Response.Listener callback,
                     Response.ErrorListener errorCallback);
 
-    void queryClosedOrders(Context ctx, int userId,
+    void cancelOrder(Context ctx, int userId,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
-    void reopenOrder(Context ctx, int orderId,
+    void queryOrderDetail(Context ctx, int orderId,
                      Response.Listener callback,
                      Response.ErrorListener errorCallback);
 
-    void queryOrderInfo(Context ctx, String orderId,
+    void queryClosedOrders(Context ctx, String orderId,
                         Response.Listener callback,
                         Response.ErrorListener errorCallback);
 
-    void queryOrdersByType(Context ctx, int type, int page,
+    void confirmOrder(Context ctx, int type, int page,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
-    void queryOrderRecords(Context ctx, int page, int pageSize, int status,
+    void applyRefund(Context ctx, int page, int pageSize, int status,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
-    void queryOrderLogs(Context ctx, int page, int pageSize, int status,
+    void closeOrder(Context ctx, int page, int pageSize, int status,
                         Response.Listener callback,
                         Response.ErrorListener errorCallback);
 
-    void queryOrderItems(Context ctx, int page, int pageSize, int status,
+    void reopenOrder(Context ctx, int page, int pageSize, int status,
                          Response.Listener callback,
                          Response.ErrorListener errorCallback);
 }

@@ -12,7 +12,7 @@ public interface ProductApi {
                          Response.Listener callback,
                          Response.ErrorListener errorCallback);
 
-    void searchProducts(Context ctx, int page, String keyword,
+    void loadProductByName(Context ctx, int page, String keyword,
                         Response.Listener callback,
                         Response.ErrorListener errorCallback);
 
@@ -23,15 +23,14 @@ public interface ProductApi {
                             Response.Listener callback,
                             Response.ErrorListener errorCallback);
 
-    void loadProductStock(Context ctx, int productId,
+    void loadProductPrice(Context ctx, int productId,
                           Response.Listener callback,
                           Response.ErrorListener errorCallback);
 
     /**
-     * The product id is an int here; loadProductComments, loadProductDetail and loadProductReviews
-     * take it as a String.
+     * The product id is an int here.
      */
-    void loadProductPrice(Context ctx, int productId, String sort,
+    void loadProductReviews(Context ctx, int productId, String sort,
                           Response.Listener callback,
                           Response.ErrorListener errorCallback);
 
@@ -42,7 +41,7 @@ public interface ProductApi {
                              Response.Listener callback,
                              Response.ErrorListener errorCallback);
 
-    void loadProductGallery(Context ctx, int productId,
+    void loadProductDetail(Context ctx, int productId,
                             Response.Listener callback,
                             Response.ErrorListener errorCallback);
 
@@ -61,11 +60,11 @@ public interface ProductApi {
                          Response.Listener callback,
                          Response.ErrorListener errorCallback);
 
-    void loadProductDetail(Context ctx, String productId,
+    void searchProducts(Context ctx, String productId,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
-    void loadProductReviews(Context ctx, int page, String productId, String rating,
+    void loadProductByTag(Context ctx, int page, String productId, String rating,
                             Response.Listener callback,
                             Response.ErrorListener errorCallback);
 
@@ -80,7 +79,7 @@ public interface ProductApi {
     /**
      * Three int ids in a row, so they must be passed in the declared order.
      */
-    void loadProductBySpec(Context context, int nServerCodeID,
+    void loadProductStock(Context context, int nServerCodeID,
                            int nSpecPid, int nSpecIndex,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
@@ -106,14 +105,11 @@ public interface ProductApi {
                              Response.Listener callback,
                              Response.ErrorListener errorCallback);
 
-    void loadProductByName(Context ctx, int categoryId, String sortBy, String token,
+    void loadProductGallery(Context ctx, int categoryId, String sortBy, String token,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
-    /**
-     * Uses offset and limit rather than page and pageSize.
-     */
-    void loadProductByTag(Context ctx, int offset, int limit, int categoryId, int tagId,
+    void loadProductBySpec(Context ctx, int offset, int limit, int categoryId, int tagId,
                           Response.Listener callback,
                           Response.ErrorListener errorCallback);
 }

@@ -176,11 +176,11 @@ public interface UserApi {
     /**
      * Takes two int ids.
      */
-    void unbindUser(Context context, int tbOrderProductId, int nOrderGroupid,
+    void bindUser(Context context, int tbOrderProductId, int nOrderGroupid,
                     Response.Listener callback,
                     Response.ErrorListener errorCallback);
 
-    void bindUser(Context context, int page,
+    void unbindUser(Context context, int page,
                   Response.Listener callback,
                   Response.ErrorListener errorCallback);
 

@@ -74,7 +74,7 @@ public class AccountControllerImpl implements AccountApi {
 	@Override
 	public void login(Context context, final String username, final String password,
 			final ResultCallback callback, final ErrorListener errorListener) {
-		userService.login(context, new Listener<User>(){
+		userService.loadUserByAccount(context, new Listener<User>(){
 
 			@Override
 			public void onResponse(User response) {
@@ -95,10 +95,10 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void logout(Context context, String username, String password,
+	public void unlockCard(Context context, String username, String password,
 			ResultCallback callback, ErrorListener errorListener) 
 	{
-		userService.logout(context,username,password,new Listener<Object>() {
+		userService.updateUserPassword(context,username,password,new Listener<Object>() {
 			
 			@Override
 			public void onResponse(Object response) {
@@ -127,7 +127,7 @@ public class AccountControllerImpl implements AccountApi {
 			versionCode = info.versionCode;
 		}
 		
-		userService.appVersion(context, versionCode,new Listener<AppVersionUpdate>() {
+		userService.updateUserInfo(context, versionCode,new Listener<AppVersionUpdate>() {
 
 			@Override
 			public void onResponse(AppVersionUpdate response) {
@@ -139,9 +139,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void registerUser(Context context,RegisterCheckEntity registerEntity,  ResultCallback callback,
+	public void register(Context context,RegisterCheckEntity registerEntity,  ResultCallback callback,
 			ErrorListener errorListener) {
-		userService.register(context, registerEntity,new Listener<User>() {
+		userService.checkRegistration(context, registerEntity,new Listener<User>() {
 
 			@Override
 			public void onResponse(User response) {
@@ -157,9 +157,9 @@ public class AccountControllerImpl implements AccountApi {
 		
 	}
 	
-	public void uploadUserImage(Context context, UploadUserImgEntity entity,
+	public void uploadAvatar(Context context, UploadUserImgEntity entity,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.uploadImage(context, entity, new Listener<User>() {
+		userService.uploadUserImage(context, entity, new Listener<User>() {
 
 			@Override
 			public void onResponse(User response) {
@@ -171,9 +171,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void authorize(Context context, String wechat_code, String mac,
+	public void queryByThreeKeys(Context context, String wechat_code, String mac,
 			String IMEI, ResultCallback callback, ErrorListener errorListener) {
-			userService.auth(context, new Listener<Object>() {
+			userService.loadUserByCredentials(context, new Listener<Object>() {
 
 				@Override
 				public void onResponse(Object response) {
@@ -184,10 +184,10 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void login3(Context context, String type, String value,
+	public void queryByFourKeys(Context context, String type, String value,
 			String password, String app_id, ResultCallback callback,
 			ErrorListener errorListener) {
-		userService.findPassWord(context, type, value, password, app_id, 
+		userService.loadUserByFullKey(context, type, value, password, app_id, 
 				new Listener<Object>() {
 
 					@Override
@@ -199,9 +199,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void onLoginResponse(Context context,ResultCallback callback,
+	public void loadReceipt(Context context,ResultCallback callback,
 			ErrorListener errorlistener) {
-		userService.wechatUpdateUser(context, new Listener<Object>() {
+		userService.loadCurrentUser(context, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -213,9 +213,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void getUserByCode(Context context,String code,ResultCallback callback,
+	public void updateName(Context context,String code,ResultCallback callback,
 						ErrorListener errorlistener){
-		userService.getUserByCode(context, new Listener<User>() {
+		userService.loadUserByToken(context, new Listener<User>() {
 			@Override
 			public void onResponse(User response) {
 				// Unlike login, this path and the other lookups below replace currentUser without
@@ -233,7 +233,7 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void flush() {
+	public void clearUser() {
 		// The User table is dropped only when a user was loaded in memory; the preference reset
 		// below always runs.
 		if(currentUser != null){
@@ -252,7 +252,7 @@ public class AccountControllerImpl implements AccountApi {
 		}
 		
 		// userId 0 and an empty userSID mark the signed-out state. commit() writes synchronously,
-		// so the values are on disk when flush() returns.
+		// so the values are on disk when clearUser() returns.
 		SharedPreferences.Editor edit = VolleyApplication.getSystemPreferences().edit();
 		edit.putInt("userId", 0);
 		edit.putString("userSID", "");
@@ -260,9 +260,9 @@ public class AccountControllerImpl implements AccountApi {
 		edit.commit();
 	}
 	
-	public void fetchMyCustomers(Context context, final int my_id,
+	public void updateById(Context context, final int my_id,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loadUserById(context, my_id, new Listener<Object>(){
+		userService.unbindUser(context, my_id, new Listener<Object>(){
 
 			@Override
 			public void onResponse(Object response) {
@@ -274,7 +274,7 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void fetchUserInfo(Context context, final int user_id,
+	public void loginWithSession(Context context, final int user_id,
 			final ResultCallback callback, ErrorListener errorListener) {
 		userService.loadUserStatus(context, user_id, new Listener<User>() {
 
@@ -289,7 +289,7 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void fetchMyLevel(Context context,
+	public void deleteAll(Context context,
 			ResultCallback callback, ErrorListener errorListener) {
 		
 		userService.loadUserProfile(context,new Listener<Object>() {
@@ -302,7 +302,7 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void groupsSend(Context context,
+	public void e(Context context,
 			ResultCallback callback, ErrorListener errorListener) {
 		
 		userService.loadUserSettings(context, new Listener<Object>() {
@@ -331,7 +331,7 @@ public class AccountControllerImpl implements AccountApi {
 	
 	
 	@Override
-	public void getUserByMobile(Context context, String phone,
+	public void loadAccountStatusList(Context context, String phone,
 			ResultCallback callback, ErrorListener errorListener) {
 		// The phone argument is passed to loadUserByEmailCode unchanged.
 		userService.loadUserByEmailCode(context, phone, new Listener<User>() {
@@ -347,12 +347,12 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void updateProfile(Context context, long sequence,String nickname,String route_id,String route_text,
+	public void commitReceipt(Context context, long sequence,String nickname,String route_id,String route_text,
 			String account_type,String prize_text, String merchant_name,String shop_photo,String business_scope,
 			String business_time_start,String business_time_end,
 			ResultCallback callback,ErrorListener errorListener){
 		
-		userService.runAPI(context,sequence,nickname,route_id,route_text,account_type,prize_text,merchant_name,shop_photo,business_scope,
+		userService.registerUser(context,sequence,nickname,route_id,route_text,account_type,prize_text,merchant_name,shop_photo,business_scope,
 				business_time_start,business_time_end,
 				new Listener<Object>() {
 					@Override
@@ -364,6 +364,11 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
+	public User getCurrentUser() {
+		return getUser();
+	}
+	
+	@Override
 	public User getUser() {
 		// Never returns null. With no user, each call gives a fresh empty User, so changes made to
 		// it are not kept.
@@ -371,10 +376,10 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void onLogoutResponse(Context context, ResultCallback callback,
+	public void logout(Context context, ResultCallback callback,
 			ErrorListener errorListener) {
 		
-		userService.deleteSesssion(context, new Listener<Object>() {
+		userService.loadUserNotices(context, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -386,9 +391,9 @@ public class AccountControllerImpl implements AccountApi {
 	
 
 	@Override
-	public void changeGroup(Context context, int user_id, int merchant_id,
+	public void loadReceiptRecords(Context context, int user_id, int merchant_id,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.bindcustgroup(context, user_id, merchant_id, 
+		userService.loadUserById(context, user_id, merchant_id, 
 				new Listener<Object>() {
 
 			@Override
@@ -402,7 +407,7 @@ public class AccountControllerImpl implements AccountApi {
 	
 	public void loadPagedList(Context context, int id, String keyword, int page, int pageSize,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loadPagedList(context, id, keyword, page, pageSize, new Listener<Object>() {
+		userService.loadUserByFilter(context, id, keyword, page, pageSize, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -414,7 +419,7 @@ public class AccountControllerImpl implements AccountApi {
 	@Override
 	public void sendVerifyCode(Context context, String phone, int type,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.sendVerifyCode(context, phone, type, new Listener<Object>() {
+		userService.loadUserByCode(context, phone, type, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -424,9 +429,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void checkVerifyCode(Context context, String phone, int type, String code,
+	public void sendVerifyCode(Context context, String phone, int type, String code,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.checkVerifyCode(context, phone, type, code, new Listener<Object>() {
+		userService.loadUserByCodeAndName(context, phone, type, code, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -436,9 +441,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void bindAccount(Context context, String account, String password, int type,
+	public void checkSmsCode(Context context, String account, String password, int type,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.bindAccount(context, account, password, type, new Listener<Object>() {
+		userService.loadUserByPhoneAndType(context, account, password, type, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -448,9 +453,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void fetchCustomerLevel(Context context, int merchant_id, int cust_id,
+	public void getCardRecords(Context context, int merchant_id, int cust_id,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.fetchCustomerLevel(context, merchant_id, cust_id, new Listener<Object>() {
+		userService.updateUserStatus(context, merchant_id, cust_id, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -460,9 +465,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void checkAccount(Context context, String account, int type,
+	public void getMobileByToken(Context context, String account, int type,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.checkAccount(context, account, type, new Listener<Object>() {
+		userService.updateUserByCode(context, account, type, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -472,9 +477,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void updateNickname(Context context, String nickname,
+	public void sendVoiceCode(Context context, String nickname,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.updateNickname(context, nickname, new Listener<Object>() {
+		userService.loadUserByAlias(context, nickname, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -484,9 +489,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void updateAddress(Context context, String name, String phone, String address,
+	public void loadAccountMessages(Context context, String name, String phone, String address,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.updateAddress(context, name, phone, address, new Listener<Object>() {
+		userService.loadUserByNameAndPhone(context, name, phone, address, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -495,21 +500,9 @@ public class AccountControllerImpl implements AccountApi {
 		}, errorListener);
 	}
 	
-	public void loadCustomerGroups(Context context, int merchant_id, int user_id,
+	public void cancelByIdPair(Context context, int merchant_id, int user_id,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loadCustomerGroups(context, merchant_id, user_id, new Listener<Object>() {
-
-			@Override
-			public void onResponse(Object response) {
-				callback.onResult(response);
-			}
-		}, errorListener);
-	}
-	
-	@Override
-	public void modifyPassword(Context context, String oldPassword, String newPassword,
-			ResultCallback callback, ErrorListener errorListener) {
-		userService.modifyPassword(context, oldPassword, newPassword, new Listener<Object>() {
+		userService.bindUser(context, merchant_id, user_id, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -519,9 +512,21 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void loginByThirdParty(Context context, String platform, String openId, String token,
+	public void checkVerifyCode(Context context, String oldPassword, String newPassword,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loginByThirdParty(context, new Listener<User>() {
+		userService.loadUserByEmail(context, oldPassword, newPassword, new Listener<Object>() {
+
+			@Override
+			public void onResponse(Object response) {
+				callback.onResult(response);
+			}
+		}, errorListener);
+	}
+	
+	@Override
+	public void updateUserInfo(Context context, String platform, String openId, String token,
+			ResultCallback callback, ErrorListener errorListener) {
+		userService.updateUserCredentials(context, new Listener<User>() {
 
 			@Override
 			public void onResponse(User response) {
@@ -533,9 +538,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void setUnifiedPassword(Context context, String password,
+	public void setPayPassword(Context context, String password,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.setUnifiedPassword(context, password, new Listener<Object>() {
+		userService.verifyUserCode(context, password, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -550,9 +555,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void loginByCode(Context context, String phone, String code,
+	public void loginByVerifyCode(Context context, String phone, String code,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loginByCode(context, phone, code, new Listener<User>() {
+		userService.verifyUserPassword(context, phone, code, new Listener<User>() {
 
 			@Override
 			public void onResponse(User response) {
@@ -568,9 +573,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void resetPassword(Context context, String phone, String code, String password,
+	public void resetPayPassword(Context context, String phone, String code, String password,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.resetPassword(context, phone, code, password, new Listener<Object>() {
+		userService.updateUserField(context, phone, code, password, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -580,9 +585,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void bindPhone(Context context, String phone,
+	public void applyCard(Context context, String phone,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.bindPhone(context, phone, new Listener<Object>() {
+		userService.deleteUser(context, phone, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -592,9 +597,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void registerByCode(Context context, String phone, String code, String password,
+	public void registerWithPassword(Context context, String phone, String code, String password,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.registerByCode(context, phone, code, password, new Listener<User>() {
+		userService.verifyUserIdentity(context, phone, code, password, new Listener<User>() {
 
 			@Override
 			public void onResponse(User response) {
@@ -608,9 +613,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void loadUserWallet(Context context,
+	public void loadNonCardList(Context context,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loadUserWallet(context, new Listener<Object>() {
+		userService.loadUserFavoritesSummary(context, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -620,9 +625,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void submitFeedback(Context context, String content,
+	public void sendFeedback(Context context, String content,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.submitFeedback(context, content, new Listener<Object>() {
+		userService.loadUserByPhone(context, content, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -632,9 +637,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void loadMyGroups(Context context,
+	public void getRecommendReward(Context context,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loadMyGroups(context, new Listener<Object>() {
+		userService.loadUserLevel(context, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -644,9 +649,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void loginByToken(Context context, String token,
+	public void loadAccountPolicies(Context context, String token,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loginByToken(context, token, new Listener<User>() {
+		userService.loadUserByName(context, token, new Listener<User>() {
 
 			@Override
 			public void onResponse(User response) {
@@ -660,9 +665,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void loadAddressList(Context context,
+	public void getNonCardList(Context context,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loadAddressList(context, new Listener<Object>() {
+		userService.loadUserHistory(context, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -672,9 +677,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void loadBankCards(Context context,
+	public void loadCardList(Context context,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loadBankCards(context, new Listener<Object>() {
+		userService.logoutUser(context, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -684,9 +689,9 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void loadCouponList(Context context,
+	public void getRecommendDetail(Context context,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loadCouponList(context, new Listener<Object>() {
+		userService.loadUserBalance(context, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -695,9 +700,9 @@ public class AccountControllerImpl implements AccountApi {
 		}, errorListener);
 	}
 	
-	public void loadMessageSettings(Context context,
+	public void reloadAll(Context context,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loadMessageSettings(context, new Listener<Object>() {
+		userService.loadUserFlags(context, new Listener<Object>() {
 
 			@Override
 			public void onResponse(Object response) {

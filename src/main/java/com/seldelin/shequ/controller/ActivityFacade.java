@@ -37,7 +37,7 @@ public class ActivityFacade implements OrderApi {
      * would not be caught by the compiler.
      */
     @Override
-    public void fetchActivityPage(Context context, int lastPosition, int currentPosition, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getShopRecords(Context context, int lastPosition, int currentPosition, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.addFavorite(context, lastPosition, currentPosition, new Response.Listener() {
             @Override
             public void onResponse(Object response) {

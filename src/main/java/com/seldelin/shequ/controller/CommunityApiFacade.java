@@ -59,7 +59,7 @@ public class CommunityApiFacade implements UserApi {
     }
 
     @Override
-    public void fetchPostsByTypeAndKey(Context context, int type, String key, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void createUnionPayChargeOrder(Context context, int type, String key, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadAddressByCode(context, type, key, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -69,7 +69,7 @@ public class CommunityApiFacade implements UserApi {
     }
 
     @Override
-    public void fetchPostsPage(Context context, int page, String order, String data, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void createCardChargeOrder(Context context, int page, String order, String data, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadAddressByRegion(context, page, order, data, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -79,7 +79,7 @@ public class CommunityApiFacade implements UserApi {
     }
 
     @Override
-    public void fetchAllPosts(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getRechargeMethods(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadAddressList(context, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -142,7 +142,7 @@ public class CommunityApiFacade implements UserApi {
      * path the other methods use.
      */
     @Override
-    public void fetchCardDetail(Context context, String order, String amount, String time, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void bindCardWithPassword(Context context, String order, String amount, String time, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.saveAddress(context, order, amount, time, new Response.Listener<HeXinCard>() {
             @Override
             public void onResponse(HeXinCard response) {
@@ -166,7 +166,7 @@ public class CommunityApiFacade implements UserApi {
      * the parameters here silently shifts fields.
      */
     @Override
-    public void submitCardDetail(Context context, String filename, String message, String amount, String time, String total, String count, String duration, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void bindBankCard(Context context, String filename, String message, String amount, String time, String total, String count, String duration, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.saveAddressDetailed(context, filename, message, amount, time, total, count, duration, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -176,7 +176,7 @@ public class CommunityApiFacade implements UserApi {
     }
 
     @Override
-    public void updatePostStatus(Context context, int lang, String order, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void createWeChatChargeOrder(Context context, int lang, String order, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.updateAddressPhone(context, lang, order, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -196,7 +196,7 @@ public class CommunityApiFacade implements UserApi {
     }
 
     @Override
-    public void deletePost(Context context, String order, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void unhideCard(Context context, String order, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.deleteAddress(context, order, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -219,7 +219,7 @@ public class CommunityApiFacade implements UserApi {
      * password goes through as a plain String argument. Nothing here stores or alters it.
      */
     @Override
-    public void deleteCardRecord(Context context, String login, String regName, String password, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void unbindCard(Context context, String login, String regName, String password, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.updateAddress(context, login, regName, password, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -229,7 +229,7 @@ public class CommunityApiFacade implements UserApi {
     }
 
     @Override
-    public void deleteCardDetail(Context context, String orderPrice, String user, String orderAmount, String name, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void confirmFastPayment(Context context, String orderPrice, String user, String orderAmount, String name, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.updateAddressWithTag(context, orderPrice, user, orderAmount, name, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -239,7 +239,7 @@ public class CommunityApiFacade implements UserApi {
     }
 
     @Override
-    public void likePost(Context context, int lang, String order, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void createAliPayChargeOrder(Context context, int lang, String order, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.checkAddressPhone(context, lang, order, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -293,7 +293,7 @@ public class CommunityApiFacade implements UserApi {
     }
 
     @Override
-    public void fetchFollowers(Context context, int key, String data, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void createSwiftPayChargeOrder(Context context, int key, String data, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.removeAddressPhone(context, key, data, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -333,7 +333,7 @@ public class CommunityApiFacade implements UserApi {
     }
 
     @Override
-    public void followUser(Context context, int lang, String order, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void createCmbChargeOrder(Context context, int lang, String order, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.verifyAddressPhone(context, lang, order, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -353,5 +353,35 @@ public class CommunityApiFacade implements UserApi {
                 callback.onResult(response);
             }
         }, errorListener);
+    }
+
+    @Override
+    public void createWeChatOrder(Context context, int money, String cardNumber, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+        createWeChatChargeOrder(context, money, cardNumber, callback, errorListener);
+    }
+
+    @Override
+    public void createSwiftPassOrder(Context context, int money, String cardNumber, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+        createSwiftPayChargeOrder(context, money, cardNumber, callback, errorListener);
+    }
+
+    @Override
+    public void createCmbOrder(Context context, int money, String cardNumber, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+        createCmbChargeOrder(context, money, cardNumber, callback, errorListener);
+    }
+
+    @Override
+    public void createUnionPayOrder(Context context, int money, String cardNumber, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+        createUnionPayChargeOrder(context, money, cardNumber, callback, errorListener);
+    }
+
+    @Override
+    public void createAliPayOrder(Context context, int money, String cardNumber, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+        createAliPayChargeOrder(context, money, cardNumber, callback, errorListener);
+    }
+
+    @Override
+    public void createCardOrder(Context context, int money, String cardNumber, String relationCard, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+        createCardChargeOrder(context, money, cardNumber, relationCard, callback, errorListener);
     }
 }

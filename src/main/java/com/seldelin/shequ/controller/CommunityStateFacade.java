@@ -59,7 +59,7 @@ public class CommunityStateFacade implements CartApi {
     }
 
     @Override
-    public void fetchStateByName(Context context, String code, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void deleteCommunity(Context context, String code, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadCouponByCode(context, code, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -73,7 +73,7 @@ public class CommunityStateFacade implements CartApi {
      * while the rest pass a raw Object.
      */
     @Override
-    public void fetchCurrentState(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getCommunityState(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadCouponCount(context, new Response.Listener<CommunityState>() {
             @Override
             public void onResponse(CommunityState response) {
@@ -96,7 +96,7 @@ public class CommunityStateFacade implements CartApi {
     }
 
     @Override
-    public void fetchStateList(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getLifeBanner(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadExpiredCoupons(context, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -110,7 +110,7 @@ public class CommunityStateFacade implements CartApi {
      * service returns.
      */
     @Override
-    public void fetchStateCount(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getCommunityList(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadUsableCoupons(context, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -120,7 +120,7 @@ public class CommunityStateFacade implements CartApi {
     }
 
     @Override
-    public void fetchStateSummary(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getLifeModels(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadCouponHistory(context, new Response.Listener() {
             @Override
             public void onResponse(Object response) {

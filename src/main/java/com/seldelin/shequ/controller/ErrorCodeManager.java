@@ -89,7 +89,7 @@ public class ErrorCodeManager implements MiscApi {
 
 
     @Override
-    public void loadByLocation(Context context, double latitude, double longitude, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void reportLocation(Context context, double latitude, double longitude, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         // Each load method wraps the caller's ResultCallback in a Response.Listener and passes the
         // response object through unchanged; errors go straight to the caller's errorListener.
         remoteService.loadNearbyShops(context,latitude,longitude, new Response.Listener(){
@@ -115,7 +115,7 @@ public class ErrorCodeManager implements MiscApi {
         },errorListener);
     }
     @Override
-    public void loadAll(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void fetchNonCardSwitcher(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         remoteService.loadNearbyDefault(context, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
@@ -145,7 +145,7 @@ public class ErrorCodeManager implements MiscApi {
     }
 
     @Override
-    public void loadByFields(Context context, String scid, String rid, String subrid, String region_id, String properties, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadByState(Context context, String scid, String rid, String subrid, String region_id, String properties, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         remoteService.loadNearbyByFilter(context,scid,rid,subrid,region_id,properties, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
@@ -164,7 +164,7 @@ public class ErrorCodeManager implements MiscApi {
     }
 
     @Override
-    public void loadByState(Context context, boolean currentState, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadAll(Context context, boolean currentState, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         remoteService.loadNearbyFlag(context,currentState, new Response.Listener(){
             @Override
             public void onResponse(Object object) {
@@ -177,7 +177,7 @@ public class ErrorCodeManager implements MiscApi {
      * fails, it makes sure the table is at least seeded from the built-in defaults.
      */
     @Override
-    public void syncErrorCodes(){
+    public void preload(){
 
         // Declared final because both anonymous listeners read it after this method has returned.
         final SharedPreferences systemPreferences = VolleyApplication.getSystemPreferences();
@@ -284,7 +284,7 @@ public class ErrorCodeManager implements MiscApi {
         });
     }
     @Override
-    public void loadRecent(Context context,final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadStartAdvertisement(Context context,final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         remoteService.loadNearbyExtra(context,new Response.Listener(){
             @Override
             public void onResponse(Object object) {
@@ -294,7 +294,7 @@ public class ErrorCodeManager implements MiscApi {
     }
 
     @Override
-    public void loadFavorites(Context context,final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void queryRealNameInfo(Context context,final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         remoteService.loadNearbyRecommended(context,new Response.Listener(){
             @Override
             public void onResponse(Object object) {

@@ -37,7 +37,7 @@ public class ForumFacade implements SearchApi {
      * type, reordering would still compile.
      */
     @Override
-    public void fetchRangeItems(Context context, int minPrice, int maxPrice, int type, int level, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getRepairList(Context context, int minPrice, int maxPrice, int type, int level, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductBySpec(context, minPrice, maxPrice, type, level, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -47,7 +47,7 @@ public class ForumFacade implements SearchApi {
     }
 
     @Override
-    public void fetchItemsByIds(Context context, int topicId, int type, int sort, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getRepairTypes(Context context, int topicId, int type, int sort, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductByCategory(context, topicId, type, sort, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -71,7 +71,7 @@ public class ForumFacade implements SearchApi {
      * parsing.
      */
     @Override
-    public void submitItem(Context context, int productId, String brandName, int categoryId, int type, String minPrice, String maxPrice, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void submitRepair(Context context, int productId, String brandName, int categoryId, int type, String minPrice, String maxPrice, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductByFilter(context, productId, brandName, categoryId, type, minPrice, maxPrice, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -91,7 +91,7 @@ public class ForumFacade implements SearchApi {
     }
 
     @Override
-    public void fetchItemsByKeyPair(Context context, int productType, String categoryId, String isHome, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void a(Context context, int productType, String categoryId, String isHome, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductByTag(context, productType, categoryId, isHome, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -101,7 +101,7 @@ public class ForumFacade implements SearchApi {
     }
 
     @Override
-    public void fetchAllItems(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void a(Context context, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductList(context, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -126,7 +126,7 @@ public class ForumFacade implements SearchApi {
     }
 
     @Override
-    public void fetchItemDetail(Context context, String query, String productType, String productName, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void a(Context context, String query, String productType, String productName, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductByRange(context, query, productType, productName, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -140,7 +140,7 @@ public class ForumFacade implements SearchApi {
      * not catch a swap.
      */
     @Override
-    public void deleteItems(Context context, int productId, int orderId, int status, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getPayHistory(Context context, int productId, int orderId, int status, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductStock(context, productId, orderId, status, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -163,7 +163,7 @@ public class ForumFacade implements SearchApi {
      * gsonString is forwarded as an opaque String. Nothing here builds or checks the JSON.
      */
     @Override
-    public void updateItem(Context context, int id, String gsonString, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void b(Context context, int id, String gsonString, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductComments(context, id, gsonString, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -176,7 +176,7 @@ public class ForumFacade implements SearchApi {
      * specValueId and num stay Strings, with no numeric conversion here.
      */
     @Override
-    public void updateItemField(Context context, int id, String specValueId, String num, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void bindAccount(Context context, int id, String specValueId, String num, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductGallery(context, id, specValueId, num, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -196,7 +196,7 @@ public class ForumFacade implements SearchApi {
     }
 
     @Override
-    public void fetchItemSummary(Context context, String dtoPrice, String saleAttrValName, String saleAttrValNum, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void b(Context context, String dtoPrice, String saleAttrValName, String saleAttrValNum, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductsByShop(context, dtoPrice, saleAttrValName, saleAttrValNum, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -206,7 +206,7 @@ public class ForumFacade implements SearchApi {
     }
 
     @Override
-    public void fetchItemStatus(Context context, int categoryId, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getCardList(Context context, int categoryId, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductDetail(context, categoryId, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -216,7 +216,7 @@ public class ForumFacade implements SearchApi {
     }
 
     @Override
-    public void fetchItemTags(Context context, int reviewTagId, String brandName, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void queryAccount(Context context, int reviewTagId, String brandName, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductReviews(context, reviewTagId, brandName, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -229,7 +229,7 @@ public class ForumFacade implements SearchApi {
      * reviewFlag is an int, while productId and type are Strings, all passed in that order.
      */
     @Override
-    public void fetchItemTagsPair(Context context, int reviewFlag, String productId, String type, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void createPayOrder(Context context, int reviewFlag, String productId, String type, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductVariants(context, reviewFlag, productId, type, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -253,7 +253,7 @@ public class ForumFacade implements SearchApi {
      * through as received.
      */
     @Override
-    public void fetchItemHistory(Context context, int id, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void deleteAccount(Context context, int id, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.loadProductSales(context, id, new Response.Listener() {
             @Override
             public void onResponse(Object response) {

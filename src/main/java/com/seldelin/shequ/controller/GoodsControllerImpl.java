@@ -22,7 +22,7 @@ import java.util.List;
 public class GoodsControllerImpl  implements GoodsApi{
 	
 	/**
-	 * Null until refreshGoods runs. loadGoods iterates over it, so refreshGoods must be called
+	 * Null until getCartGoods(context, ...) runs. saveCart iterates over it, so that must be called
 	 * first.
 	 */
 	private List<Goods> orderedGoods;
@@ -39,7 +39,7 @@ public class GoodsControllerImpl  implements GoodsApi{
 	}
 	
 	@Override
-	public List<Goods> refreshGoods(Context context,
+	public List<Goods> getCartGoods(Context context,
 			int merchant_id,List<Goods> goods_status) {
 		try {
 			// If the query throws, the field keeps its previous value, which may belong to another
@@ -96,7 +96,7 @@ public class GoodsControllerImpl  implements GoodsApi{
 	}
 	
 	@Override
-	public void loadGoods(Context context,int merchant_id) {
+	public void saveCart(Context context,int merchant_id) {
 		//保存到数据库
 		try{
 			DbUtils dbUtils = CommonUtils.getDbUtils(context);
@@ -127,8 +127,13 @@ public class GoodsControllerImpl  implements GoodsApi{
 	}
 	
 	@Override
-	public List<Goods> cachedGoods() {
+	public List<Goods> getCartGoods() {
 
+		return this.orderedGoods;
+	}
+
+	@Override
+	public List<Goods> getItems() {
 		return this.orderedGoods;
 	}
 

@@ -91,7 +91,7 @@ public class HomeFacade implements PaymentApi {
      * lat and lng go through as Strings, unparsed, so formatting is the caller's job.
      */
     @Override
-    public void fetchHomeByKeyPair(Context context, String lat, String lng, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
+    public void report(Context context, String lat, String lng, final BaseActivity.ResultCallback callback, Response.ErrorListener errorListener) {
         service.updateCartItem(context, lat, lng, new Response.Listener() {
             @Override
             public void onResponse(Object response) {

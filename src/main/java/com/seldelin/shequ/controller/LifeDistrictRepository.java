@@ -57,10 +57,10 @@ public class LifeDistrictRepository implements StoreApi {
 
     /**
      * Returns null unless all three tables have rows, so a null result means the local cache is
-     * missing or incomplete and syncStoreDistrict needs to fill it.
+     * missing or incomplete and updateDistricts needs to fill it.
      */
     @Override
-    public StoreDistrict loadStoreDistrict(Context context) {
+    public StoreDistrict getCachedDistrict(Context context) {
         DbUtils db = CommonUtils.getDbUtils(context);
         StoreDistrict sd = new StoreDistrict();
         try {
@@ -98,7 +98,7 @@ public class LifeDistrictRepository implements StoreApi {
      * index 0. Any other id filters by areaId and adds no such entry.
      */
     @Override
-    public List<LifeDistrict> findDistricts(Context context, int areaId) {
+    public List<LifeDistrict> getDistricts(Context context, int areaId) {
         DbUtils db = CommonUtils.getDbUtils(context);
         List<LifeDistrict> districts = null;
         try {
@@ -122,7 +122,7 @@ public class LifeDistrictRepository implements StoreApi {
      * A parent whose parentId is -1 has no subtypes, and an empty list is returned.
      */
     @Override
-    public List<LifeType> findSubTypes(Context context, LifeType parent) {
+    public List<LifeType> getChildTypes(Context context, LifeType parent) {
         DbUtils db = CommonUtils.getDbUtils(context);
         List<LifeType> subTypes = null;
         try {
@@ -148,7 +148,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void updateStoreLocation(Context context, double lat, double lng, String province, String city, String district, String address, String name, String mobile, ResultCallback call, Response.ErrorListener errorListener) {
+    public void submitPickupOrder(Context context, double lat, double lng, String province, String city, String district, String address, String name, String mobile, ResultCallback call, Response.ErrorListener errorListener) {
         apiClient.submitOrderLocation(context, lat, lng, province, city, district, address, name, mobile,
                 new Response.Listener<Object>() {
                     @Override
@@ -159,7 +159,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchStoresByCoordinate(Context context, int type, int status, int areaId, double lat, double lng, ResultCallback call, Response.ErrorListener errorListener) {
+    public void queryComments(Context context, int type, int status, int areaId, double lat, double lng, ResultCallback call, Response.ErrorListener errorListener) {
         apiClient.queryOrdersByLocation(context, type, status, areaId, lat, lng,
                 new Response.Listener<Object>() {
                     @Override
@@ -174,7 +174,7 @@ public class LifeDistrictRepository implements StoreApi {
      * callback nor the error listener is called.
      */
     @Override
-    public void fetchStoreListByType(Context context, int type, int categoryId, int pageNo, int pageSize, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadStorePage(Context context, int type, int categoryId, int pageNo, int pageSize, ResultCallback callback, Response.ErrorListener errorListener) {
         if(type == 1) {
             apiClient.payOrder(context, categoryId, pageNo, pageSize,
                     new Response.Listener<Object>() {
@@ -184,7 +184,7 @@ public class LifeDistrictRepository implements StoreApi {
                         }
                     }, errorListener);
         } else if (type == 11) {
-            apiClient.shipOrder(context, categoryId, pageNo, pageSize,
+            apiClient.refreshOrder(context, categoryId, pageNo, pageSize,
                     new Response.Listener<Object>() {
                         @Override
                         public void onResponse(Object response) {
@@ -195,7 +195,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void submitStoreInfo(Context context, int storeType, int status, int pageNo, int pageSize, String phone, String type, int shopId, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getMerchantList(Context context, int storeType, int status, int pageNo, int pageSize, String phone, String type, int shopId, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrdersByFilter(context, storeType, status, pageNo, pageSize, phone, type, shopId,
                 new Response.Listener<Object>() {
                     @Override
@@ -210,7 +210,7 @@ public class LifeDistrictRepository implements StoreApi {
      * query, which also receives the type value.
      */
     @Override
-    public void fetchGoodsByCategory(Context context, int type, int status, int page, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadStoreList(Context context, int type, int status, int page, ResultCallback callback, Response.ErrorListener errorListener) {
         if(type == 1) {
             apiClient.queryOrdersPage(context, status, page,
                     new Response.Listener<Object>() {
@@ -242,7 +242,7 @@ public class LifeDistrictRepository implements StoreApi {
      * Type 11 goes to its own endpoint. Every other type goes to the query by id.
      */
     @Override
-    public void fetchStoreCategory(Context context, int type, int shopId, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadOrderDetail(Context context, int type, int shopId, ResultCallback callback, Response.ErrorListener errorListener) {
         if(type == 11) {
             apiClient.deleteOrder(context, shopId,
                     new Response.Listener<Object>() {
@@ -263,7 +263,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void searchStores(Context context, int pageNo, int pageSize, String keywords, float distance, List<String> shopIds, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void publishComment(Context context, int pageNo, int pageSize, String keywords, float distance, List<String> shopIds, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.submitOrderReview(context, pageNo, pageSize, keywords, distance, shopIds,
                 new Response.Listener<Object>() {
                     @Override
@@ -274,7 +274,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchByKeyword(Context context, int shopId, String goodsName, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void submitCorrection(Context context, int shopId, String goodsName, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrderByCode(context, shopId, goodsName,
                 new Response.Listener<Object>() {
                     @Override
@@ -289,7 +289,7 @@ public class LifeDistrictRepository implements StoreApi {
      * only when the response holds all three lists with at least one row each.
      */
     @Override
-    public void syncStoreDistrict(final Context context, final ResultCallback callback, Response.ErrorListener errorListener) {
+    public void updateDistricts(final Context context, final ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrderList(context, new Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {
@@ -299,7 +299,7 @@ public class LifeDistrictRepository implements StoreApi {
             private void handleStoreDistrict(StoreDistrict sd) {
                 // A null response or any missing or empty list leaves the existing cache
                 // untouched. That way a partial response can never wipe the tables that
-                // loadStoreDistrict depends on.
+                // getCachedDistrict depends on.
                 if(sd == null) return;
 
                 if(sd.getShoppingList() == null || sd.getAreaList() == null || sd.getMerchanType() == null) {
@@ -315,7 +315,7 @@ public class LifeDistrictRepository implements StoreApi {
                 try {
                     // Tables are dropped before saving, so no rows from the old cache are left
                     // mixed with the new ones. If a save throws after the drops, the cache is left
-                    // partly filled and loadStoreDistrict returns null until the next sync.
+                    // partly filled and getCachedDistrict returns null until the next sync.
                     db.dropTable(LifeDistrict.class);
                     db.dropTable(LifeType.class);
                     db.dropTable(LifeRegion.class);
@@ -352,7 +352,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchStorePage(Context context, String customerId, int pageNo, int pageSize, String keyword, String type, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadBusinessList(Context context, String customerId, int pageNo, int pageSize, String keyword, String type, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrdersByShop(context, customerId, pageNo, pageSize, keyword, type,
                 new Response.Listener<Object>() {
                     @Override
@@ -363,7 +363,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchByName(Context context, String phone, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void fetchStore(Context context, String phone, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrderByUser(context, phone,
                 new Response.Listener<Object>() {
                     @Override
@@ -374,7 +374,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchPagedList(Context context, String customerId, String type, int pageNo, int pageSize, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadStoreComments(Context context, String customerId, String type, int pageNo, int pageSize, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrderByRange(context, customerId, type, pageNo, pageSize,
                 new Response.Listener<Object>() {
                     @Override
@@ -385,7 +385,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void submitForm(Context context, String couponId, String type, String payType, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void payOrderByCard(Context context, String couponId, String type, String payType, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.createOrder(context, couponId, type, payType,
                 new Response.Listener<Object>() {
                     @Override
@@ -396,7 +396,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void submitRegistration(Context context, String customerId, String shopId, String phone, String couponId, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void payOrder(Context context, String customerId, String shopId, String phone, String couponId, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.createOrderWithNote(context, customerId, shopId, phone, couponId,
                 new Response.Listener<Object>() {
                     @Override
@@ -407,7 +407,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void placeOrder(Context context, String goods, String couponId, String customerId, String phone, String payType, String orderDate, String orderTime, String orderType, String shopId, DeliveryTime deliveryTime, int payments, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void submitDeliveryOrder(Context context, String goods, String couponId, String customerId, String phone, String payType, String orderDate, String orderTime, String orderType, String shopId, DeliveryTime deliveryTime, int payments, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.createScheduledOrder(context, goods, couponId, customerId, phone, payType, orderDate, orderTime, orderType, shopId, deliveryTime, payments,
                 new Response.Listener<Object>() {
                     @Override
@@ -422,7 +422,7 @@ public class LifeDistrictRepository implements StoreApi {
      * throws ClassCastException on the response thread.
      */
     @Override
-    public void createStore(Context context, String customerId, String status, String pageSize, String remark, String phone, String sn, String picture, String type, String payType, String value, String blue, int stars, int shopId, String stepCount, String distance, String calories, String duration, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void searchStores(Context context, String customerId, String status, String pageSize, String remark, String phone, String sn, String picture, String type, String payType, String value, String blue, int stars, int shopId, String stepCount, String distance, String calories, String duration, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.createDetailedOrder(context, customerId, status, pageSize, remark, phone, sn, picture, type, payType, value, blue, stars, shopId, stepCount, distance, calories, duration,
                 new Response.Listener<Object>() {
                     @Override
@@ -434,7 +434,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void updateSwitch(Context context, String customerId, boolean status, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void removeCollects(Context context, String customerId, boolean status, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.setOrderFlag(context, customerId, status,
                 new Response.Listener<Object>() {
                     @Override
@@ -445,7 +445,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void deleteItems(Context context, List<String> identifiers, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void deleteComments(Context context, List<String> identifiers, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.cancelOrders(context, identifiers,
                 new Response.Listener<Object>() {
                     @Override
@@ -456,12 +456,12 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void setAddress(Address address) {
+    public void setCurrentAddress(Address address) {
         this.address = address;
     }
 
     @Override
-    public Address getAddress() {
+    public Address getDefaultAddress() {
         return address;
     }
 
@@ -470,7 +470,7 @@ public class LifeDistrictRepository implements StoreApi {
      * match gives an empty list.
      */
     @Override
-    public List<LifeDistrict> findHotDistricts(Context context) {
+    public List<LifeDistrict> getAllDistricts(Context context) {
         DbUtils db = CommonUtils.getDbUtils(context);
         List<LifeDistrict> districts = null;
         try {
@@ -484,8 +484,8 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchOrderStatus(Context context, int status, int userId, int page, ResultCallback callback, Response.ErrorListener errorListener) {
-        apiClient.refreshOrder(context, status, userId, page,
+    public void getMerchantProducts(Context context, int status, int userId, int page, ResultCallback callback, Response.ErrorListener errorListener) {
+        apiClient.shipOrder(context, status, userId, page,
                 new Response.Listener<Object>() {
                     @Override
                     public void onResponse(Object response) {
@@ -498,7 +498,7 @@ public class LifeDistrictRepository implements StoreApi {
      * Type 1 and type 11 have their own endpoints. Every other type goes to the cancel endpoint.
      */
     @Override
-    public void fetchOrderDetail(Context context, int type, int orderId, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getGoodSpecifications(Context context, int type, int orderId, ResultCallback callback, Response.ErrorListener errorListener) {
         if(1 == type) {
             apiClient.queryOrderDetail(context, orderId,
                     new Response.Listener<Object>() {
@@ -527,7 +527,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchCurrentUser(Context context, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getCorrectionTypes(Context context, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrderSummary(context,
                 new Response.Listener<Object>() {
                     @Override
@@ -538,7 +538,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchByCode(Context context, String productId, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadOrderDetail(Context context, String productId, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrderByNumber(context, productId,
                 new Response.Listener<Object>() {
                     @Override
@@ -549,7 +549,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchWithParams(Context context, String customerId, String goodsId, String couponId, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadStoreRelated(Context context, String customerId, String goodsId, String couponId, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.refundOrder(context, customerId, goodsId, couponId,
                 new Response.Listener<Object>() {
                     @Override
@@ -564,7 +564,7 @@ public class LifeDistrictRepository implements StoreApi {
      * and the status is passed through in both cases.
      */
     @Override
-    public void updateOrderStatus(Context context, int status, int userId, int page, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getOrderList(Context context, int status, int userId, int page, ResultCallback callback, Response.ErrorListener errorListener) {
         if(status == 11) {
             apiClient.applyRefund(context, status, userId, page,
                     new Response.Listener<Object>() {
@@ -586,7 +586,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchCartItems(Context context, int shopId, int goodsId, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getFilmOrderList(Context context, int shopId, int goodsId, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.rateOrder(context, shopId, goodsId,
                 new Response.Listener<Object>() {
                     @Override
@@ -597,7 +597,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchAll(Context context, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getHotKeywords(Context context, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrderCount(context,
                 new Response.Listener<Object>() {
                     @Override
@@ -608,7 +608,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void removeByName(Context context, String orderId, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadPayOrder(Context context, String orderId, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrderByPhone(context, orderId,
                 new Response.Listener<Object>() {
                     @Override
@@ -619,7 +619,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchByPhone(Context context, String phone, String delivery, String couponId, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadStoreSubset(Context context, String phone, String delivery, String couponId, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.updateOrderStatus(context, phone, delivery, couponId,
                 new Response.Listener<Object>() {
                     @Override
@@ -630,7 +630,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchStatistics(Context context, int shopId, int pageNo, int pageSize, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void queryComments(Context context, int shopId, int pageNo, int pageSize, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.closeOrder(context, shopId, pageNo, pageSize,
                 new Response.Listener<Object>() {
                     @Override
@@ -641,7 +641,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void deleteById(Context context, String orderId, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadStoreDetail(Context context, String orderId, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrderByTrade(context, orderId,
                 new Response.Listener<Object>() {
                     @Override
@@ -652,7 +652,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchRecords(Context context, int customerId, int pageNo, int pageSize, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void getCollectList(Context context, int customerId, int pageNo, int pageSize, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.reopenOrder(context, customerId, pageNo, pageSize,
                 new Response.Listener<Object>() {
                     @Override
@@ -663,7 +663,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchByIdentifier(Context context, String phone, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void markMessageRead(Context context, String phone, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryOrderHistory(context, phone,
                 new Response.Listener<Object>() {
                     @Override
@@ -674,7 +674,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchByTag(Context context, String type, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadStoreChildren(Context context, String type, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryRefundByUser(context, type,
                 new Response.Listener<Object>() {
                     @Override
@@ -685,7 +685,7 @@ public class LifeDistrictRepository implements StoreApi {
     }
 
     @Override
-    public void fetchByAlias(Context context, String shopId, ResultCallback callback, Response.ErrorListener errorListener) {
+    public void loadStoreMenu(Context context, String shopId, ResultCallback callback, Response.ErrorListener errorListener) {
         apiClient.queryClosedOrders(context, shopId,
                 new Response.Listener<Object>() {
                     @Override

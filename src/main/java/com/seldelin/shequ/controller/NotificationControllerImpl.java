@@ -97,7 +97,7 @@ public class NotificationControllerImpl implements MessageApi {
 	
 
 	@Override
-	public void managerGroup(Context context, int user_id,
+	public void fetchMessages(Context context, int user_id,
 			ResultCallback callback, ErrorListener errorListener) {
 		messageService.searchByKeyword(context, user_id, new Listener<Object>() {
 			@Override

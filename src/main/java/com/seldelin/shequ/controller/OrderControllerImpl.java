@@ -10,7 +10,7 @@ import com.seldelin.shequ.api.RatingApi;
 import com.seldelin.shequ.api.impl.CommunityNewsApiImpl;
 
 /**
- * Singleton that forwards rating submissions to CommunityNewsApiImpl and passes the result to the
+ * Singleton that forwards house notice list requests to CommunityNewsApiImpl and passes the result to the
  * caller's callback.
  */
 public class OrderControllerImpl implements ConfigApi {
@@ -38,7 +38,7 @@ public class OrderControllerImpl implements ConfigApi {
 
 	
 	@Override
-	public void submitRating(Context context, int type, int action, int targetId, int userId,
+	public void getHouseNotices(Context context, int type, int action, int targetId, int userId,
 			ResultCallback callback, ErrorListener errorListener) {
 		
 		// All integer arguments are passed through unchanged; errors reach only the caller's

@@ -37,15 +37,26 @@ public class RemoteRepository implements ShopApi {
     }
 
     @Override
-    public void loadShopPage(Context context, int page, int pageSize,
+    public void getReturnProfits(Context context, int page, int pageSize,
                              final ResultCallback callback, Response.ErrorListener errorListener) {
-        // loadShopPage is served by the home banners call, passing page and pageSize through
+        // getReturnProfits is served by the home banners call, passing page and pageSize through
         // unchanged; only the callback is wrapped.
         api.loadHomeBanners(context, page, pageSize, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 // The response object is passed on as is, with no cast or check, so the callback
                 // receives whatever type the listener gets.
+                callback.onResult(response);
+            }
+        }, errorListener);
+    }
+
+    @Override
+    public void getHexinCardRecords(Context context, int page, int pageSize,
+                                    final ResultCallback callback, Response.ErrorListener errorListener) {
+        api.loadHomeBanners(context, page, pageSize, new Response.Listener() {
+            @Override
+            public void onResponse(Object response) {
                 callback.onResult(response);
             }
         }, errorListener);

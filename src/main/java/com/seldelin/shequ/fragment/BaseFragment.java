@@ -30,12 +30,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Resp
     }
 
     @Override
-    public void onLeftButtonClick() {
+    public void onLeftClick() {
 
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onRightClick() {
 
     }
 

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BusinessMerchant implements Serializable {
-	private String myLng;
-	private String myLat;
+	private double myLng;
+	private double myLat;
 	private int merchantId;
 	private String merchantName;
 	private int paymentMethod;
@@ -23,19 +23,19 @@ public class BusinessMerchant implements Serializable {
 	private List<BusinessMerchant.ActivityList> activityList;
 	private int distance;
 
-	public String getMyLng() {
+	public double getMyLng() {
 		return myLng;
 	}
 
-	public void setMyLng(String myLng) {
+	public void setMyLng(double myLng) {
 		this.myLng = myLng;
 	}
 
-	public String getMyLat() {
+	public double getMyLat() {
 		return myLat;
 	}
 
-	public void setMyLat(String myLat) {
+	public void setMyLat(double myLat) {
 		this.myLat = myLat;
 	}
 

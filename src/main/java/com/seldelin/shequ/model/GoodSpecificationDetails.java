@@ -1,5 +1,7 @@
 package com.seldelin.shequ.model;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+
 import java.io.Serializable;
 
 public class GoodSpecificationDetails implements Serializable {
@@ -9,9 +11,12 @@ public class GoodSpecificationDetails implements Serializable {
 	private int subId;
 	private String title;
 	private float price;
-	public Goods goods;
 	private float originalPrice;
-	private Goods goods;
+	/**
+	 * The goods this spec belongs to; kept out of JSON, which would loop back through standList.
+	 */
+	@JsonIgnore
+	public Goods goods;
 
 	public int getMerchantId() {
 		return merchantId;
@@ -69,10 +74,12 @@ public class GoodSpecificationDetails implements Serializable {
 		this.originalPrice = originalPrice;
 	}
 
+	@JsonIgnore
 	public Goods getGoods() {
 		return goods;
 	}
 
+	@JsonIgnore
 	public void setGoods(Goods goods) {
 		this.goods = goods;
 	}

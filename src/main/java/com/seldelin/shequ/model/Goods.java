@@ -177,9 +177,77 @@ public class Goods implements Serializable {
 		this.id = id;
 	}
 
-	// TODO contrastStandList(List<Goods>)
+	/**
+	 * Two goods are the same product when their productid matches; the spec combination is not
+	 * part of it (contrastStandList compares that).
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Goods && ((Goods) o).productid == productid;
+	}
 
-	// TODO getResidualStock(List<Goods>)
+	@Override
+	public int hashCode() {
+		return productid;
+	}
 
-	// TODO update(Goods)
+	/**
+	 * True when the cart already holds this product with the same spec combination.
+	 */
+	public boolean contrastStandList(List<Goods> cart) {
+		for (Goods g : cart) {
+			if (equals(g) && sameStands(g.standList, standList)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Stock left for this entry: the product's stock less what the cart holds of the product in
+	 * other spec combinations.
+	 */
+	public int getResidualStock(List<Goods> cart) {
+		int residual = stock;
+		for (Goods g : cart) {
+			if (g != this && equals(g) && !sameStands(g.standList, standList)) {
+				residual -= g.buyNumber;
+			}
+		}
+		return residual;
+	}
+
+	/**
+	 * Takes the server's current price, stock and display data for a cached cart item.
+	 */
+	public void update(Goods current) {
+		title = current.title;
+		img = current.img;
+		price = current.price;
+		originalPrice = current.originalPrice;
+		discount = current.discount;
+		balePrice = current.balePrice;
+		isbale = current.isbale;
+		stock = current.stock;
+	}
+
+	private static boolean sameStands(List<GoodSpecificationDetails> a, List<GoodSpecificationDetails> b) {
+		int sizeA = a == null ? 0 : a.size();
+		int sizeB = b == null ? 0 : b.size();
+		if (sizeA != sizeB) {
+			return false;
+		}
+		for (int i = 0; i < sizeA; i++) {
+			boolean found = false;
+			for (GoodSpecificationDetails d : b) {
+				if (d.getSubId() == a.get(i).getSubId()) {
+					found = true;
+				}
+			}
+			if (!found) {
+				return false;
+			}
+		}
+		return true;
+	}
 }

@@ -2,7 +2,10 @@ package com.seldelin.shequ.model;
 
 import java.io.Serializable;
 
-public class HeXinCard implements Serializable {
+/**
+ * A card of the user. Cards order by profit, so Collections.max gives the most profitable one.
+ */
+public class HeXinCard implements Serializable, Comparable<HeXinCard> {
 	private String cardCode;
 	private int quickId;
 	private String relationCard;
@@ -137,5 +140,9 @@ public class HeXinCard implements Serializable {
 
 	public void setDate(String date) {
 		this.date = date;
+	}
+	@Override
+	public int compareTo(HeXinCard other) {
+		return Float.compare(profit, other.profit);
 	}
 }

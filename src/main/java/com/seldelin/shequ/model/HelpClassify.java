@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class HelpClassify implements Serializable {
 	private String typeName;
 	private String img;
-	private String typeId;
+	private int typeId;
 
 	public String getTypeName() {
 		return typeName;
@@ -23,11 +23,11 @@ public class HelpClassify implements Serializable {
 		this.img = img;
 	}
 
-	public String getTypeId() {
+	public int getTypeId() {
 		return typeId;
 	}
 
-	public void setTypeId(String typeId) {
+	public void setTypeId(int typeId) {
 		this.typeId = typeId;
 	}
 }

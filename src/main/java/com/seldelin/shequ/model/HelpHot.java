@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class HelpHot implements Serializable {
 	private String title;
-	private String id;
+	private int id;
 	private String content;
 	private int feedback;
 
@@ -16,11 +16,11 @@ public class HelpHot implements Serializable {
 		this.title = title;
 	}
 
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 

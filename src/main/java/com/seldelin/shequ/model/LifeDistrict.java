@@ -3,6 +3,11 @@ package com.seldelin.shequ.model;
 import java.io.Serializable;
 
 public class LifeDistrict implements Serializable {
+	/**
+	 * Region of the district and its hot flag (1), columns the local table is queried by.
+	 */
+	private int regionId;
+	private int hot;
 	private int shoppingAreaId;
 	private int areaId;
 	private String shoppingAreaName;
@@ -38,5 +43,21 @@ public class LifeDistrict implements Serializable {
 
 	public void setCircleName(String circleName) {
 		this.circleName = circleName;
+	}
+
+	public int getRegionId() {
+		return regionId;
+	}
+
+	public void setRegionId(int regionId) {
+		this.regionId = regionId;
+	}
+
+	public int getHot() {
+		return hot;
+	}
+
+	public void setHot(int hot) {
+		this.hot = hot;
 	}
 }

@@ -3,6 +3,10 @@ package com.seldelin.shequ.model;
 import java.io.Serializable;
 
 public class LifeType implements Serializable {
+	/**
+	 * Sort order of the cached types (the local table is ordered by it).
+	 */
+	private int orderId;
 	private String sImage;
 	private int typeId;
 	private String typeName;
@@ -13,11 +17,11 @@ public class LifeType implements Serializable {
 	private String name;
 	private int parent_id;
 
-	public String getSImage() {
+	public String getsImage() {
 		return sImage;
 	}
 
-	public void setSImage(String sImage) {
+	public void setsImage(String sImage) {
 		this.sImage = sImage;
 	}
 
@@ -83,5 +87,13 @@ public class LifeType implements Serializable {
 
 	public void setParent_id(int parent_id) {
 		this.parent_id = parent_id;
+	}
+
+	public int getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(int orderId) {
+		this.orderId = orderId;
 	}
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class OrderDetail implements Serializable {
+	private int id;
 	private String mName;
 	private List<Goods> list;
 	private int businessType;
@@ -20,11 +21,11 @@ public class OrderDetail implements Serializable {
 	private String deliveryCompany;
 	private String deliveryNum;
 
-	public String getMName() {
+	public String getmName() {
 		return mName;
 	}
 
-	public void setMName(String mName) {
+	public void setmName(String mName) {
 		this.mName = mName;
 	}
 
@@ -138,5 +139,13 @@ public class OrderDetail implements Serializable {
 
 	public void setDeliveryNum(String deliveryNum) {
 		this.deliveryNum = deliveryNum;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 }

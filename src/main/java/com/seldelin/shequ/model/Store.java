@@ -1,10 +1,12 @@
 package com.seldelin.shequ.model;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class Store implements Serializable {
-	private boolean status;
+	private int status;
 	private String name;
 	private String img;
 	private float level;
@@ -33,11 +35,11 @@ public class Store implements Serializable {
 	private String discount_information;
 	private int distance;
 
-	public boolean isStatus() {
+	public int getStatus() {
 		return status;
 	}
 
-	public void setStatus(boolean status) {
+	public void setStatus(int status) {
 		this.status = status;
 	}
 
@@ -255,5 +257,12 @@ public class Store implements Serializable {
 
 	public void setDistance(int distance) {
 		this.distance = distance;
+	}
+	/**
+	 * Open for orders: status 1. Not a JSON property of its own.
+	 */
+	@JsonIgnore
+	public boolean isStatus() {
+		return status == 1;
 	}
 }

@@ -2,7 +2,13 @@ package com.seldelin.shequ.model;
 
 import java.io.Serializable;
 
+/**
+ * The avatar upload: img holds the encoded picture.
+ */
 public class UploadUserImgEntity implements Serializable {
-	// TODO ctor(String)
 	public String img;
+
+	public UploadUserImgEntity(String img) {
+		this.img = img;
+	}
 }

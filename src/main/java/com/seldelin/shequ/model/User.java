@@ -3,50 +3,30 @@ package com.seldelin.shequ.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The signed-in user. online is false for the empty User that stands for "nobody signed in"; the
+ * account controllers set it when a login, registration or refresh hands them a user.
+ */
 public class User implements Serializable {
-	private boolean online;
-	private int isBind;
-	private List<HeXinCard> cards;
 	private int userid;
 	private String sid;
+	private String account;
+	private int accountType;
 	private String telephone;
-	private int isSetUnifiedPassword;
-	private String mianCardInfo;
-	private List<House> houses;
-	private House chooseHouse;
-	private String identify;
 	private String name;
 	private String byName;
-	private String allMoney;
-	private int isSetPwd;
+	private String identify;
 	private String userImg;
 	private String userAvatar;
-	private int accountType;
-	private String account;
-
-	public boolean isOnline() {
-		return online;
-	}
-
-	public void setOnline(boolean online) {
-		this.online = online;
-	}
-
-	public int getIsBind() {
-		return isBind;
-	}
-
-	public void setIsBind(int isBind) {
-		this.isBind = isBind;
-	}
-
-	public List<HeXinCard> getCards() {
-		return cards;
-	}
-
-	public void setCards(List<HeXinCard> cards) {
-		this.cards = cards;
-	}
+	private String allMoney;
+	private boolean online;
+	private int isBind;
+	private int isSetPwd;
+	private int isSetUnifiedPassword;
+	private List<HeXinCard> cards;
+	private HeXinCard mianCardInfo;
+	private List<House> houses;
+	private House chooseHouse;
 
 	public int getUserid() {
 		return userid;
@@ -64,52 +44,28 @@ public class User implements Serializable {
 		this.sid = sid;
 	}
 
+	public String getAccount() {
+		return account;
+	}
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
+	public int getAccountType() {
+		return accountType;
+	}
+
+	public void setAccountType(int accountType) {
+		this.accountType = accountType;
+	}
+
 	public String getTelephone() {
 		return telephone;
 	}
 
 	public void setTelephone(String telephone) {
 		this.telephone = telephone;
-	}
-
-	public int getIsSetUnifiedPassword() {
-		return isSetUnifiedPassword;
-	}
-
-	public void setIsSetUnifiedPassword(int isSetUnifiedPassword) {
-		this.isSetUnifiedPassword = isSetUnifiedPassword;
-	}
-
-	public String getMianCardInfo() {
-		return mianCardInfo;
-	}
-
-	public void setMianCardInfo(String mianCardInfo) {
-		this.mianCardInfo = mianCardInfo;
-	}
-
-	public List<House> getHouses() {
-		return houses;
-	}
-
-	public void setHouses(List<House> houses) {
-		this.houses = houses;
-	}
-
-	public House getChooseHouse() {
-		return chooseHouse;
-	}
-
-	public void setChooseHouse(House chooseHouse) {
-		this.chooseHouse = chooseHouse;
-	}
-
-	public String getIdentify() {
-		return identify;
-	}
-
-	public void setIdentify(String identify) {
-		this.identify = identify;
 	}
 
 	public String getName() {
@@ -128,20 +84,12 @@ public class User implements Serializable {
 		this.byName = byName;
 	}
 
-	public String getAllMoney() {
-		return allMoney;
+	public String getIdentify() {
+		return identify;
 	}
 
-	public void setAllMoney(String allMoney) {
-		this.allMoney = allMoney;
-	}
-
-	public int getIsSetPwd() {
-		return isSetPwd;
-	}
-
-	public void setIsSetPwd(int isSetPwd) {
-		this.isSetPwd = isSetPwd;
+	public void setIdentify(String identify) {
+		this.identify = identify;
 	}
 
 	public String getUserImg() {
@@ -160,19 +108,75 @@ public class User implements Serializable {
 		this.userAvatar = userAvatar;
 	}
 
-	public int getAccountType() {
-		return accountType;
+	public String getAllMoney() {
+		return allMoney;
 	}
 
-	public void setAccountType(int accountType) {
-		this.accountType = accountType;
+	public void setAllMoney(String allMoney) {
+		this.allMoney = allMoney;
 	}
 
-	public String getAccount() {
-		return account;
+	public boolean isOnline() {
+		return online;
 	}
 
-	public void setAccount(String account) {
-		this.account = account;
+	public void setOnline(boolean online) {
+		this.online = online;
+	}
+
+	public int getIsBind() {
+		return isBind;
+	}
+
+	public void setIsBind(int isBind) {
+		this.isBind = isBind;
+	}
+
+	public int getIsSetPwd() {
+		return isSetPwd;
+	}
+
+	public void setIsSetPwd(int isSetPwd) {
+		this.isSetPwd = isSetPwd;
+	}
+
+	public int getIsSetUnifiedPassword() {
+		return isSetUnifiedPassword;
+	}
+
+	public void setIsSetUnifiedPassword(int isSetUnifiedPassword) {
+		this.isSetUnifiedPassword = isSetUnifiedPassword;
+	}
+
+	public List<HeXinCard> getCards() {
+		return cards;
+	}
+
+	public void setCards(List<HeXinCard> cards) {
+		this.cards = cards;
+	}
+
+	public HeXinCard getMianCardInfo() {
+		return mianCardInfo;
+	}
+
+	public void setMianCardInfo(HeXinCard mianCardInfo) {
+		this.mianCardInfo = mianCardInfo;
+	}
+
+	public List<House> getHouses() {
+		return houses;
+	}
+
+	public void setHouses(List<House> houses) {
+		this.houses = houses;
+	}
+
+	public House getChooseHouse() {
+		return chooseHouse;
+	}
+
+	public void setChooseHouse(House chooseHouse) {
+		this.chooseHouse = chooseHouse;
 	}
 }

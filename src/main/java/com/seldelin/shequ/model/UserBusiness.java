@@ -1,27 +1,16 @@
 package com.seldelin.shequ.model;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class UserBusiness implements Serializable {
-	private String account;
+/**
+ * A business (merchant) account; the account, id and online state come from User.
+ */
+public class UserBusiness extends User {
 	private String imges;
-	private String name;
 	private String business_scope;
-	private String telephone;
 	private String address;
 	private String desc;
-	private List<String> mark;
-	private int userid;
-	private boolean online;
-
-	public String getAccount() {
-		return account;
-	}
-
-	public void setAccount(String account) {
-		this.account = account;
-	}
+	private List<Integer> mark;
 
 	public String getImges() {
 		return imges;
@@ -31,28 +20,12 @@ public class UserBusiness implements Serializable {
 		this.imges = imges;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getBusiness_scope() {
 		return business_scope;
 	}
 
 	public void setBusiness_scope(String business_scope) {
 		this.business_scope = business_scope;
-	}
-
-	public String getTelephone() {
-		return telephone;
-	}
-
-	public void setTelephone(String telephone) {
-		this.telephone = telephone;
 	}
 
 	public String getAddress() {
@@ -71,27 +44,11 @@ public class UserBusiness implements Serializable {
 		this.desc = desc;
 	}
 
-	public List<String> getMark() {
+	public List<Integer> getMark() {
 		return mark;
 	}
 
-	public void setMark(List<String> mark) {
+	public void setMark(List<Integer> mark) {
 		this.mark = mark;
-	}
-
-	public int getUserid() {
-		return userid;
-	}
-
-	public void setUserid(int userid) {
-		this.userid = userid;
-	}
-
-	public boolean isOnline() {
-		return online;
-	}
-
-	public void setOnline(boolean online) {
-		this.online = online;
 	}
 }

@@ -78,7 +78,7 @@ public class PushReceiver extends BroadcastReceiver {
                 }
                 User user = ServiceProvider.getUserService().getCurrentUser();
                 if (!user.isOnline()) {
-                    ServiceProvider.getUserService().loadUser(context, userId, new BaseActivity.ResultCallback() {
+                    ServiceProvider.getUserService().loginWithSession(context, userId, new BaseActivity.ResultCallback() {
                         @Override
                         public void onResult(Object result) {
                             handleNotification(pendingMessage, context, userId);

@@ -59,8 +59,8 @@ public class ServiceProvider {
         return NotificationControllerImpl.getInstance();
     }
 
-    public static GoodsApi getCartService() {
-        return GoodsControllerImpl.getInstance();
+    public static UserApi getCartService() {
+        return CommunityApiFacade.getInstance();
     }
 
     public static UserApi getCommentService() {
@@ -71,8 +71,8 @@ public class ServiceProvider {
         return ActivityFacade.getInstance();
     }
 
-    public static PaymentApi getSearchService() {
-        return HomeFacade.getInstance();
+    public static GoodsApi getSearchService() {
+        return GoodsControllerImpl.getInstance();
     }
 
     public static MiscApi getNetworkClient() {

@@ -299,12 +299,12 @@ public class BigStoreListActivity extends BaseActivity implements LocationHelper
         if (district == null) {
             SharedPreferences preferences = VolleyApplication.getSystemPreferences();
             SharedPreferences.Editor editor = preferences.edit();
-            // With no cached district the stored update timestamp is zeroed, which fetchDistrict
+            // With no cached district the stored update timestamp is zeroed, which updateDistricts
             // may use to force a full reload.
             editor.putInt("update_timestamp", 0);
             editor.apply();
         }
-        storeApi.fetchDistrict(this, new ResultCallback() {
+        storeApi.updateDistricts(this, new ResultCallback() {
             @Override
             public void onResult(Object o) {
                 district = storeApi.getCachedDistrict(BigStoreListActivity.this);

@@ -268,7 +268,7 @@ public class FoodPayActivity extends BaseActivity {
         loadingDialog = ToastDialogUtils.createLoadingDialog(this, "");
         loadingDialog.show();
 
-        ServiceProvider.getUserService().importAll(this, new ResultCallback() {
+        ServiceProvider.getUserService().loadCardList(this, new ResultCallback() {
             @Override
             public void onResult(Object result) {
 
@@ -475,7 +475,7 @@ public class FoodPayActivity extends BaseActivity {
                             // Delivery orders refresh the current user before confirming, so the
                             // success dialog appears only after that fetch answers.
                             int userId = ServiceProvider.getUserService().getCurrentUser().getUserid();
-                            ServiceProvider.getUserService().fetchUser(FoodPayActivity.this, userId, new ResultCallback() {
+                            ServiceProvider.getUserService().loginWithSession(FoodPayActivity.this, userId, new ResultCallback() {
                                 @Override
                                 public void onResult(Object result) {
                                     showPaySuccessDialog();

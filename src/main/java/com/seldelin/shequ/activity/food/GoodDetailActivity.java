@@ -191,7 +191,7 @@ public class GoodDetailActivity extends BaseActivity {
         if (good.isStandard()) {
             loadingDialog = ToastDialogUtils.createLoadingDialog(GoodDetailActivity.this, "");
             loadingDialog.show();
-            ServiceProvider.getDistrictRepository().loadGoodSpecifications(this, storeType, good.getProductid(), new ResultCallback<List<GoodSpecification>>() {
+            ServiceProvider.getDistrictRepository().getGoodSpecifications(this, storeType, good.getProductid(), new ResultCallback<List<GoodSpecification>>() {
                 @Override
                 public void onResult(List<GoodSpecification> result) {
                     specifications = result;

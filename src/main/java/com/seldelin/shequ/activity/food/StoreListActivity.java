@@ -43,7 +43,7 @@ public class StoreListActivity extends BaseActivity implements CustomRecyclerVie
 	 */
 	private void onDelete(final int pagaNo) {
 		recyclerView.startLoad();
-		ServiceProvider.getDistrictRepository().getMerchantList(this, businessType, pagaNo, 20, new ResultCallback<StoreFromServer>() {
+		ServiceProvider.getDistrictRepository().loadStoreList(this, businessType, pagaNo, 20, new ResultCallback<StoreFromServer>() {
 			@Override
 			public void onResult(StoreFromServer storeFromServer) {
 				if (storeFromServer != null) {

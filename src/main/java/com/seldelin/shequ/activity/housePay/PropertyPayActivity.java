@@ -173,7 +173,7 @@ public class PropertyPayActivity extends BaseActivity {
     private void loadCards() {
         loadingDialog = ToastDialogUtils.createLoadingDialog(this, "");
         loadingDialog.show();
-        ServiceProvider.getUserService().k(this, new ResultCallback() {
+        ServiceProvider.getUserService().loadCardList(this, new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 if (loadingDialog != null) {

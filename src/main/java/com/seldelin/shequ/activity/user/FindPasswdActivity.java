@@ -203,7 +203,7 @@ public class FindPasswdActivity extends BaseActivity {
             loadingDialog = PasswordDialogUtils.createArcLoader(FindPasswdActivity.this,
                     "");
             loadingDialog.show();
-            ServiceProvider.getUserService().updateByTwoKeys(this,phone,code,
+            ServiceProvider.getUserService().checkVerifyCode(this,phone,code,
                     new ResultCallback() {
                         @Override
                         public void onResult(Object o) {
@@ -230,7 +230,7 @@ public class FindPasswdActivity extends BaseActivity {
             loadingDialog.show();
             phone = phoneInput.getEditText().getText().toString();
             // Type 2 is passed to the code request as-is.
-            ServiceProvider.getUserService().queryByTypeCode(this, phone, 2,
+            ServiceProvider.getUserService().sendVerifyCode(this, phone, 2,
                     new ResultCallback<Object>() {
                         @Override
                         public void onResult(Object o) {

@@ -383,7 +383,7 @@ public class ModifyPayPwdActivity extends BaseActivity {
             case R.id.tv_get_veri:
                 // Type 8 is sent with the phone number to request the code. The resend countdown
                 // starts only after the server accepts the request.
-                ServiceProvider.getUserService().queryByTypeCode(this, telephone, 8, new ResultCallback() {
+                ServiceProvider.getUserService().sendVerifyCode(this, telephone, 8, new ResultCallback() {
                     @Override
                     public void onResult(Object data) {
                         // 开始倒计时 操作
@@ -406,7 +406,7 @@ public class ModifyPayPwdActivity extends BaseActivity {
                         if (error.getErrorType() == VolleyError.ErrorType.SystemError) {
                             hintView.setText("网络繁忙,请稍后再试!");
                         }else if (error.getErrorType() == VolleyError.ErrorType.CodeError) {
-                            hintView.setText(ServiceProvider.getNetworkClient().getError(error.getCode()).getDesc());
+                            hintView.setText(ServiceProvider.getNetworkClient().getErrorCode(error.getCode()).getDesc());
                         }
                     }
                 });

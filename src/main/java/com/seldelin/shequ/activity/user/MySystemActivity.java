@@ -87,7 +87,7 @@ public class MySystemActivity extends BaseActivity {
         refreshSettingsUi();
         loadingDialog = ToastDialogUtils.createLoadingDialog(this, "");
         loadingDialog.show();
-        ServiceProvider.getUserService().checkAppVersion(this, new ResultCallback<AppVersionUpdate>() {
+        ServiceProvider.getUserService().getAppVersion(this, new ResultCallback<AppVersionUpdate>() {
 
             @Override
             public void onResult(AppVersionUpdate result) {
@@ -211,7 +211,7 @@ public class MySystemActivity extends BaseActivity {
 
     //退出登录
     private void logout() {
-        ServiceProvider.getUserService().requestLogout(MySystemActivity.this, new ResultCallback() {
+        ServiceProvider.getUserService().logout(MySystemActivity.this, new ResultCallback() {
             @Override
             public void onResult(Object result) {
 
@@ -376,7 +376,7 @@ public class MySystemActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             updateDialog.dismiss();
                             logout();
-                            ServiceProvider.getUserService().clearLoginState();
+                            ServiceProvider.getUserService().clearUser();
                             refreshSettingsUi();
                             TabActivity.handler.sendEmptyMessage(9999);
                             TabActivity.handler.sendEmptyMessage(4001);

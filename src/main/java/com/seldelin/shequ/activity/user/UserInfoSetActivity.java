@@ -93,7 +93,7 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
                         // The returned user replaces the stored one, so it is marked online before
                         // saving.
                         user.setOnline(true);
-                        ServiceProvider.getUserService().setUser(user);
+                        ServiceProvider.getUserService().setCurrentUser(user);
                     }
                 }
             }, this);

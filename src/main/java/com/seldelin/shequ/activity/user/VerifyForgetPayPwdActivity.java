@@ -187,7 +187,7 @@ public class VerifyForgetPayPwdActivity extends BaseActivity {
         loadingDialog.show();
         // 7 is the SMS type sent to the service; checkSmsCode below uses the same 7, so the two
         // must change together.
-        ServiceProvider.getUserService().sendSmsCode(this, telephone, 7, "", new ResultCallback<Object>() {
+        ServiceProvider.getUserService().sendVerifyCode(this, telephone, 7, "", new ResultCallback<Object>() {
             @Override
             public void onResult(Object o) {
                 ToastDialogUtils.showPrompt(VerifyForgetPayPwdActivity.this, getString(R.string.input_verify_toast_send_success));

@@ -226,7 +226,7 @@ public class MerchantApiImpl implements OrderApi {
      * 搜索商家
      */
     @Override
-    public void queryOrderByShop(Context mContext, String keywords, int page, int pageSize,
+    public void queryOrdersByShop(Context mContext, String keywords, int page, int pageSize,
                                  String lng, String lat, Response.Listener listener,
                                  Response.ErrorListener errorListener) {
         Map<String, Object> params = new HashMap<String, Object>();
@@ -540,7 +540,7 @@ public class MerchantApiImpl implements OrderApi {
     }
 
     @Override
-    public void queryOrderCount(Context mContext, int businessType,int pageNo,int pageSize, Response.Listener listener,
+    public void refreshOrder(Context mContext, int businessType,int pageNo,int pageSize, Response.Listener listener,
                                 Response.ErrorListener errorListener) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("merchant_id", businessType);
@@ -581,7 +581,7 @@ public class MerchantApiImpl implements OrderApi {
     }
 
     @Override
-    public void queryHotKeywords(Context mContext, final Response.Listener listener,
+    public void queryOrderCount(Context mContext, final Response.Listener listener,
                                  Response.ErrorListener errorListener) {
         Map<String, Object> params = new HashMap<String, Object>();
         // This uses an empty parameter map, as in queryOrderSummary, and the result is parsed as a

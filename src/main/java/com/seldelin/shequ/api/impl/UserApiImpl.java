@@ -379,8 +379,8 @@ public class UserApiImpl implements UserApi {
         // The password is encrypted with RsaUtil2 before it enters the map, so the signed body
         // never holds the plain value.
         para.put("password", RsaUtil2.encryptString(pwd));
-        // getCurrentUser() is dereferenced directly. Calling this with no logged-in user throws
-        // before the request is built.
+        // getCurrentUser() is dereferenced directly. With no logged-in user it gives an empty User,
+        // so userId 0 is sent.
         para.put("userId", AccountControllerImpl.getInstance().getCurrentUser().getUserid());
         String param = JsonUtils.buildSignedJson(para, "user/receiveCardWithDefaultPwd");
         RequestManager.getInstance().addUserRequest(context, "https://app.backend.example:8443/app/user/receiveCardWithDefaultPwd", listener, errorListener, param);

@@ -9,25 +9,25 @@ import com.seldelin.shequ.activity.BaseActivity.ResultCallback;
  * Every operation is asynchronous and reports through the callback or the error listener.
  */
 public interface CartApi {
-    void loadCart(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void fetchStates(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 
     /**
      * goodsId is a string, but storeId and type are ints.
      */
-    void addToCart(Context context, String goodsId, int quantity, int storeId, int type, ResultCallback callback, Response.ErrorListener errorListener);
+    void fetchStatesPaged(Context context, String goodsId, int quantity, int storeId, int type, ResultCallback callback, Response.ErrorListener errorListener);
 
     /**
-     * Several cart items go in one string, cartIds; loadCartTotal takes the same form.
+     * Several cart items go in one string, cartIds; fetchStateDetail takes the same form.
      */
-    void removeFromCart(Context context, String cartIds, ResultCallback callback, Response.ErrorListener errorListener);
+    void deleteCommunity(Context context, String cartIds, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void clearCart(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void getLifeBanner(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadCartTotal(Context context, String cartIds, ResultCallback callback, Response.ErrorListener errorListener);
+    void fetchStateDetail(Context context, String cartIds, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadCartCount(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void getCommunityList(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadCartItem(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void getCommunityState(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void checkoutCart(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void getLifeModels(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 }

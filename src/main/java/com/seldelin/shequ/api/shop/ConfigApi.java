@@ -9,5 +9,5 @@ import com.seldelin.shequ.activity.BaseActivity.ResultCallback;
  * A single paged call that also takes an int type and an int version.
  */
 public interface ConfigApi {
-    void loadConfigValues(Context context, int type, int version, int page, int pageSize, ResultCallback callback, Response.ErrorListener errorListener);
+    void getHouseNotices(Context context, int type, int version, int page, int pageSize, ResultCallback callback, Response.ErrorListener errorListener);
 }

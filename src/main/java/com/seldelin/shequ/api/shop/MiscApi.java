@@ -20,7 +20,7 @@ public interface MiscApi {
     /**
      * Longitude comes before latitude, and swapping them still compiles.
      */
-    void loadNearby(Context context, double lng, double lat, ResultCallback callback, Response.ErrorListener errorListener);
+    void reportLocation(Context context, double lng, double lat, ResultCallback callback, Response.ErrorListener errorListener);
 
     void loadByKey(Context context, String key, ResultCallback callback, Response.ErrorListener errorListener);
 
@@ -37,11 +37,13 @@ public interface MiscApi {
     void loadAll(Context context, boolean flag, ResultCallback callback, Response.ErrorListener errorListener);
 
     /**
-     * No Context or callback, so any clearing it does finishes before it returns.
+     * No Context or callback, so no caller hears when it finishes.
      */
-    void clearCache();
+    void preload();
 
-    void loadRecent(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void loadStartAdvertisement(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadFavorites(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void queryRealNameInfo(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+
+    void fetchNonCardSwitcher(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 }

@@ -12,24 +12,24 @@ public interface PaymentApi {
     /**
      * Paging comes before the coordinates, and longitude comes before latitude.
      */
-    void loadPaymentMethods(Context context, int page, int pageSize, double lng, double lat, ResultCallback callback, Response.ErrorListener errorListener);
+    void fetchNearbyItems(Context context, int page, int pageSize, double lng, double lat, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadPaymentRecords(Context context, int page, int pageSize, ResultCallback callback, Response.ErrorListener errorListener);
+    void fetchFeedBacks(Context context, int page, int pageSize, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadPaymentBalance(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void fetchHome(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadPaymentByNo(Context context, String orderNumber, ResultCallback callback, Response.ErrorListener errorListener);
+    void fetchHomeByKey(Context context, String orderNumber, ResultCallback callback, Response.ErrorListener errorListener);
 
     /**
      * The order number and the pay type are both strings, so swapping them still compiles.
      */
-    void createPayment(Context context, String orderNumber, String payType, ResultCallback callback, Response.ErrorListener errorListener);
+    void report(Context context, String orderNumber, String payType, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadPaymentSettings(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void fetchHomeBanners(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadPaymentCoupons(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void fetchHomeNotices(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadPaymentStatus(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void fetchHomeTopics(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadPaymentQuote(Context context, ResultCallback callback, Response.ErrorListener errorListener);
+    void fetchHomeAd(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 }

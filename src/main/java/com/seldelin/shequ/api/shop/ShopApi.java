@@ -8,12 +8,16 @@ import com.seldelin.shequ.activity.BaseActivity.ResultCallback;
 public interface ShopApi {
 
     /**
-     * Pages through the shops of one category. The result goes to ResultCallback, as in
+     * Pages through the wallet's return profit records. The result goes to ResultCallback, as in
      * MessageApi, rather than to a Volley listener.
      */
-    void loadShopPage(Context ctx, int categoryID, int page,
+    void getReturnProfits(Context ctx, int categoryID, int page,
                       ResultCallback callback,
                       Response.ErrorListener errorCallback);
+
+    void getHexinCardRecords(Context ctx, int page, int pageSize,
+                             ResultCallback callback,
+                             Response.ErrorListener errorCallback);
 
     /**
      * Takes no shop id, so the call itself must work out which shop is meant.

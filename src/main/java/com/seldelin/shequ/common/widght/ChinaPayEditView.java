@@ -298,7 +298,7 @@ public class ChinaPayEditView extends LinearLayout implements View.OnClickListen
             phoneNumber = phoneProvider.getPhoneNumber();
             // A null number from the provider throws here.
             if (phoneNumber.length() == 11) {
-                ServiceProvider.getUserService().sendSmsCode(context, phoneNumber, 8,
+                ServiceProvider.getUserService().sendVerifyCode(context, phoneNumber, 8,
                         new BaseActivity.ResultCallback() {
                             @Override
                             public void onResult(Object obj) {

@@ -292,9 +292,9 @@ public class BusinessControler implements IBusinessControler {
                     public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                         try {
                             Log.d("返回结果Json : ", objectResponseInfo.result + "");
-                            // parseJsonForResult may throw VolleyError; that error goes to
+                            // checkSuccess may throw VolleyError; that error goes to
                             // errorListener instead of success.
-                            listener.onSuccess(JsonUtils.parseJsonForResult(objectResponseInfo.result + ""));
+                            listener.onSuccess(JsonUtils.checkSuccess(objectResponseInfo.result + ""));
                         } catch (VolleyError volleyError) {
                             errorListener.onErrorResponse(volleyError);
                         }

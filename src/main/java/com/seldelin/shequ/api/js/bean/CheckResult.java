@@ -1,12 +1,13 @@
 package com.seldelin.shequ.api.js.bean;
 
-import java.io.Serializable;
-
-public class CheckResult implements Serializable {
+/**
+ * The server's answer to a web page's check request; results carries the openId of the page's app.
+ */
+public class CheckResult {
 	private int success;
-	private String results;
 	private String msg;
-	private String code;
+	private int code;
+	private Results results;
 
 	public int getSuccess() {
 		return success;
@@ -14,14 +15,6 @@ public class CheckResult implements Serializable {
 
 	public void setSuccess(int success) {
 		this.success = success;
-	}
-
-	public String getResults() {
-		return results;
-	}
-
-	public void setResults(String results) {
-		this.results = results;
 	}
 
 	public String getMsg() {
@@ -32,11 +25,31 @@ public class CheckResult implements Serializable {
 		this.msg = msg;
 	}
 
-	public String getCode() {
+	public int getCode() {
 		return code;
 	}
 
-	public void setCode(String code) {
+	public void setCode(int code) {
 		this.code = code;
+	}
+
+	public Results getResults() {
+		return results;
+	}
+
+	public void setResults(Results results) {
+		this.results = results;
+	}
+
+	public static class Results {
+		private String openId;
+
+		public String getOpenId() {
+			return openId;
+		}
+
+		public void setOpenId(String openId) {
+			this.openId = openId;
+		}
 	}
 }

@@ -1,11 +1,12 @@
 package com.seldelin.shequ.api.js.bean;
 
-import java.io.Serializable;
-
-public class Sid implements Serializable {
+/**
+ * What a web page gets back for getAppUserSid, in the server's envelope.
+ */
+public class Sid {
 	private int success;
 	private String msg;
-	private String code;
+	private int code;
 	private SidResult results;
 
 	public int getSuccess() {
@@ -24,11 +25,11 @@ public class Sid implements Serializable {
 		this.msg = msg;
 	}
 
-	public String getCode() {
+	public int getCode() {
 		return code;
 	}
 
-	public void setCode(String code) {
+	public void setCode(int code) {
 		this.code = code;
 	}
 
@@ -40,8 +41,9 @@ public class Sid implements Serializable {
 		this.results = results;
 	}
 
-	public static class SidResult implements Serializable {
+	public static class SidResult {
 		private String sid;
+		private String openId;
 
 		public String getSid() {
 			return sid;
@@ -49,6 +51,14 @@ public class Sid implements Serializable {
 
 		public void setSid(String sid) {
 			this.sid = sid;
+		}
+
+		public String getOpenId() {
+			return openId;
+		}
+
+		public void setOpenId(String openId) {
+			this.openId = openId;
 		}
 	}
 }

@@ -1,11 +1,12 @@
 package com.seldelin.shequ.api.js.bean;
 
-import java.io.Serializable;
-
-public class UserInfo implements Serializable {
+/**
+ * What a web page gets back for getAppUserInfo, in the server's envelope.
+ */
+public class UserInfo {
 	private int success;
 	private String msg;
-	private String code;
+	private int code;
 	private User results;
 
 	public int getSuccess() {
@@ -24,11 +25,11 @@ public class UserInfo implements Serializable {
 		this.msg = msg;
 	}
 
-	public String getCode() {
+	public int getCode() {
 		return code;
 	}
 
-	public void setCode(String code) {
+	public void setCode(int code) {
 		this.code = code;
 	}
 
@@ -40,19 +41,13 @@ public class UserInfo implements Serializable {
 		this.results = results;
 	}
 
-	public static class User implements Serializable {
+	public static class User {
 		private String logo;
 		private String nickName;
+		private String openId;
 		private int status;
 		private String userName;
 		private int userId;
-		private int isBind;
-		private boolean online;
-		private String telephone;
-		private String userAvatar;
-		private String byName;
-		private String name;
-		private String userid;
 
 		public String getLogo() {
 			return logo;
@@ -68,6 +63,14 @@ public class UserInfo implements Serializable {
 
 		public void setNickName(String nickName) {
 			this.nickName = nickName;
+		}
+
+		public String getOpenId() {
+			return openId;
+		}
+
+		public void setOpenId(String openId) {
+			this.openId = openId;
 		}
 
 		public int getStatus() {
@@ -92,62 +95,6 @@ public class UserInfo implements Serializable {
 
 		public void setUserId(int userId) {
 			this.userId = userId;
-		}
-
-		public int getIsBind() {
-			return isBind;
-		}
-
-		public void setIsBind(int isBind) {
-			this.isBind = isBind;
-		}
-
-		public boolean isOnline() {
-			return online;
-		}
-
-		public void setOnline(boolean online) {
-			this.online = online;
-		}
-
-		public String getTelephone() {
-			return telephone;
-		}
-
-		public void setTelephone(String telephone) {
-			this.telephone = telephone;
-		}
-
-		public String getUserAvatar() {
-			return userAvatar;
-		}
-
-		public void setUserAvatar(String userAvatar) {
-			this.userAvatar = userAvatar;
-		}
-
-		public String getByName() {
-			return byName;
-		}
-
-		public void setByName(String byName) {
-			this.byName = byName;
-		}
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
-
-		public String getUserid() {
-			return userid;
-		}
-
-		public void setUserid(String userid) {
-			this.userid = userid;
 		}
 	}
 }

@@ -1,11 +1,12 @@
 package com.seldelin.shequ.api.js.bean;
 
-import java.io.Serializable;
-
-public class UserPhone implements Serializable {
+/**
+ * What a web page gets back for getAppUserPhone, in the server's envelope.
+ */
+public class UserPhone {
 	private int success;
 	private String msg;
-	private String code;
+	private int code;
 	private Phone results;
 
 	public int getSuccess() {
@@ -24,11 +25,11 @@ public class UserPhone implements Serializable {
 		this.msg = msg;
 	}
 
-	public String getCode() {
+	public int getCode() {
 		return code;
 	}
 
-	public void setCode(String code) {
+	public void setCode(int code) {
 		this.code = code;
 	}
 
@@ -40,9 +41,10 @@ public class UserPhone implements Serializable {
 		this.results = results;
 	}
 
-	public static class Phone implements Serializable {
+	public static class Phone {
 		private String logo;
 		private String nickName;
+		private String openId;
 		private String tel;
 		private int status;
 		private String userName;
@@ -62,6 +64,14 @@ public class UserPhone implements Serializable {
 
 		public void setNickName(String nickName) {
 			this.nickName = nickName;
+		}
+
+		public String getOpenId() {
+			return openId;
+		}
+
+		public void setOpenId(String openId) {
+			this.openId = openId;
 		}
 
 		public String getTel() {

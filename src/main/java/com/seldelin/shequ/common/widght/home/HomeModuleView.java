@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.seldelin.shequ.VolleyApplication;
 import com.seldelin.shequ.activity.Web.WebViewActivity;
-import com.seldelin.shequ.activity.Web.WebViewBackableActivity;
+import com.seldelin.shequ.activity.WebViewBackableActivity;
 import com.seldelin.shequ.activity.food.FoodStoreListActivity;
 import com.seldelin.shequ.activity.food.FoodStorePageActivity;
 import com.seldelin.shequ.activity.food.StoreListActivity;

@@ -1,0 +1,179 @@
+package com.seldelin.shequ;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/**
+ * Starts the program (mvn -q test -Pstart): the backend stand-in first, then the Application that
+ * Robolectric creates from the manifest, then the manifest's launcher activity as a tap on the
+ * icon starts it. It runs the main looper until the app settles, starting each activity that the
+ * app starts, prints each one, and saves a PNG of the screen on top under target/screens/.
+ * The host's part only: it taps nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendStandIn.start(Integer.getInteger("backend.port", 0));
+        System.setProperty("backend.url", backend.url());
+        System.out.println("backend stand-in at " + backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    @Test
+    public void start() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application " + app.getClass().getName());
+        List<Activity> started = new ArrayList<>();
+        launch(app, started);
+        settle(started, Duration.ofSeconds(12));
+        Activity top = top(started);
+        File png = saveScreen(started, new File("target/screens/" + top.getClass().getSimpleName() + ".png"));
+        System.out.println("on top: " + top.getClass().getName() + " -> " + png);
+    }
+
+    /** Starts the launcher activity that the package manager resolves for a tap on the icon. */
+    public static Activity launch(Application app, List<Activity> started) {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent, started);
+    }
+
+    /**
+     * Runs the main looper, with the clock going forward, until nothing new is started for the
+     * given quiet time; the network replies come in on the way.
+     */
+    public static void settle(List<Activity> started, Duration quiet) {
+        long quietMs = 0;
+        while (quietMs < quiet.toMillis()) {
+            waitForWork();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            quietMs = startNext(started) ? 0 : quietMs + 250;
+        }
+    }
+
+    /** Starts the activities the app asked for since the last call; false when there were none. */
+    public static boolean startNext(List<Activity> started) {
+        boolean any = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            start(next, started);
+            any = true;
+        }
+        for (Activity activity : new ArrayList<>(started)) {
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                start(next, started);
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    /** The newest activity that is not finishing. */
+    public static Activity top(List<Activity> started) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).isFinishing()) {
+                return started.get(i);
+            }
+        }
+        return started.get(started.size() - 1);
+    }
+
+    private static Activity start(Intent intent, List<Activity> started) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("started " + type.getName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller.get());
+        controller.setup();
+        return controller.get();
+    }
+
+    /** Gives the worker threads (network, images) a moment to post their results. */
+    private static void waitForWork() {
+        try {
+            Thread.sleep(40);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Draws the live activities bottom to top, then a dialog that shows over them, into a PNG. */
+    public static File saveScreen(List<Activity> started, File png) throws IOException {
+        Activity top = top(started);
+        int width = top.getResources().getDisplayMetrics().widthPixels;
+        int height = top.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (Activity activity : started) {
+            if (!activity.isFinishing()) {
+                draw(activity.getWindow().getDecorView(), canvas, width, height);
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            canvas.drawColor(0x99000000);
+            View dialogView = dialog.getWindow().getDecorView();
+            dialogView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            dialogView.layout(0, 0, dialogView.getMeasuredWidth(), dialogView.getMeasuredHeight());
+            canvas.save();
+            canvas.translate((width - dialogView.getWidth()) / 2f, (height - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
+            canvas.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    private static void draw(View root, Canvas canvas, int width, int height) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        root.draw(canvas);
+    }
+}
