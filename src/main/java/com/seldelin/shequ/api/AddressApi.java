@@ -26,14 +26,14 @@ public interface AddressApi {
                          Response.Listener callback,
                          Response.ErrorListener errorCallback);
 
-    void saveAddressBasic(Context context, String addressId, String tag, String phone,
+    void removeAddress(Context context, String addressId, String tag, String phone,
                           Response.Listener callback,
                           Response.ErrorListener errorCallback);
 
     /**
-     * Takes the address id and user id as strings. removeAddress takes an int address id instead.
+     * Takes the address id and user id as strings. updateAddressPhone takes an int address id instead.
      */
-    void deleteAddress(Context context, String addressId, String userId,
+    void setDefaultAddress(Context context, String addressId, String userId,
                        Response.Listener callback,
                        Response.ErrorListener errorCallback);
 
@@ -64,14 +64,14 @@ public interface AddressApi {
      * The address id is an int here. checkAddress, updateAddress and the other String-keyed
      * methods take it as a String.
      */
-    void updateAddressPhone(Context context, int addressId, String name, String phone,
+    void removeAddressRegion(Context context, int addressId, String name, String phone,
                             Response.Listener callback,
                             Response.ErrorListener errorCallback);
 
     /**
-     * Same purpose as deleteAddress, but with an int address id.
+     * Same purpose as setDefaultAddress, but with an int address id.
      */
-    void removeAddress(Context context, int addressId, String userId,
+    void updateAddressPhone(Context context, int addressId, String userId,
                        Response.Listener callback,
                        Response.ErrorListener errorCallback);
 
@@ -91,7 +91,7 @@ public interface AddressApi {
                              Response.ErrorListener errorCallback);
 
     /**
-     * removeAddressPhone and removeAddressRegion have identical parameter lists; only the name
+     * removeAddressPhone and checkAddressPhone have identical parameter lists; only the name
      * tells them apart.
      */
     void removeAddressPhone(Context context, int addressId, String provinceCode,
@@ -102,14 +102,14 @@ public interface AddressApi {
                             Response.Listener callback,
                             Response.ErrorListener errorCallback);
 
-    void removeAddressRegion(Context context, int addressId, String provinceCode,
+    void checkAddressPhone(Context context, int addressId, String provinceCode,
                              Response.Listener callback,
                              Response.ErrorListener errorCallback);
 
     /**
      * The user id is an int while the address id and tag are strings.
      */
-    void setDefaultAddress(Context context, int userId, String addressId, String tag,
+    void checkAddressRegion(Context context, int userId, String addressId, String tag,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
@@ -117,18 +117,18 @@ public interface AddressApi {
                           Response.Listener callback,
                           Response.ErrorListener errorCallback);
 
-    void checkAddressPhone(Context context, String addressId, String phone,
+    void saveAddressBasic(Context context, String addressId, String phone,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
-    void findAddressByCode(Context context, String addressCode,
+    void deleteAddress(Context context, String addressCode,
                            Response.Listener callback,
                            Response.ErrorListener errorCallback);
 
     /**
-     * The tag is an int here, but a String in saveAddressBasic and setDefaultAddress.
+     * The tag is an int here, but a String in removeAddress and checkAddressRegion.
      */
-    void updateAddressWithTag(Context context, String addressId, String name, String phone,
+    void saveAddressFull(Context context, String addressId, String name, String phone,
                               int tag, String generatedCode,
                               Response.Listener callback,
                               Response.ErrorListener errorCallback);
@@ -142,21 +142,21 @@ public interface AddressApi {
                             Response.ErrorListener errorCallback);
 
     /**
-     * submitAddress and editAddress share one signature. queryAddress and confirmAddress share
-     * another, with no detail field.
+     * updateAddressWithTag and checkAddressWithTag share one signature. verifyAddress and
+     * finalizeAddress share another, with no detail field.
      */
-    void submitAddress(Context context, String addressId, String name, String phone, String detail,
+    void updateAddressWithTag(Context context, String addressId, String name, String phone, String detail,
                        Response.Listener callback,
                        Response.ErrorListener errorCallback);
 
-    void editAddress(Context context, String addressId, String name, String phone, String detail,
+    void checkAddressWithTag(Context context, String addressId, String name, String phone, String detail,
                      Response.Listener callback,
                      Response.ErrorListener errorCallback);
 
-    void queryAddress(Context context, String addressId, String name, String phone,
+    void verifyAddress(Context context, String addressId, String name, String phone,
                       Response.Listener callback,
                       Response.ErrorListener errorCallback);
 
-    void confirmAddress(Context context, String addressId, String name, String phone,
+    void finalizeAddress(Context context, String addressId, String name, String phone,
                         Response.Listener callback,
                         Response.ErrorListener errorCallback);}

@@ -489,7 +489,7 @@ public class AccountControllerImpl implements AccountApi {
 	}
 	
 	@Override
-	public void loadAccountMessages(Context context, String name, String phone, String address,
+	public void modifyPassword(Context context, String name, String phone, String address,
 			ResultCallback callback, ErrorListener errorListener) {
 		userService.loadUserByNameAndPhone(context, name, phone, address, new Listener<Object>() {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.seldelin.shequ.VolleyApplication;
+import com.seldelin.shequ.socket.util.SocketManager;
 
 /**
  * Work shared by every way of logging in, done once the user is kept.
@@ -11,10 +12,13 @@ import com.seldelin.shequ.VolleyApplication;
 public class LoginHelper {
 
     /**
-     * Starts the automatic logout countdown (message 1300 of the application's logout handler)
+     * Starts the socket service, and the automatic logout countdown (message 1300 of the application's logout handler)
      * with the "expirationMin" setting; 0, the default, leaves it off.
      */
     public static void onLoginSuccess(Context context) {
+        // The logged-in user's socket connection, which brings the pay code's notices
+        SocketManager.getInstance().init(context.getApplicationContext());
+        SocketManager.getInstance().start();
         int timeOut = VolleyApplication.getSystemPreferences().getInt("expirationMin", 0);
         if (timeOut != 0) {
             Handler logoutHandler = VolleyApplication.getInstance().getLogoutHandler();

@@ -21,6 +21,8 @@ import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
 import com.seldelin.shequ.api.shop.MessageApi;
 
+import java.util.List;
+
 public class PushReceiver extends BroadcastReceiver {
     private SharedPreferences systemPreferences;
     private MessageApi messageApi;
@@ -40,7 +42,9 @@ public class PushReceiver extends BroadcastReceiver {
     //判断本应用是否处于前台
     private boolean isAppForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        String topActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        // With no task left (the app runs in the background) there is no top activity
+        String topActivity = tasks.isEmpty() ? null : tasks.get(0).topActivity.getPackageName();
         return !TextUtils.isEmpty(topActivity) && topActivity.equals(context.getPackageName());
     }
 

@@ -63,8 +63,8 @@ public class ServiceProvider {
         return CommunityApiFacade.getInstance();
     }
 
-    public static UserApi getCommentService() {
-        return CommunityApiFacade.getInstance();
+    public static PaymentApi getCommentService() {
+        return HomeFacade.getInstance();
     }
 
     public static OrderApi getShopService() {

@@ -42,6 +42,8 @@ public class GridSipEditText extends SipEditText {
     private void initGrid() {
         setSipKeyBoardType(SIPKeyboardType.NUMBER_KEYBOARD);
         setPasswordMaxLength(GRID_COUNT);
+        // The grid draws its own frame, so the EditText underline goes.
+        setBackground(null);
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setColor(Color.GRAY);
         dotPaint.setColor(Color.BLACK);

@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity {
      * 获取本机号码信息，返回码为1022时拉起一键登录
      */
     @Override
-    public void onSetupClick() {
+    public void onRightClick() {
         com.chuanglan.shanyan_sdk.a_2.a().a(new com.chuanglan.shanyan_sdk.d.c() {
             @Override
             public void a(int code, String result) {
@@ -561,9 +561,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         goHomeIfTimeout();
-        super.onBackClick();
+        super.onLeftClick();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ModifyNameActivity extends BaseActivity {
     }
 
     @Override
-    public void onSetupClick() {
+    public void onRightClick() {
         String name = nameInput.getText().toString();
         if (isValidName(name)) {
             loadingDialog = PasswordDialogUtils.createArcLoader(this, "");

@@ -245,7 +245,6 @@ public class MySystemActivity extends BaseActivity {
                             new PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            super.onGranted();
                             new DownloadDialog(MySystemActivity.this, path).show();
                         }
 

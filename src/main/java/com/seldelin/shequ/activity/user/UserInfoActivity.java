@@ -209,8 +209,8 @@ public class UserInfoActivity extends BaseActivity implements com.jph.takephoto.
         toolBar = (CustomToolBar) findViewById(R.id.top_bar);
         toolBar.setIToolBarClickListener(this);
         nextButton.setOnClickListener(this);
-        toolBar.resetToolBar();
-        toolBar.setLeftIcon(false, getResources().getDrawable(R.drawable.top_bar_back));
+        toolBar.clearLeftDrawable();
+        toolBar.setLeftDrawable(false, getResources().getDrawable(R.drawable.top_bar_back));
         toolBar.getLeftView().setVisibility(View.VISIBLE);
         nextButton.setText("提交");
         User user = ServiceProvider.getUserService().getUser();

@@ -410,8 +410,8 @@ public class CardPayRequests implements AddressApi {
     }
 
     /**
-     * Creates a cmb/addOrder order. This is the only call here that uses addArrayRequest, so the
-     * reply is handled as an array.
+     * Creates a cmb/addOrder order. This is the only call here that uses addStringRequest, so the
+     * reply is handled as a string.
      */
     @Override
     public void verifyAddressPhone(Context context, final int money, final String cardNumber,
@@ -420,7 +420,7 @@ public class CardPayRequests implements AddressApi {
         url_para.put("money", money);
         url_para.put("cardNumber", cardNumber);
         String requestString = JsonUtils.buildSignedJson(url_para, "cmb/addOrder");
-        RequestManager.getInstance().addArrayRequest(context, "https://api.community-pay.example:8443/app/cmb/addOrder", listener, errorListener, requestString);
+        RequestManager.getInstance().addStringRequest(context, "https://api.community-pay.example:8443/app/cmb/addOrder", listener, errorListener, requestString);
     }
 
     /**

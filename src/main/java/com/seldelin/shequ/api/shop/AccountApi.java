@@ -97,7 +97,7 @@ public interface AccountApi {
 
     void sendVoiceCode(Context context, String accountId, ResultCallback callback, Response.ErrorListener errorListener);
 
-    void loadAccountMessages(Context context, String accountId, String type, String status, ResultCallback callback, Response.ErrorListener errorListener);
+    void modifyPassword(Context context, String accountId, String type, String status, ResultCallback callback, Response.ErrorListener errorListener);
 
     void getRecommendReward(Context context, ResultCallback callback, Response.ErrorListener errorListener);
 

@@ -18,7 +18,7 @@ import com.android.myVolley.VolleyError;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.BaseActivity;
 import com.seldelin.shequ.activity.WebViewBackableActivity;
-import com.seldelin.shequ.activity.user.RegisterPasswordActivity;
+import com.seldelin.shequ.activity.fragment.BaseFragment;
 import com.seldelin.shequ.common.utils.DialogAndToastStyle;
 import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.PromptTextView;
@@ -203,7 +203,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
                 if ("".equals(response)) DialogAndToastStyle.errorToastToShow(getActivity(), "验证出错,请重新获取验证码验证!");
                 else {
                     mErrorTextView.setVisibility(View.GONE);
-                    Intent intent = new Intent(getActivity(), RegisterPasswordActivity.class);
+                    Intent intent = new Intent(getActivity(), RegisterTwoFragment.class);
                     String phone = mPhone.getText();
                     intent.putExtra("phone", phone);
                     intent.putExtra("code", response);
@@ -250,7 +250,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
                 mErrorTextView.setVisibility(View.VISIBLE);
             } else if (error.getErrorType() == VolleyError.ErrorType.CodeError) {
                 // The listed server codes are all shown as a network error; any other code is
-                // looked up in BaseActivity.ERR_MAP.
+                // looked up in BaseFragment.ERR_MAP.
                 switch ((int) error.getCode()) {
                     case 0:
                     case 100003:
@@ -264,7 +264,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
                         mErrorTextView.setVisibility(View.VISIBLE);
                         break;
                     default:
-                        mErrorTextView.setText(BaseActivity.ERR_MAP.get(error.getCode()));
+                        mErrorTextView.setText(BaseFragment.ERR_MAP.get(error.getCode()));
                         mErrorTextView.setVisibility(View.VISIBLE);
                         break;
                 }

@@ -104,7 +104,7 @@ public class RegisterTwoFragment extends BaseActivity {
                     mErrorTextView.setVisibility(View.VISIBLE);
                     break;
                 default:
-                    mErrorTextView.setText(ERR_MAP.get(error.getCode()));
+                    mErrorTextView.setText(com.seldelin.shequ.activity.fragment.BaseFragment.ERR_MAP.get(error.getCode()));
                     mErrorTextView.setVisibility(View.VISIBLE);
                     break;
             }

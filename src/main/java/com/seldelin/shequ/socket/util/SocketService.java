@@ -53,7 +53,9 @@ public class SocketService extends Service {
         boolean success = true;
         try {
             Socket socket = new Socket();
-            InetSocketAddress inetAddress = new InetSocketAddress("wk.hui724.com", 8301);
+            // The setting socket.address (host:port) points the connection at another server
+            String[] address = System.getProperty("socket.address", "wk.hui724.com:8301").split(":");
+            InetSocketAddress inetAddress = new InetSocketAddress(address[0], Integer.parseInt(address[1]));
             socket.setSendBufferSize(10240);
             socket.setReceiveBufferSize(10240);
             socket.connect(inetAddress);
