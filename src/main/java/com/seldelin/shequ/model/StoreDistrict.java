@@ -6,7 +6,7 @@ import java.util.List;
 public class StoreDistrict implements Serializable {
 	private List<LifeRegion> areaList;
 	private List<LifeType> merchanType;
-	private List<?> shoppingList;
+	private List<LifeDistrict> shoppingList;
 	private int timestamp;
 	private List<LifeDistrict> merchantCircle;
 	private List<LifeRegion> region;
@@ -27,11 +27,11 @@ public class StoreDistrict implements Serializable {
 		this.merchanType = merchanType;
 	}
 
-	public List<?> getShoppingList() {
+	public List<LifeDistrict> getShoppingList() {
 		return shoppingList;
 	}
 
-	public void setShoppingList(List<?> shoppingList) {
+	public void setShoppingList(List<LifeDistrict> shoppingList) {
 		this.shoppingList = shoppingList;
 	}
 

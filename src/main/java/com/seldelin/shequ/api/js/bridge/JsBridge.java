@@ -36,6 +36,7 @@ import com.seldelin.shequ.common.utils.LocationHelper;
 import com.seldelin.shequ.common.utils.RsaUtil;
 import com.seldelin.shequ.common.utils.StringCallback;
 import com.seldelin.shequ.common.utils.ActionCallback;
+import com.seldelin.shequ.common.utils.PushActionHandler;
 import com.seldelin.shequ.common.utils.WebJsBridge;
 import com.seldelin.shequ.common.utils.encoding.Base64Decoder;
 import com.seldelin.shequ.common.utils.http.JsonUtils;
@@ -83,6 +84,8 @@ public class JsBridge implements LocationHelper.LocationCallback {
 	public JsBridge(Activity activity, WebView webView) {
 		this.activity = activity;
 		this.webView = webView;
+		// The page's openNativeMd opens the native screen that PushActionHandler chooses
+		nativeMdHandler = new PushActionHandler(activity);
 	}
 
 	private void callJs(final String function, final String arg) {

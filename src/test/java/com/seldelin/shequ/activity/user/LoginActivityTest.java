@@ -1,0 +1,136 @@
+package com.seldelin.shequ.activity.user;
+
+import static com.seldelin.shequ.activity.user.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvatix.mobile.sipedit.SipEditText;
+import com.seldelin.shequ.R;
+import com.seldelin.shequ.common.utils.OneKeyLoginUtil;
+import com.seldelin.shequ.common.widght.ChinaPayEditView;
+import com.seldelin.shequ.common.widght.CustomToolBar;
+import com.seldelin.shequ.service.ServiceProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStandIn;
+
+/**
+ * Logging in on the app's own login screen, opened as OneKeyLoginUtil opens it (the one-key login
+ * stand-in answers "not available"): by password, by SMS code, and the checks before sending.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() {
+        ServiceProvider.getUserService().clearUser();
+        AccountScreens.loginOnTop();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("backend.url");
+        if (backend != null) backend.stop();
+    }
+
+    private LoginActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        OneKeyLoginUtil.startOneKeyLogin(app, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent);
+        return controller.setup().get();
+    }
+
+    private static void typePassword(LoginActivity login, String password) {
+        SipEditText input = login.findViewById(R.id.login_password);
+        for (char c : password.toCharArray()) {
+            input.onInsertCharacters(String.valueOf(c));
+        }
+    }
+
+    private static String error(LoginActivity login) {
+        TextView error = login.findViewById(R.id.error_layout);
+        return error.getVisibility() == View.VISIBLE ? error.getText().toString() : "";
+    }
+
+    @Test
+    public void rightPasswordLogsIn() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        LoginActivity login = open();
+        ((ChinaPayEditView) login.findViewById(R.id.login_phoneNum)).setText("13800000001");
+        typePassword(login, "Abcd1234");
+        login.findViewById(R.id.login_commit).performClick();
+
+        waitFor(login::isFinishing);
+        assertTrue(ServiceProvider.getUserService().getCurrentUser().isOnline());
+        assertEquals(1001, ServiceProvider.getUserService().getCurrentUser().getUserid());
+        assertTrue(backend.posted("/app/user/userLogin").contains("13800000001"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersError() throws Exception {
+        backend = AccountScreens.startBackend(data, "app/user/userLogin", "{\"success\":0,\"code\":200003,\"results\":null}");
+        LoginActivity login = open();
+        ((ChinaPayEditView) login.findViewById(R.id.login_phoneNum)).setText("13800000001");
+        typePassword(login, "Abcd9999");
+        login.findViewById(R.id.login_commit).performClick();
+
+        waitFor(() -> !error(login).isEmpty());
+        assertFalse(login.isFinishing());
+        assertFalse(ServiceProvider.getUserService().getCurrentUser().isOnline());
+    }
+
+    @Test
+    public void smsCodeLogsIn() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        LoginActivity login = open();
+        login.findViewById(R.id.tv_login_change).performClick();
+        ((ChinaPayEditView) login.findViewById(R.id.login_phoneNum)).setText("13800000001");
+        ((ChinaPayEditView) login.findViewById(R.id.login_verification)).setText("123456");
+        login.findViewById(R.id.login_commit).performClick();
+
+        waitFor(login::isFinishing);
+        assertTrue(ServiceProvider.getUserService().getCurrentUser().isOnline());
+        assertTrue(backend.posted("/app/user/voiceLogin").contains("123456"));
+    }
+
+    @Test
+    public void checksBeforeSendingAndOneKeyRegisterNotAvailable() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        LoginActivity login = open();
+        ((ChinaPayEditView) login.findViewById(R.id.login_phoneNum)).setText("");
+        login.findViewById(R.id.login_commit).performClick();
+        assertEquals(login.getString(R.string.login_text_username_tips), error(login));
+
+        ((ChinaPayEditView) login.findViewById(R.id.login_phoneNum)).setText("13800000001");
+        typePassword(login, "abc");
+        login.findViewById(R.id.login_commit).performClick();
+        assertEquals(login.getString(R.string.card_manager_set_main_pwd_error), error(login));
+        assertEquals(null, backend.posted("/app/user/userLogin"));
+
+        ((CustomToolBar) login.findViewById(R.id.top_bar)).getRightView().performClick();
+        assertEquals("请打开移动网络，验证本机号码。", ShadowToast.getTextOfLatestToast());
+    }
+}
