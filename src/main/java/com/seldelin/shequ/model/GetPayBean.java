@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class GetPayBean implements Serializable {
 	private ArrayList<PayType> rechargeMethod;
-	private String rechargeMark;
+	private RechargeMark rechargeMark;
 
 	public ArrayList<PayType> getRechargeMethod() {
 		return rechargeMethod;
@@ -15,11 +15,24 @@ public class GetPayBean implements Serializable {
 		this.rechargeMethod = rechargeMethod;
 	}
 
-	public String getRechargeMark() {
+	public RechargeMark getRechargeMark() {
 		return rechargeMark;
 	}
 
-	public void setRechargeMark(String rechargeMark) {
+	public void setRechargeMark(RechargeMark rechargeMark) {
 		this.rechargeMark = rechargeMark;
+	}
+
+	/** The charge screens' tip, shown as HTML. */
+	public static class RechargeMark implements Serializable {
+		private String content;
+
+		public String getContent() {
+			return content;
+		}
+
+		public void setContent(String content) {
+			this.content = content;
+		}
 	}
 }

@@ -123,8 +123,8 @@ public class FastPaySettingActivity extends BaseActivity implements View.OnClick
             addCardLayout.setVisibility(View.GONE);
             unbindLayout.setVisibility(View.VISIBLE);
             // The more-menu icon appears only while a card is bound, matching the check in
-            // showUnbindMenu.
-            toolBar.setRightButton("", getResources().getDrawable(R.drawable.ic_menu_more));
+            // onRightClick.
+            toolBar.setRightTextAndIcon("", getResources().getDrawable(R.drawable.ic_menu_more));
             // Shows only the last four characters of the linked card; this throws if relationCard
             // is shorter than four characters or null, so a bound card must carry a full number.
             String tempNumber = relationCard.substring(relationCard.length() - 4, relationCard.length());
@@ -134,7 +134,7 @@ public class FastPaySettingActivity extends BaseActivity implements View.OnClick
         else {
             addCardLayout.setVisibility(View.VISIBLE);
             unbindLayout.setVisibility(View.GONE);
-            toolBar.setRightButton("", null);
+            toolBar.setRightTextAndIcon("", null);
         }
     }
 
@@ -228,8 +228,8 @@ public class FastPaySettingActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void showUnbindMenu() {
-        super.showUnbindMenu();
+    public void onRightClick() {
+        super.onRightClick();
         // The unbind menu is offered only for a bound card.
         if (card.getQuickId() > 0) {
             UnbindMenuPopup unbindMenuPopup = new UnbindMenuPopup();

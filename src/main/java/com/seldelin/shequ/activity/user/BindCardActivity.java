@@ -245,7 +245,7 @@ public class BindCardActivity extends BaseActivity {
 
         if (fromWhere == 1000) {
             toolBar.setLeftText("首页");
-            toolBar.setLeftIcon(false, null);
+            toolBar.setLeftDrawable(false, null);
         }
 
         User user = AccountControllerImpl.getInstance().getCurrentUser();
@@ -413,14 +413,14 @@ public class BindCardActivity extends BaseActivity {
     }
 
     @Override
-    public void onToolBarLeftClick() {
+    public void onLeftClick() {
         // When opened from the home flow, back and the toolbar button ask for confirmation instead
         // of closing straight away.
         if (fromWhere == 1000) {
             //弹出对话框
             onNoteClicked();
         } else {
-            super.onToolBarLeftClick();
+            super.onLeftClick();
         }
     }
 

@@ -41,7 +41,7 @@ public class GetCardRecordActivity extends BaseActivity implements CustomRecycle
      * an empty reply leaves the next load-more on the same page.
      */
     private void onDelete(final int pageCount) {
-        recordList.startLoading();
+        recordList.startRefresh();
         ServiceProvider.getUserService().getCardRecords(this, pageCount, 20, new ResultCallback<List<CardRecord>>() {
             @Override
             public void onResult(List<CardRecord> cardRecords) {
@@ -64,7 +64,7 @@ public class GetCardRecordActivity extends BaseActivity implements CustomRecycle
                     adapter.setItems(cardRecords);
                 }
                 adapter.notifyDataSetChanged();
-                recordList.stopLoading();
+                recordList.stopRefresh();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -98,7 +98,7 @@ public class GetCardRecordActivity extends BaseActivity implements CustomRecycle
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        recordList.stopLoading();
+        recordList.stopRefresh();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -38,13 +38,13 @@ public class SettingPayPwdActivity extends BaseActivity {
 
 
     @Override
-    public void handleBack() {
+    public void onLeftClick() {
         // Coming from flow 1000 the back action is swallowed and the back icon is hidden, so the
         // user must finish setting the password.
         if(whereFrom == 1000){
 
         }else {
-            super.handleBack();
+            super.onLeftClick();
         }
     }
 
@@ -101,7 +101,7 @@ public class SettingPayPwdActivity extends BaseActivity {
         buttonCommit.setOnClickListener(this);
         layoutStroke = (FrameLayout) findViewById(R.id.fl_stroke);
         if (whereFrom == 1000) {
-            toolbar.setBackVisible(false, null);
+            toolbar.setLeftDrawable(false, null);
         }
     }
 

@@ -100,18 +100,12 @@ public class VerifyForgetPayPwdActivity extends BaseActivity {
         verifyInput.setSMSListener(new CustomTextInputView.SmsListener() {
 
             @Override
-            public void onCodeButtonReady(final TextView view) {
-                view.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
+            public void onSmsClick(final TextView view) {
                         // A new timer is created on every click, so the countdown always restarts
                         // at 60 seconds; it only starts once the send request succeeds, so a
                         // failed send leaves the button clickable.
                         countDownTimer = new SmsCountDownTimer(view, 60 * 1000, 1000);
                         sendVerifyCode();
-                    }
-
-                });
             }
         });
         timerLayout.getOne().setText(getString(R.string.find_pwd_layout_get_code));
@@ -258,7 +252,6 @@ public class VerifyForgetPayPwdActivity extends BaseActivity {
         }, this);
     }
 
-    @Override
     protected void onNoteClicked() {
         PermissionManager.getInstance().requestPermissions(smsPermissions, new PermissionCallback() {
             @Override

@@ -68,7 +68,7 @@ public class SocketManager {
     public void start() {
         stopped = false;
         //注册广播接收器
-        appContext.registerReceiver(receiver, filter);
+        appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         appContext.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
     }
 
