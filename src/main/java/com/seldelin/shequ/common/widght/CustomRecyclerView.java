@@ -158,6 +158,39 @@ public class CustomRecyclerView extends RelativeLayout implements SwipeRefreshLa
         });
     }
 
+    // The list screens call the spinner's start and stop by these names.
+    public void startLoading(){
+        startRefresh();
+    }
+
+    public void stopLoading(){
+        stopRefresh();
+    }
+
+    public void finishLoading(){
+        stopRefresh();
+    }
+
+    public void stopLoad(){
+        stopRefresh();
+    }
+
+    public void loadComplete(){
+        stopRefresh();
+    }
+
+    public boolean isLoading(){
+        return isRefreshing();
+    }
+
+    public void showEmptyView(String text,Drawable drawable){
+        showEmptyText(text,drawable);
+    }
+
+    public void showEmpty(String text,Drawable drawable){
+        showEmptyText(text,drawable);
+    }
+
     public LoadListener getListener() {
         return listener;
     }
