@@ -183,6 +183,20 @@ public class CustomRecyclerView extends RelativeLayout implements SwipeRefreshLa
         return isRefreshing();
     }
 
+    public void showLoading(){
+        startRefresh();
+    }
+
+    public void hideLoading(){
+        stopRefresh();
+    }
+
+    // Back to the top of a new list: paging starts over and the list shows again.
+    public void reset(){
+        lastPosition = 0;
+        showContent();
+    }
+
     public void showEmptyView(String text,Drawable drawable){
         showEmptyText(text,drawable);
     }
