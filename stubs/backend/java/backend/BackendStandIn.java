@@ -5,7 +5,8 @@
  * with ".json" added; the host is ignored, so /app/user/userLogin on any host reads
  * data/app/user/userLogin.json). A file holds the whole answer in the app's envelope,
  * {"success":1,"code":0,"results":...}, or a failure envelope such as {"success":0,"code":200003}.
- * A path with no file answers {"success":0,"code":888888,"results":null}.
+ * A path with no file answers {"success":0,"code":888888,"results":null}. A file that holds one
+ * JSON string is answered with that string's text alone (for answers that are not JSON).
  *
  * Posted data: every path keeps the last body posted to it (posted(path)). Files that read or
  * write the same thing name it with "resource":"NAME": they share one stored results object,
@@ -102,7 +103,13 @@ public class BackendStandIn {
         if (!file.isFile()) {
             return FAILURE;
         }
-        ObjectNode envelope = (ObjectNode) mapper.readTree(file);
+        JsonNode tree = mapper.readTree(file);
+        // A file holding one JSON string is answered with that string's text, for an endpoint
+        // whose answer is not an envelope (access/checktoken answers Base64 RSA ciphertext).
+        if (tree.isTextual()) {
+            return tree.getTextValue();
+        }
+        ObjectNode envelope = (ObjectNode) tree;
         JsonNode resource = envelope.remove("resource");
         JsonNode merge = envelope.remove("merge");
         if (resource != null) {

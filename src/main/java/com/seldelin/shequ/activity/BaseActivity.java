@@ -90,6 +90,11 @@ public class BaseActivity extends android.support.v7.app.b implements View.OnCli
 
     @Override
     public void onLeftClick() {
+        goBackOrExit();
+    }
+
+    // The top bar's back: screens that hold a web page go back in it first (they override this).
+    public void goBackOrExit() {
         onNoteClicked();
     }
 
@@ -172,6 +177,15 @@ public class BaseActivity extends android.support.v7.app.b implements View.OnCli
     }
 
     protected void onVisible() { }
+
+    // Subclasses load their screen's data here: it runs once, after their onCreate.
+    protected void loadData() { }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        loadData();
+    }
 
 
 

@@ -75,6 +75,8 @@ public class TabActivity extends BaseActivity implements View.OnClickListener {
     private boolean payEnabled = true;
     private View payLayout;
     private NonCardListBean nonCardInfo;
+    // A property entry chosen on the home page that the property screen (ServeActivity) opens once.
+    public UserChoose userChoose;
 
     /**
      * Home, life and account tabs are only hidden, so they keep their views and state; the

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.home.EveryDayIssueActivity;
 import com.seldelin.shequ.common.utils.http.JsonUtils;
-import com.seldelin.shequ.common.widght.TopBar;
+import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.manager.controler.MyAccountControler;
 
 /**
@@ -21,7 +21,7 @@ public class WebViewActivity extends BaseActivity {
 
     private String mUrl;
     private String mTitle = "";
-    private TopBar mTopbar;
+    private CustomToolBar mTopbar;
     private boolean isEveryDay;
 
     @Override
@@ -35,7 +35,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void rightClick() {
+    public void onRightClick() {
         startActivity(new Intent(this, EveryDayIssueActivity.class));
     }
 
@@ -44,15 +44,15 @@ public class WebViewActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initView() {
         mWebView = (WebView) findViewById(R.id.webview);
-        mTopbar = (TopBar) findViewById(R.id.top_bar);
-        mTopbar.setTopBarClickListener(this);
+        mTopbar = (CustomToolBar) findViewById(R.id.top_bar);
+        mTopbar.setIToolBarClickListener(this);
         if (isEveryDay) {
             String tel = MyAccountControler.getInstance().getUser().getTelephone();
             StringBuffer key = new StringBuffer("key,");
-            key.append(JsonUtils.getMD5FromStr(tel + "01").substring(8, 24) + ",mobile," + tel);
+            key.append(JsonUtils.md5Hex(tel + "01").substring(8, 24) + ",mobile," + tel);
             mUrl += key.toString();
             mTopbar.setRightText("规则说明");
-            mTopbar.setTopBarClickListener(this);
+            mTopbar.setIToolBarClickListener(this);
         }
         if (mTitle != null && !mTitle.equals("")) {
             mTopbar.setCenterText(mTitle);

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.seldelin.shequ.R;
-import com.seldelin.shequ.common.widght.TopBar;
+import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.manager.HexinFactory;
 
 public class WebViewBackableActivity extends BaseActivity {
@@ -19,7 +19,7 @@ public class WebViewBackableActivity extends BaseActivity {
 
     private String mUrl;
     private String mTitle = "";
-    private TopBar mTopbar;
+    private CustomToolBar mTopbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,9 +35,9 @@ public class WebViewBackableActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initView() {
         mWebView = (WebView) findViewById(R.id.webview);
-        mTopbar = (TopBar) findViewById(R.id.top_bar);
-        mTopbar.setTopBarClickListener(this);
-        mTopbar.getmLeft().setText("关闭");
+        mTopbar = (CustomToolBar) findViewById(R.id.top_bar);
+        mTopbar.setIToolBarClickListener(this);
+        mTopbar.setLeftText("关闭");
         WebSettings ws = mWebView.getSettings();
 
         boolean isDom = true;

@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -521,7 +522,7 @@ public class FoodListFragment extends Fragment implements View.OnClickListener {
 					// payment. The pay button may be pressed without going through the cart view.
 					if(mBuyGoods != null && !mBuyGoods.isEmpty()) {
 						removeZero();
-						((FoodStorePageActivity) getActivity()).startPay(mBuyGoods);
+						((FoodStorePageActivity) getActivity()).goToPay(mBuyGoods);
 					} else {
 						DialogAndToastStyle.errorToastToShow(getActivity(), "请您勾选商品后再支付");
 					}

@@ -57,7 +57,7 @@ public class RecordListFragment extends BaseFragment implements CustomRecyclerVi
         loadingDialog = ToastDialogUtils.createLoadingDialog(getActivity(),"");
         loadingDialog.show();
         // Because pageIndex is a field, recreating the view reloads the next unseen page, not page
-        // 1. That page then goes through addRecords.
+        // 1. That page then goes through addItems.
         loadPage(pageIndex);
         return rootView;
     }
@@ -161,7 +161,7 @@ public class RecordListFragment extends BaseFragment implements CustomRecyclerVi
             recordList.setEmptyResult("客官，您还没有红包哦！");
 
         } else {
-            adapter.setRecords(records);
+            adapter.setItems(records);
             adapter.notifyDataSetChanged();
             recordList.stopLoading();
         }
@@ -183,11 +183,11 @@ public class RecordListFragment extends BaseFragment implements CustomRecyclerVi
         }
 
         // Page 1 replaces the adapter contents and later pages append. A null list still reaches
-        // setRecords or addRecords.
+        // setItems or addItems.
         if (page == 1) {
-            adapter.setRecords(records);
+            adapter.setItems(records);
         } else {
-            adapter.addRecords(records);
+            adapter.addItems(records);
         }
         adapter.notifyDataSetChanged();
         recordList.stopLoading();

@@ -65,7 +65,8 @@ public class RedPacketRecordFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (containerView == null) {
-			containerView = inflater.inflate(R.layout.fragment_red_record_list, container,false);
+			// Its own layout: fragment_red_record_list holds RecordListFragment's CustomRecyclerView.
+			containerView = inflater.inflate(R.layout.fragment_red_packet_record, container,false);
 			initView(containerView);
 		}
 		// Called on every onCreateView, so recreating the view fetches the next page again, not

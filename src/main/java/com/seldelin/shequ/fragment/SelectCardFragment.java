@@ -160,4 +160,9 @@ public class SelectCardFragment extends Fragment {
         // The OK label is set after show() on every call.
         mNotLoginDialog.setOkTextView("登录");
     }
+
+    /** Told which card was picked in a card list (CardListRenderer). */
+    public interface OnCardSelectedListener {
+        void onCardSelected(HeXinCard card);
+    }
 }

@@ -70,5 +70,15 @@ public class SelectPhotoPathDialogFragment extends DialogFragment {
          */
         default void onAlbumSelected() {
         }
+
+        /** A gallery pick that some hosts start themselves; none by default. */
+        default void onNoteClicked() {
+        }
+
+        default void onPickCancel() {
+        }
+
+        default void onTakePhotoCancel() {
+        }
     }
 }

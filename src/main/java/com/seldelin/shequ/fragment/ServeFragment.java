@@ -117,7 +117,7 @@ public class ServeFragment extends Fragment implements View.OnClickListener {
                 // rather than the one seen when the listener was attached.
                 User user = HexinFactory.getMyAccountControler().getUser();
                 Intent intent = new Intent(getActivity(), UserChooseHouseActivty.class);
-                intent.putExtra("houses", (Serializable) user.getHouses());
+                intent.putExtra("houseCards", (Serializable) user.getCards());
                 if (chooseHouse != null) {
                     intent.putExtra("chooseHouse", chooseHouse);
                 }
@@ -226,9 +226,10 @@ public class ServeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.house_repair://物业报修
-                // Repair gets no house extra, unlike notices and activities.
+                // Like notices and activities, the repair screen needs the house.
                 intent = isContinue(RepairActivity.class);
                 if (intent != null) {
+                    intent.putExtra("house", chooseHouse);
                     startActivity(intent);
                 }
                 break;

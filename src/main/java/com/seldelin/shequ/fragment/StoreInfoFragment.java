@@ -20,7 +20,7 @@ import com.seldelin.shequ.activity.life.adapter.HorizontalAdapter;
 import com.seldelin.shequ.common.utils.CommonTool;
 import com.seldelin.shequ.common.widght.CustomFoodImageView;
 import com.seldelin.shequ.common.widght.HorizontalListView;
-import com.seldelin.shequ.common.widght.TopBar;
+import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.model.Store;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -47,7 +47,7 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener 
     private TextView mDiscountText;
     private HorizontalListView mHorizontalListView;
 
-    private TopBar mTopbar;//顶部栏
+    private CustomToolBar mTopbar;//顶部栏 (activity_store_info's top_bar, shared with StoreInfoActivity)
     private ImageView mLine2;
     private View mContainer;
     private ImageView line;
@@ -73,7 +73,7 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initView(View v) {
-        mTopbar = (TopBar) v.findViewById(R.id.top_bar);
+        mTopbar = (CustomToolBar) v.findViewById(R.id.top_bar);
         mTopbar.setVisibility(View.GONE);
 
         mTime = (TextView) v.findViewById(R.id.store_time);
@@ -136,7 +136,7 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener 
     }
 
     private void setListener() {
-        mTopbar.setTopBarClickListener((BaseActivity) getActivity());
+        mTopbar.setIToolBarClickListener((BaseActivity) getActivity());
         mAddress.setOnClickListener(this);
     }
 

@@ -109,6 +109,15 @@ public class BigStore implements Serializable {
 	public static class InHomeBean implements Serializable {
 		private String startTime;
 		private String endTime;
+		private java.util.List<ProductListBean> productList;
+
+		public java.util.List<ProductListBean> getProductList() {
+			return productList;
+		}
+
+		public void setProductList(java.util.List<ProductListBean> productList) {
+			this.productList = productList;
+		}
 
 		public String getStartTime() {
 			return startTime;

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BusinessServeHome implements Serializable {
-	private List<String> advertising;
+	private List<BusinessServeItem> advertising;
 	private String banner;
 
-	public List<String> getAdvertising() {
+	public List<BusinessServeItem> getAdvertising() {
 		return advertising;
 	}
 
-	public void setAdvertising(List<String> advertising) {
+	public void setAdvertising(List<BusinessServeItem> advertising) {
 		this.advertising = advertising;
 	}
 

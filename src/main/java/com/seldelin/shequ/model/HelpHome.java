@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HelpHome implements Serializable {
-	private List<String> hot;
+	private List<HelpHot> hot;
 	private List<HelpClassify> types;
 
-	public List<String> getHot() {
+	public List<HelpHot> getHot() {
 		return hot;
 	}
 
-	public void setHot(List<String> hot) {
+	public void setHot(List<HelpHot> hot) {
 		this.hot = hot;
 	}
 

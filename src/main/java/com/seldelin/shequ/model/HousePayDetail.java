@@ -5,7 +5,8 @@ import java.io.Serializable;
 public class HousePayDetail implements Serializable {
 	private String create_time;
 	private String totalDebts;
-	private boolean payed;
+	// A status code, not a flag: 1 paid, 0 unpaid, 2 in progress (see PayDetailAdapter).
+	private int payed;
 
 	public String getCreate_time() {
 		return create_time;
@@ -23,11 +24,11 @@ public class HousePayDetail implements Serializable {
 		this.totalDebts = totalDebts;
 	}
 
-	public boolean isPayed() {
+	public int isPayed() {
 		return payed;
 	}
 
-	public void setPayed(boolean payed) {
+	public void setPayed(int payed) {
 		this.payed = payed;
 	}
 }

@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 public class RecommendDetail implements Serializable {
-	private List<String> advertisement;
+	private List<AdvertisementNew> advertisement;
 	private String qrCodeUrl;
 	private String invitationCode;
 
-	public List<String> getAdvertisement() {
+	public List<AdvertisementNew> getAdvertisement() {
 		return advertisement;
 	}
 
-	public void setAdvertisement(List<String> advertisement) {
+	public void setAdvertisement(List<AdvertisementNew> advertisement) {
 		this.advertisement = advertisement;
 	}
 

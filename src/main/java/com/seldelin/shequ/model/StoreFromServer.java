@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class StoreFromServer implements Serializable {
-	private List<String> merchantList;
+	private List<Store> merchantList;
 	private String content;
 
-	public List<String> getMerchantList() {
+	public List<Store> getMerchantList() {
 		return merchantList;
 	}
 
-	public void setMerchantList(List<String> merchantList) {
+	public void setMerchantList(List<Store> merchantList) {
 		this.merchantList = merchantList;
 	}
 

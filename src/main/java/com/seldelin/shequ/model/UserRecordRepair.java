@@ -14,6 +14,13 @@ public class UserRecordRepair extends UserRecordParent {
 	private float charged;  //维修服务费或保养服务费
 	private String costDetails; //费用明细
 	
+	private String id; //记录id, as on the tool record
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
 	public String getRepairPeople() {
 		return repairPeople;
 	}

@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class Wallet implements Serializable {
 	private int newTotalProfit;
+	// Sum of the card balances, answered by wallet/balancetotal for the wallet screen.
+	private float balance;
 
 	public int getNewTotalProfit() {
 		return newTotalProfit;
@@ -11,5 +13,13 @@ public class Wallet implements Serializable {
 
 	public void setNewTotalProfit(int newTotalProfit) {
 		this.newTotalProfit = newTotalProfit;
+	}
+
+	public float getBalance() {
+		return balance;
+	}
+
+	public void setBalance(float balance) {
+		this.balance = balance;
 	}
 }

@@ -93,7 +93,7 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
         progressBar.setVisibility(View.VISIBLE);
         // whereForm 为100且goBack为false时不显示返回键
         if (whereForm == 100 && !goBackEnabled) {
-            toolBar.setLeftButton(false, null);
+            toolBar.setLeftDrawable(false, null);
         }
         WebSettings settings = webView.getSettings();
         settings.setDomStorageEnabled(false);
@@ -128,7 +128,7 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
                 toolBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        toolBar.setRightButton("", getResources().getDrawable(R.drawable.icon_store_detail_share));
+                        toolBar.setRightTextAndIcon("", getResources().getDrawable(R.drawable.icon_store_detail_share));
                     }
                 });
             }
@@ -279,10 +279,8 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
         }
     }
 
-    @Override
     public void onBridgeReady() {
-        super.onBridgeReady();
-        jsBridge.handleBridgeReady();
+        jsBridge.appReady();
     }
 
     Uri photoUri;

@@ -16,7 +16,7 @@ import com.seldelin.shequ.model.BusinessServeItem;
 /**
  * 餐饮二级页面 Adapter
  */
-public class FoodSubHomeAdapter extends CustomRecyclerAdapter {
+public class FoodSubHomeAdapter extends CustomRecyclerAdapter<BusinessServeItem> {
 
     public FoodSubHomeAdapter(Context context) {
         super(context);

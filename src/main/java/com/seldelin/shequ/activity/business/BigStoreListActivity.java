@@ -474,7 +474,7 @@ public class BigStoreListActivity extends BaseActivity implements LocationHelper
     }
 
     @Override
-    public void openSearch() {
+    public void onRightClick() {
         Intent intent = new Intent(this, SearchBusinessActivity.class);
         // The search screen gets the same coordinates used for this list.
         intent.putExtra("longitude", longitude);

@@ -179,8 +179,8 @@ public class BusinessInfoActivity extends BaseActivity {
 					}
 				}, 2000);
 			} else {
-				if (TabActivity.mInstance != null) {
-					TabActivity.mInstance.finish();
+				if (TabActivity.instance != null) {
+					TabActivity.instance.finish();
 				}
 				finish();
 

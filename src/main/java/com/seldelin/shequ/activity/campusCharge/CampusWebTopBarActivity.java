@@ -53,7 +53,7 @@ public class CampusWebTopBarActivity extends BaseActivity {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    closePage();
+                    goBackOrExit();
                 }
             }
         });
@@ -134,8 +134,8 @@ public class CampusWebTopBarActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy2() {
-        super.onDestroy2();
+    public void onRightClick() {
+        super.onRightClick();
         jsBridge.showShareDialog();
     }
 

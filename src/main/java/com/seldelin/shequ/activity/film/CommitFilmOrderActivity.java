@@ -23,7 +23,7 @@ import com.seldelin.shequ.common.utils.http.JsonUtils;
 import com.seldelin.shequ.common.widght.CustomDialog;
 import com.seldelin.shequ.common.widght.ListViewForScrollView;
 import com.seldelin.shequ.common.widght.PasswordDialog;
-import com.seldelin.shequ.common.widght.TopBar;
+import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.common.widght.wheelPicker.Model.PickerTimeRule;
 import com.seldelin.shequ.common.widght.wheelPicker.PickerTimeDialog;
 import com.seldelin.shequ.manager.HexinFactory;
@@ -72,7 +72,7 @@ public class CommitFilmOrderActivity extends BaseActivity {
 
 	private RelativeLayout mHasAddess;
 
-	private TopBar mTopbar;
+	private CustomToolBar mTopbar;
 
 	private int position;
 
@@ -150,8 +150,8 @@ public class CommitFilmOrderActivity extends BaseActivity {
 
 	private void initView() {
 		mScrollView = (ScrollView) findViewById(R.id.scroll);
-		mTopbar = (TopBar) findViewById(R.id.top_bar);
-		mTopbar.setTopBarClickListener(this);
+		mTopbar = (CustomToolBar) findViewById(R.id.top_bar);
+		mTopbar.setIToolBarClickListener(this);
 		mNameView = (TextView) findViewById(R.id.name);
 		mAddressView = (TextView) findViewById(R.id.address);
 		mTelephoneView = (TextView) findViewById(R.id.telephone);
@@ -174,7 +174,7 @@ public class CommitFilmOrderActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mCardListView.setItemChecked(position, true);
 				CommitFilmOrderActivity.this.position = position;
-				mCard = mCardAdapter.getItem(position);
+				mCard = mCardAdapter.getCard(position);
 				mCardAdapter.notifyDataSetChanged();
 			}
 		});
@@ -198,9 +198,9 @@ public class CommitFilmOrderActivity extends BaseActivity {
 		mPriceView.setText(fee + "");
 
 		mCardAdapter = new CardAdapter(this);
-		mCardAdapter.setResources(loadCardList());
-		mCardAdapter.setFee(fee);
-		mCardAdapter.setmListView(mCardListView);
+		mCardAdapter.setCards(loadCardList());
+		mCardAdapter.setSelectedPrice(fee);
+		mCardAdapter.setListView(mCardListView);
 		mCardListView.setAdapter(mCardAdapter);
 		// This keeps the card chosen earlier selected after the adapter is rebuilt.
 		if (mCard != null) {
@@ -208,7 +208,7 @@ public class CommitFilmOrderActivity extends BaseActivity {
 		}
 
 		mGoodsAdapter = new BuyGoodsAdapter(this);
-		mGoodsAdapter.setResources(mFoods);
+		mGoodsAdapter.setGoodsList(mFoods);
 		mFoodListView.setAdapter(mGoodsAdapter);
 		mScrollView.smoothScrollTo(0, 0);
 		super.onResume();
@@ -396,7 +396,7 @@ public class CommitFilmOrderActivity extends BaseActivity {
             }
         }
 
-        String temp = JsonUtils.paramToJson(list);
+        String temp = JsonUtils.toJson(list);
         Log.d("FilmOrder", "---->>" + temp);
         return temp;
     }

@@ -196,7 +196,7 @@ public class FilmPayActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         }
-        errorDialog.setContentText(ServiceProvider.getErrorCodeRepository().getErrorCode(error.getCode()).getDesc());
+        errorDialog.setContentText(ServiceProvider.getNetworkClient().getErrorCode(error.getCode()).getDesc());
         errorDialog.show();
     }
 
@@ -406,7 +406,7 @@ public class FilmPayActivity extends BaseActivity implements View.OnClickListene
                 }
             });
             resultDialog.setTitleText(getString(R.string.film_pay_dlg_ok_title));
-            resultDialog.setContentText(getString(R.string.film_pay_dlg_ok_content));
+            resultDialog.setMessageText(getString(R.string.film_pay_dlg_ok_content));
         }
         resultDialog.show();
     }

@@ -54,7 +54,7 @@ public class AddressListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onAddAddress() {
+	public void onRightClick() {
 		// Reuses this screen's intent, so extras such as "whereFrom" reach AddAddressActivity.
 		Intent intent = getIntent();
 		intent.setClass(this, AddAddressActivity.class);

@@ -76,7 +76,7 @@ public class FoodStoreListActivity extends BaseActivity implements CustomRecycle
                     } else{
                         adapter.addItems(store.getMerchantList());
                     }
-                    adapter.refreshItems();
+                    adapter.notifyDataSetChanged();
                 }
                 // Loading is stopped on every successful response, including a null one, so the
                 // list never stays in its loading state.

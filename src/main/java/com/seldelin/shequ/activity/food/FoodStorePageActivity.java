@@ -161,7 +161,7 @@ public class FoodStorePageActivity extends BaseActivity {
         // The order fragment is created in initFragments, so this check only matters if a call
         // comes in before onCreate has run.
         if(orderFragment!=null){
-            orderFragment.animateAddToCart(view);
+            orderFragment.setAnimation(view);
         }
     }
 }

@@ -42,7 +42,7 @@ public class StoreListActivity extends BaseActivity implements CustomRecyclerVie
 	 * later pages append.
 	 */
 	private void onDelete(final int pagaNo) {
-		recyclerView.startLoad();
+		recyclerView.startLoading();
 		ServiceProvider.getDistrictRepository().loadStoreList(this, businessType, pagaNo, 20, new ResultCallback<StoreFromServer>() {
 			@Override
 			public void onResult(StoreFromServer storeFromServer) {
@@ -70,7 +70,7 @@ public class StoreListActivity extends BaseActivity implements CustomRecyclerVie
 
 						storeAdapter.setItems(storeFromServer.getMerchantList());
 					}
-					storeAdapter.notifyDataChanged();
+					storeAdapter.notifyDataSetChanged();
 				}
 				// Stops the loading state even when the result is null, so the list is never left
 				// stuck loading.

@@ -6,24 +6,25 @@ import android.webkit.WebViewClient;
 
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.BaseActivity;
-import com.seldelin.shequ.common.widght.TopBar;
+import com.seldelin.shequ.common.widght.CustomToolBar;
 
 public class BestPayActivity extends BaseActivity {
 
     private WebView mWebView;
 
-    private TopBar topBar;
+    private CustomToolBar topBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        topBar= (TopBar) findViewById(R.id.top_bar);
+        topBar= (CustomToolBar) findViewById(R.id.top_bar);
         mWebView= (WebView) findViewById(R.id.webview);
         topBar.setCenterText("易支付");
-        topBar.setTopBarClickListener(this);
+        topBar.setIToolBarClickListener(this);
         String key= getIntent().getStringExtra("key");
-        StringBuffer url=new StringBuffer( "http://192.168.90.9:82/bestpay.php?key=");
+        // The pay page's host comes from the backend.url setting when it is set (this machine).
+        StringBuffer url=new StringBuffer( System.getProperty("backend.url", "http://192.168.90.9:82") + "/bestpay.php?key=");
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -13,7 +13,7 @@ import com.seldelin.shequ.activity.BaseActivity;
 import com.seldelin.shequ.common.utils.CommonTool;
 import com.seldelin.shequ.common.utils.DialogAndToastStyle;
 import com.seldelin.shequ.common.widght.CustomDialog;
-import com.seldelin.shequ.common.widght.TopBar;
+import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.manager.HexinFactory;
 import com.seldelin.shequ.manager.controler.interfaces.IHousePayControler;
 import com.seldelin.shequ.model.House;
@@ -23,7 +23,7 @@ import com.lidroid.xutils.BitmapUtils;
 @Deprecated
 public class EditBindCardActivity extends BaseActivity {
 
-    private TopBar mTopBar;
+    private CustomToolBar mTopBar;
 
     private ImageView mHouseIcon;
 
@@ -69,8 +69,8 @@ public class EditBindCardActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTopBar = (TopBar) findViewById(R.id.top_bar);
-        mTopBar.setTopBarClickListener(this);
+        mTopBar = (CustomToolBar) findViewById(R.id.top_bar);
+        mTopBar.setIToolBarClickListener(this);
         mHouseIcon = (ImageView) findViewById(R.id.house_icon);
         mHouseName = (TextView) findViewById(R.id.house_name);
         mCardType = (TextView) findViewById(R.id.card_type);

@@ -166,9 +166,9 @@ public class PayAddAccountActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onToolBarBack() {
+	public void onLeftClick() {
 		finishPayList();
-		super.onToolBarBack();
+		super.onLeftClick();
 	}
 
 	@Override

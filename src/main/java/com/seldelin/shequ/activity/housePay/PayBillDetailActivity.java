@@ -207,7 +207,7 @@ public class PayBillDetailActivity extends BaseActivity implements CompoundButto
     }
 
     @Override
-    public void onToolBarBack() {
+    public void onLeftClick() {
         // Back from the toolbar animates out instead of finishing at once.
         slideOutPanels();
     }

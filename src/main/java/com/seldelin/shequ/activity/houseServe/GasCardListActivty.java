@@ -45,7 +45,7 @@ public class GasCardListActivty extends BaseActivity {
         selectedCard = (GasCard) getIntent().getSerializableExtra("choose");
         gasCards = (List<GasCard>) getIntent().getSerializableExtra("list");
         toolBar.setIToolBarClickListener(this);
-        toolBar.initView();
+        toolBar.getLeftView().setVisibility(View.VISIBLE);
         toolBar.getLeftView().setTextColor(getResources().getColor(R.color.top_bar_color));
         gasCardAdapter = new GasCardAdapter(this);
         gasCardAdapter.setSelectedCard(selectedCard);

@@ -45,10 +45,10 @@ public class RepairActivity extends BaseActivity {
 
 
     /**
-     * Opens this house's repair history, passing the same house on.
+     * The toolbar's right text opens this house's repair history, passing the same house on.
      */
     @Override
-    public void openRepairList(){
+    public void onRightClick(){
         Intent intent = new Intent(this, RepairListActivity.class);
         intent.putExtra("house",house);
         startActivity(intent);

@@ -49,7 +49,7 @@ public class RepairListActivity extends BaseActivity implements CustomRecyclerVi
                     // The empty notice is shown only when nothing has been loaded so far, so an
                     // empty later page keeps the rows already shown.
                     if (adapter.getItemCount() == 0) {
-                        listView.showEmpty("暂无报修记录...", getResources().getDrawable(R.drawable.list_empty));
+                        listView.showEmptyText("暂无报修记录...", getResources().getDrawable(R.drawable.list_empty));
                     }
                 } else {
                     page++;

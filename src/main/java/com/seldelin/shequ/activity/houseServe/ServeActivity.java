@@ -89,7 +89,7 @@ public class ServeActivity extends BaseActivity {
 					User user = HexinFactory.getMyAccountControler().getUser();
 					Intent intent = new Intent(ServeActivity.this,
 							UserChooseHouseActivty.class);
-					intent.putExtra("houses", (Serializable) user.getHouses());
+					intent.putExtra("houseCards", (Serializable) user.getCards());
 					if (chooseHouse != null)
 						intent.putExtra("chooseHouse", chooseHouse);
 					// Request code 10000 identifies the house picker; onActivityResult does not
@@ -105,10 +105,10 @@ public class ServeActivity extends BaseActivity {
 			CommonTool.getBitmapUtils(this).display(mPropertyImageView,
 					chooseHouse.getPicture());
 
-			// Relies on being hosted inside TabActivity. A pending choice set there opens the
-			// matching screen once: 1 notices, 2 actions, 3 repair. It is then cleared so the next
-			// resume does not open it again.
-			UserChoose choose = ((TabActivity) getParent()).userChoose;
+			// Only when hosted inside TabActivity, a pending choice set there opens the matching
+			// screen once: 1 notices, 2 actions, 3 repair. It is then cleared so the next resume
+			// does not open it again.
+			UserChoose choose = getParent() instanceof TabActivity ? ((TabActivity) getParent()).userChoose : null;
 			if (choose != null) {
 				Intent intent = new Intent();
 				if (choose.getUserChooseId() == 2) {
@@ -225,9 +225,10 @@ public class ServeActivity extends BaseActivity {
 			
 			break;
 		case R.id.house_repair:
-			// Unlike notices and actions, the repair intent carries no house extra.
+			// Like notices and actions, the repair screen needs the house.
 			intent = isContinue(RepairActivity.class);
 			if (intent != null) {
+				intent.putExtra("house", chooseHouse);
 				startActivity(intent);
 			}
 			break;

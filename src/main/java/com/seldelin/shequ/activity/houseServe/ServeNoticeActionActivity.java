@@ -54,9 +54,9 @@ public class ServeNoticeActionActivity extends BaseActivity implements CustomRec
                 if (notices == null || notices.isEmpty()) {
                     if (adapter.getItemCount() == 0) {
                         if(way == 1){
-                            listView.showEmpty("此小区暂无公告", getResources().getDrawable(R.drawable.list_empty));
+                            listView.showEmptyText("此小区暂无公告", getResources().getDrawable(R.drawable.list_empty));
                         } else if(way == 2){
-                            listView.showEmpty("此小区暂无活动", getResources().getDrawable(R.drawable.list_empty));
+                            listView.showEmptyText("此小区暂无活动", getResources().getDrawable(R.drawable.list_empty));
                         }
                     }
                 } else {

@@ -84,7 +84,7 @@ public class UserChooseHouseActivty extends BaseActivity{
         toolBar = (CustomToolBar) findViewById(R.id.top_bar);
         houseList = (ListView)findViewById(R.id.houses);
         toolBar.setIToolBarClickListener(this);
-        toolBar.showLeftView();
+        toolBar.getLeftView().setVisibility(View.VISIBLE);
         toolBar.getLeftView().setTextColor(getResources().getColor(R.color.top_bar_color));
         adapter = new HouseAdapter(this, houses);
         adapter.setSelectedHouse(chosenHouse);

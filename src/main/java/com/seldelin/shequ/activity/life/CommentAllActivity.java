@@ -142,7 +142,7 @@ public class CommentAllActivity extends BaseActivity implements CustomRecyclerVi
 		Intent intent = new Intent();
 		switch (v.getId()) {
 			case R.id.toolbar_left:
-				goBack();
+				finish();
 				break;
 			case R.id.take_in:
 				// A user who is not online gets the login dialog instead of the editor.

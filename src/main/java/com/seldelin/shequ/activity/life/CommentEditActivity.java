@@ -220,7 +220,7 @@ public class CommentEditActivity extends BaseActivity implements RatingBar.OnRat
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.toolbar_left:
-				goBack();
+				finish();
 				break;
 			case R.id.commit:
 				submitComment();

@@ -64,8 +64,8 @@ public class FeedBackNewActivity extends BaseActivity {
     }
 
     @Override
-    public void onToolBarLeftClick() {
-        super.onToolBarLeftClick();
+    public void onLeftClick() {
+        super.onLeftClick();
         CommonUtils.hideSoftInput(this, feedbackInput);
     }
 

@@ -68,7 +68,7 @@ public class HelpCenterActivity extends BaseActivity {
         if (home != null) {
             if (!home.getHot().isEmpty()) {
                 historyAdapter.setItems(home.getHot());
-                historyAdapter.refresh();
+                historyAdapter.notifyDataSetChanged();
             }
             if (!home.getTypes().isEmpty()) {
                 typeAdapter = new HelpClassifyAdapter(HelpCenterActivity.this, home.getTypes());
@@ -86,14 +86,14 @@ public class HelpCenterActivity extends BaseActivity {
             // Every text change calls search, so the empty key must clear stale results.
             List questions = new ArrayList<>();
             searchAdapter.setItems(questions);
-            searchAdapter.refresh();
+            searchAdapter.notifyDataSetChanged();
         } else {
             AccountControllerImpl.getInstance().loadPagedList(this, -1, key, 1, 10, new ResultCallback() {
                 @Override
                 public void onResult(Object object) {
                     List questions = (List) object;
                     searchAdapter.setItems(questions);
-                    searchAdapter.refresh();
+                    searchAdapter.notifyDataSetChanged();
                 }
             }, this);
         }

@@ -69,8 +69,8 @@ public class HelpQuestionListActivity extends BaseActivity implements CustomRecy
 
 
     @Override
-    public void onToolBarLeftClick() {
-        super.onToolBarLeftClick();
+    public void onLeftClick() {
+        super.onLeftClick();
     }
 
     private void onDelete(final int pageCount) {

@@ -221,7 +221,7 @@ public class MyCommentActivity extends BaseActivity implements LocationHelper.Lo
     }
 
     @Override
-    public void toggleEditMode() {
+    public void onRightClick() {
         // Edit mode is refused while the list is empty or a load is running, so the selection
         // cannot change under an incoming page.
         if(adapter.getItemCount()==0||recyclerView.isLoading()) return;

@@ -274,11 +274,11 @@ public class ReceiptApplicationActivity extends BaseActivity {
     }
 
     @Override
-    public void openRecordList() {
+    public void onRightClick() {
         Intent intent = new Intent();
         intent.setClass(ReceiptApplicationActivity.this, ReceiptRecordActivity.class);
         startActivity(intent);
-        super.openRecordList();
+        super.onRightClick();
 
         UdpReporter.getInstance(this).report("my_invoicerecord", 0, 0, 0.0, 0.0, null);
 

@@ -50,14 +50,14 @@ public class ReceiptRecordActivity extends BaseActivity implements CustomRecycle
     private void onDelete(final int num) {
         // Loads page num with 20 records per page; page is advanced only when a non-empty page
         // arrives.
-        recordList.beginLoad();
+        recordList.startLoading();
         ServiceProvider.getUserService().loadReceiptRecords(ReceiptRecordActivity.this, num, 20, new ResultCallback<List<Receipt>>() {
             @Override
             public void onResult(List<Receipt> receiptList) {
                 if (null == receiptList || receiptList.isEmpty()) {
                     // The empty view is shown only when nothing is loaded at all, so an empty
                     // later page just ends paging.
-                    if (0 == adapter.getDataCount()) {
+                    if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
                         emptyText.setVisibility(View.VISIBLE);
                         recordList.setVisibility(View.GONE);
                     }
@@ -73,8 +73,8 @@ public class ReceiptRecordActivity extends BaseActivity implements CustomRecycle
                 } else {
                     adapter.setItems(receiptList);
                 }
-                adapter.refresh();
-                recordList.loadComplete();
+                adapter.notifyDataSetChanged();
+                recordList.stopLoading();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -118,7 +118,7 @@ public class ReceiptRecordActivity extends BaseActivity implements CustomRecycle
     @Override
     public void onErrorResponse(VolleyError error) {
         // Stops the list spinner on failure so refresh and load-more can fire again.
-        recordList.loadComplete();
+        recordList.stopLoading();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -130,7 +130,7 @@ public class ReceiptRecordActivity extends BaseActivity implements CustomRecycle
         super.onResume();
         // Reloads only when the list is empty, so returning to a filled list keeps its rows and
         // position.
-        if (adapter.getDataCount() == 0) {
+        if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
             loadingDialog = ToastDialogUtils.createLoadingDialog(this, "");
             loadingDialog.show();
             page = 1;

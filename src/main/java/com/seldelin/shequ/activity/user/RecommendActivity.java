@@ -78,11 +78,11 @@ public class RecommendActivity extends BaseActivity {
             imagePicture.setBackgroundResource(R.drawable.recommend_pic_default);
         } else {
             Picasso
-                    .a(this)
-                    .a(detail.getAdvertisement().get(0).getImage())
-                    .a(R.drawable.recommend_pic_default)
-                    .b(R.drawable.recommend_pic_default)
-                    .a(imagePicture);
+                    .with(this)
+                    .load(detail.getAdvertisement().get(0).getImage())
+                    .placeholder(R.drawable.recommend_pic_default)
+                    .error(R.drawable.recommend_pic_default)
+                    .into(imagePicture);
         }
 
         g_2
@@ -167,8 +167,8 @@ public class RecommendActivity extends BaseActivity {
     }
 
     @Override
-    public void openRecordPage() {
-        super.openRecordPage();
+    public void onRightClick() {
+        super.onRightClick();
         // The record page opens only when the login/bind check passes, but the report below is
         // sent on every call.
         if (VolleyApplication.checkLoginAndBind(true, this)) {

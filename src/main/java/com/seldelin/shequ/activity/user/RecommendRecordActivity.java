@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.myVolley.Response;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.BaseActivity;
 import com.seldelin.shequ.activity.user.adapter.RewardListAdapter;
@@ -12,6 +13,7 @@ import com.seldelin.shequ.common.utils.CommonUtils;
 import com.seldelin.shequ.common.utils.ToastDialogUtils;
 import com.seldelin.shequ.common.widght.CustomNoSwipeRecyclerView;
 import com.seldelin.shequ.common.widght.CustomToolBar;
+import com.seldelin.shequ.manager.HexinFactory;
 import com.seldelin.shequ.model.RecommendReward;
 import com.seldelin.shequ.service.ServiceProvider;
 
@@ -33,13 +35,13 @@ public class RecommendRecordActivity extends BaseActivity {
     private void showRewards(@NonNull RecommendReward result) {
         if (result.getList() == null || result.getList().isEmpty()) {
             layoutTotal.setVisibility(View.GONE);
-            recordList.showEmptyView(R.string.recommend_record_list_nothing, R.drawable.recommend_nothing);
+            recordList.showEmptyRes(R.string.recommend_record_list_nothing, R.drawable.recommend_nothing);
         } else {
             // The total is formatted only when rows exist, so an empty list never shows a stale or
             // zero total.
             textTotalMoney.setText(CommonUtils.formatDecimal(result.getTotalReward()));
             layoutTotal.setVisibility(View.VISIBLE);
-            adapter.setData(result.getList());
+            adapter.setItems(result.getList());
             adapter.c();
         }
     }
@@ -69,6 +71,21 @@ public class RecommendRecordActivity extends BaseActivity {
                 loadingDialog.dismiss();
             }
         }, this);
+    }
+
+    /**
+     * For the record fragments: type 1 counts red packets (RedRecord), type 2 recommendations
+     * (RecommendRecord).
+     */
+    public void getCountData(int type, ResponseListener listener) {
+        HexinFactory.getChargeControler().getRecommendCount(this, type, listener, this);
+    }
+
+    /**
+     * For the record fragments: one page of 20 rows of the given type.
+     */
+    public void getListData(ResponseListener listener, Response.ErrorListener errorListener, int type, int page) {
+        HexinFactory.getChargeControler().getRecommendRecord(this, type, page, 20, listener, errorListener);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class WebJsBridge implements LocationHelper.LocationCallback {
         String url = JsonUtils.getUrlFromJson(jsonUrl);
         Intent intent = new Intent(activity, WebTopBarActivity.class);
         intent.putExtra("url", url);
-        ((WebTopBarActivity) activity).startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, 2);
     }
 
     /**
@@ -686,8 +686,8 @@ public class WebJsBridge implements LocationHelper.LocationCallback {
                         successDialog.dismiss();
 
                         //需要返回js交互界面
-                        ((WebTopBarActivity) activity).setResult(Activity.RESULT_OK);
-                        ((WebTopBarActivity) activity).finish();
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
                     }
                 })
                 .create();

@@ -111,6 +111,11 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return items;
     }
 
+    // The list screens ask for the number of data rows, header and footer left out.
+    public int getDataCount() {
+        return items == null ? 0 : items.size();
+    }
+
     public boolean hasHeader(){
         return hasHeader;
     }

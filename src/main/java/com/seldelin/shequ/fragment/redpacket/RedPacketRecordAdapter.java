@@ -25,7 +25,7 @@ public class RedPacketRecordAdapter extends LoadMoreAdapter {
     protected void onBindItem(int position, RecyclerView.ViewHolder holder) {
         // Assumes items holds SwingRecrod objects; any other element type fails at this
         // assignment.
-        SwingRecrod swingRecord = items.get(position);
+        SwingRecrod swingRecord = (SwingRecrod) items.get(position);
         RecordHolder recordHolder = (RecordHolder) holder;
         recordHolder.timeText.setText(swingRecord.getDate());
         // The winning result is shown as-is with the yuan suffix appended, e.g. 5 becomes "5元"; no

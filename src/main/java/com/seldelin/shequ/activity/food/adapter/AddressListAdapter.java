@@ -102,7 +102,7 @@ public class AddressListAdapter extends BaseAdapter {
         viewHolder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AddressListActivity) mContext).startEditAddress(resources.get(position));
+                ((AddressListActivity) mContext).editAddress(resources.get(position));
             }
         });
         return convertView;

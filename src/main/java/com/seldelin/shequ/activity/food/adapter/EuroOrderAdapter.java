@@ -12,7 +12,7 @@ import com.seldelin.shequ.common.utils.CommonUtils;
 import com.seldelin.shequ.common.widght.LoadMoreAdapter;
 import com.seldelin.shequ.model.OrderDetail;
 
-public class EuroOrderAdapter extends LoadMoreAdapter {
+public class EuroOrderAdapter extends LoadMoreAdapter<OrderDetail> {
 
     public interface EuroOrderItemClickListener {
         void onItemClick(View view, int position);

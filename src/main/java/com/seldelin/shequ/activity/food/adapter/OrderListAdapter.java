@@ -13,7 +13,7 @@ import com.seldelin.shequ.common.utils.CommonUtils;
 import com.seldelin.shequ.common.widght.LoadMoreAdapter;
 import com.seldelin.shequ.model.OrderDetail;
 
-public class OrderListAdapter extends LoadMoreAdapter {
+public class OrderListAdapter extends LoadMoreAdapter<OrderDetail> {
 
     public interface OrderItemClickListener {
         void onItemClick(View view, int position);

@@ -28,7 +28,7 @@ import java.util.List;
  * A store list whose position 0 is taken by the LoadMoreAdapter header, so every item index is
  * position - 1.
  */
-public class StoreListAdapter extends LoadMoreAdapter {
+public class StoreListAdapter extends LoadMoreAdapter<Store> {
 
     private OnItemClickListener itemListener;
 

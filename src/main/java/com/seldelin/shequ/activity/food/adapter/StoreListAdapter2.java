@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
  * 商户列表RecyclerView适配器
  *
  */
-public class StoreListAdapter2 extends LoadMoreAdapter {
+public class StoreListAdapter2 extends LoadMoreAdapter<Store> {
 
     public interface StoreItemClickListener {
         void onItemClick(View view, int position);

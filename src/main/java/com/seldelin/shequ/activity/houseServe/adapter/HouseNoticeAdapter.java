@@ -15,7 +15,7 @@ import com.seldelin.shequ.model.HouseNotic;
 /**
  * Paged notice list on top of LoadMoreAdapter; each row shows title, formatted time and content.
  */
-public class HouseNoticeAdapter extends LoadMoreAdapter {
+public class HouseNoticeAdapter extends LoadMoreAdapter<HouseNotic> {
     public HouseNoticeAdapter(Context context) {
         super(context);
     }

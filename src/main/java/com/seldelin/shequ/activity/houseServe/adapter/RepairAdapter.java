@@ -18,7 +18,7 @@ import com.seldelin.shequ.model.Repair;
 /**
  * Paged repair list; each row shows name, time, content, a status label and a cover image.
  */
-public class RepairAdapter extends LoadMoreAdapter {
+public class RepairAdapter extends LoadMoreAdapter<Repair> {
 
     /**
      * Kept in its own field for colour and image loading alongside the base class context.

@@ -1,6 +1,7 @@
 package com.seldelin.shequ.activity.houseServe.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -60,6 +61,7 @@ public class ServeDetailAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choose_house, parent, false);
             viewHolder.serviceName = (TextView) convertView.findViewById(R.id.house_name);
             convertView.setTag(viewHolder);
         } else {

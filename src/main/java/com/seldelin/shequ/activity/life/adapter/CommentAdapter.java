@@ -28,7 +28,7 @@ import java.util.List;
  * Comment list adapter built on LoadMoreAdapter, with an optional delete action on the user's own
  * comments and optional truncation of long text.
  */
-public class CommentAdapter extends LoadMoreAdapter {
+public class CommentAdapter extends LoadMoreAdapter<CommentV2> {
 
     private View.OnClickListener clickListener;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Product grid adapter. Taps open a gallery over imageUrls, which is set apart from the items.
  */
-public class HomeProductAdapter extends LoadMoreAdapter {
+public class HomeProductAdapter extends LoadMoreAdapter<BigStore.InHomeBean.ProductListBean> {
 
     private ArrayList<String> imageUrls;
 

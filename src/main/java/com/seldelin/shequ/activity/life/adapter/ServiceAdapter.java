@@ -16,7 +16,7 @@ import com.seldelin.shequ.model.BigStore;
 /**
  * Shows each service with its name and image, with a placeholder image while loading or on error.
  */
-public class ServiceAdapter extends LoadMoreAdapter {
+public class ServiceAdapter extends LoadMoreAdapter<BigStore.ServiceListBean> {
 
     public ServiceAdapter(Context context) {
         super(context);

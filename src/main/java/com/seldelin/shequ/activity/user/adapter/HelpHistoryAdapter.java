@@ -17,7 +17,7 @@ import com.seldelin.shequ.model.HelpHot;
  * Lists help questions by title; tapping a row opens its detail screen and then notifies the
  * optional history listener.
  */
-public class HelpHistoryAdapter extends LoadMoreAdapter {
+public class HelpHistoryAdapter extends LoadMoreAdapter<HelpHot> {
     OnHistoryClickListener clickListener;
     public HelpHistoryAdapter(Context context) {
         super(context);

@@ -34,7 +34,7 @@ import java.util.List;
  * Lists the user's own comments in two modes: mode 1 browses and opens the merchant, mode 2
  * toggles selection for bulk deletion.
  */
-public class MyCommentAdapter extends LoadMoreAdapter {
+public class MyCommentAdapter extends LoadMoreAdapter<MyComment.Comment> {
 
   // 1: normal browsing, 2: selecting comments
   private int mode = 1;

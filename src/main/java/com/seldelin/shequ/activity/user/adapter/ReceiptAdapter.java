@@ -15,7 +15,7 @@ import com.seldelin.shequ.model.Receipt;
 /**
  * Lists receipt records with a name, time, delivery or pickup line, and amount.
  */
-public class ReceiptAdapter extends LoadMoreAdapter {
+public class ReceiptAdapter extends LoadMoreAdapter<Receipt> {
   public ReceiptAdapter(Context context) {
     super(context);
   }

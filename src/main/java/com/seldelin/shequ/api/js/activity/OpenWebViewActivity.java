@@ -144,7 +144,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
                 toolBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        toolBar.setRightButton("", getResources().getDrawable(R.drawable.icon_store_detail_share));
+                        toolBar.setRightTextAndIcon("", getResources().getDrawable(R.drawable.icon_store_detail_share));
                     }
                 });
             }
@@ -278,7 +278,6 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
         PermissionManager.getInstance().requestPermissions(OpenWebViewActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, new PermissionCallback() {
             @Override
             public void onGranted() {
-                super.onGranted();
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, OpenWebViewActivity.SELECTCONTACT);
 

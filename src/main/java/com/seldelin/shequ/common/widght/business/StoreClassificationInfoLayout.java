@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.api.shop.StoreApi;
 import com.seldelin.shequ.activity.business.BigStoreListActivity;
 import com.seldelin.shequ.common.utils.FilterDefaults;
 import com.seldelin.shequ.common.widght.business.adapter.ClassifyIconAdapter;
@@ -44,7 +45,7 @@ public class StoreClassificationInfoLayout extends RelativeLayout {
 
     private ClassifyTextAdapter rightAdapter;
 
-    private LifeDistrictRepository dataSource;
+    private StoreApi dataSource;
 
     /**
      * When true, a click on a non-root left entry commits the filter at once instead of filling

@@ -21,7 +21,7 @@ import java.util.List;
  * Pager adapter that keeps one fragment per title and reuses it by tag. Pages are detached rather
  * than removed, so each fragment stays in the manager and comes back through findFragmentByTag.
  */
-public class FragmentPagerAdapter extends PagerAdapter {
+public class StorePagerAdapter extends PagerAdapter {
     private List<String> titles;
     private List<Fragment> fragments;
     private FragmentManager fragmentManager;
@@ -32,7 +32,7 @@ public class FragmentPagerAdapter extends PagerAdapter {
     private BigStore storeDetail;
     private Fragment currentPrimaryItem = null;
 
-    public FragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles, Store store, List<Goods> storeProduct, String storeTips, BigStore storeDetail) {
+    public StorePagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles, Store store, List<Goods> storeProduct, String storeTips, BigStore storeDetail) {
         this.titles = titles;
         this.fragments = fragments;
         fragmentManager = fm;

@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * List adapter for map POI results. A null list reads as empty.
  */
-public class PoiAdapter2 extends BaseAdapter {
+public class NearbyPoiAdapter extends BaseAdapter {
     private Context context;
     private List<PoiInfo> poiList;
 
-    public PoiAdapter2(Context context) {
+    public NearbyPoiAdapter(Context context) {
         this.context = context;
     }
 

@@ -1,0 +1,119 @@
+package com.seldelin.shequ.activity.housePay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.fastPayment.ConfirmOrderActivity;
+import com.seldelin.shequ.model.HeXinCard;
+import com.seldelin.shequ.model.User;
+import com.seldelin.shequ.service.ServiceProvider;
+import com.seldelin.shequ.wxapi.WXPayEntryActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStandIn;
+
+/**
+ * Charging a card on the amount screen that the charge screen hands over to (card number and pay
+ * way as extras): the pay way's answer decides the result screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeTwoActivityTest {
+    private static final String CARD = "6200000000000000123";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field toast = com.seldelin.shequ.common.utils.ToastDialogUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        backend = BackendStandIn.start(0);
+        System.setProperty("backend.url", backend.url());
+        User user = new User();
+        user.setTelephone("13800000001");
+        user.setOnline(true);
+        ServiceProvider.getUserService().setCurrentUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setResultStatus(null);
+        System.clearProperty("backend.url");
+        backend.stop();
+    }
+
+    private static ChargeTwoActivity open(int payType, HeXinCard card) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeTwoActivity.class)
+                .putExtra("inputCardNumber", CARD).putExtra("inputType", payType).putExtra("hexinCard", card);
+        return Robolectric.buildActivity(ChargeTwoActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static int alipayResult(ChargeTwoActivity charge) throws InterruptedException {
+        charge.findViewById(R.id.ten).performClick();
+        charge.findViewById(R.id.next_commit).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(charge).getNextStartedActivity()) != null);
+        assertEquals(WXPayEntryActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0].getIntExtra("result", -1);
+    }
+
+    @Test
+    public void alipayUnpaidAndPaid() throws Exception {
+        assertEquals(0, alipayResult(open(2, null)));
+        assertTrue(backend.posted("/app/alipay/order").contains("\"money\":20000"));
+        PayTask.setResultStatus("9000");
+        assertEquals(1, alipayResult(open(2, null)));
+    }
+
+    @Test
+    public void anEmptyAmountIsAskedFor() {
+        ChargeTwoActivity charge = open(2, null);
+        charge.findViewById(R.id.next_commit).performClick();
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tipTextView);
+        assertEquals(charge.getString(R.string.charge_two_toast_input_money), tip.getText().toString());
+    }
+
+    @Test
+    public void fastChargeIsConfirmedWithItsSmsCode() throws Exception {
+        HeXinCard card = new HeXinCard();
+        card.setCardNumber(CARD);
+        card.setRelationCard("6222000000000001");
+        ChargeTwoActivity charge = open(5, card);
+        charge.findViewById(R.id.fifty).performClick();
+        charge.findViewById(R.id.next_commit).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(charge).getNextStartedActivity()) != null);
+        assertEquals(ConfirmOrderActivity.class.getName(), started[0].getComponent().getClassName());
+
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, started[0]).setup().get();
+        confirm.findViewById(R.id.btn_finish).performClick();
+        waitFor(() -> (started[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+        assertEquals(1, started[0].getIntExtra("result", -1));
+        assertTrue(backend.posted("/app/shBank/orderPay").contains("\"order_sn\":\"SH202612120001\""));
+    }
+}

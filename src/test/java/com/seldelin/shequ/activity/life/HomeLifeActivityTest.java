@@ -1,0 +1,112 @@
+package com.seldelin.shequ.activity.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.business.BigStoreListActivity;
+import com.seldelin.shequ.activity.business.SearchBusinessActivity;
+import com.seldelin.shequ.common.widght.CustomRecyclerView;
+import com.seldelin.shequ.model.BusinessMerchant;
+import com.seldelin.shequ.model.LifeType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendStandIn;
+
+/**
+ * Life services: the types on the life home, the stores of a type nearby, a store's detail with
+ * its map, comments, favourite and error report, and the comment form's check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLifeActivityTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("backend.url", backend.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("backend.url");
+        backend.stop();
+    }
+
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The text of ToastDialogUtils.showPrompt's toast. */
+    public static String prompt() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tipTextView)).getText().toString();
+    }
+
+    @Test
+    public void listsTheStoresOfATypeNearby() throws Exception {
+        final HomeLifeActivity home = Robolectric.setupActivity(HomeLifeActivity.class);
+        final GridView types = home.findViewById(R.id.life_type_grid);
+        waitFor(() -> types.getAdapter().getCount() == 2);
+        types.performItemClick(null, 0, 0);
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(BigStoreListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("美食", ((LifeType) list.getSerializableExtra("whereForm")).getTypeName());
+
+        BigStoreListActivity stores = Robolectric.buildActivity(BigStoreListActivity.class, list).setup().get();
+        final CustomRecyclerView recycler = stores.findViewById(R.id.store_list);
+        waitFor(() -> recycler.getRecycler().getAdapter() != null && recycler.getRecycler().getAdapter().getItemCount() == 2);
+
+        home.onRightClick();
+        assertEquals(SearchBusinessActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsAStoreWithItsMapCommentsAndErrorReport() throws Exception {
+        BusinessMerchant merchant = new BusinessMerchant();
+        merchant.setMerchantId(101);
+        merchant.setMerchantName("春熙路川菜馆");
+        Intent intent = new Intent().putExtra("store", merchant).putExtra("longitude", 104.07).putExtra("latitude", 30.66);
+        final StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, intent).setup().get();
+        final TextView address = detail.findViewById(R.id.store_detail_address);
+        waitFor(() -> address.getText().toString().startsWith("锦江区春熙路1号"));
+
+        address.performClick();
+        assertEquals(MapActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.store_detail_comments).performClick();
+        Intent comments = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentAllActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(101, comments.getIntExtra("merchant_id", 0));
+        detail.findViewById(R.id.store_detail_error).performClick();
+        Intent error = shadowOf(detail).getNextStartedActivity();
+        assertEquals(101, error.getIntExtra("storeId", 0));
+    }
+
+    @Test
+    public void anEmptyCommentShowsTheCodesMessage() {
+        Intent intent = new Intent().putExtra("merchant_id", 101).putExtra("merchant_name", "春熙路川菜馆");
+        CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, intent).setup().get();
+        edit.findViewById(R.id.commit).performClick();
+        assertEquals(edit.getString(R.string.comment_base_num, 10), prompt());
+    }
+}

@@ -1,0 +1,102 @@
+package com.seldelin.shequ.activity.nonCardPay;
+
+import static com.seldelin.shequ.activity.pay.PayScreens.enterPayPassword;
+import static com.seldelin.shequ.activity.pay.PayScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.TabActivity;
+import com.seldelin.shequ.activity.pay.PayScreens;
+import com.seldelin.shequ.helper.LoginHelper;
+import com.seldelin.shequ.socket.util.SocketManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendStandIn;
+import backend.SocketStandIn;
+
+/**
+ * The pay code: the tab screen's pay button, the pay password check the card list asks for, the
+ * code drawn with zxing, and the socket's notice once a shop has taken it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NonCardPayTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendStandIn backend;
+    private SocketStandIn socket;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PayScreens.startBackend(data);
+        socket = SocketStandIn.start(0);
+        System.setProperty("socket.address", socket.address());
+        System.setProperty("robolectric.bindRealServices", "true");
+        PayScreens.logIn();
+        // What every way of logging in does: the user's socket connection
+        LoginHelper.onLoginSuccess(app);
+        waitFor(() -> socket.received().contains("login {\"user_id\":\"1001\"}"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SocketManager.getInstance().stop();
+        System.clearProperty("backend.url");
+        System.clearProperty("socket.address");
+        System.clearProperty("robolectric.bindRealServices");
+        backend.stop();
+        socket.stop();
+    }
+
+    @Test
+    public void showsThePayCodeAfterThePasswordAndTakesItsPayment() throws Exception {
+        TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
+        tab.findViewById(R.id.layout_pay).performClick();
+        // The card list's check status 2 asks for the pay password, the switch preset on
+        waitFor(() -> shadowOf(tab).peekNextStartedActivityForResult() != null);
+        Intent confirmIntent = shadowOf(tab).getNextStartedActivityForResult().intent;
+        assertEquals(NonCardConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
+        NonCardConfirmActivity confirm = Robolectric.buildActivity(NonCardConfirmActivity.class, confirmIntent).setup().get();
+        assertTrue(((CheckBox) confirm.findViewById(R.id.cb_switch)).isChecked());
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        enterPayPassword(confirm);
+        waitFor(confirm::isFinishing);
+        assertTrue(backend.posted("/app/cardmanage/cardcheck").contains("\"switch\":\"1\""));
+
+        Intent codeIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        NonCardCreateCodeActivity code = Robolectric.buildActivity(NonCardCreateCodeActivity.class, codeIntent).setup().get();
+        ImageView qr = code.findViewById(R.id.iv_qr_code);
+        waitFor(() -> qr.getDrawable() != null);
+        assertTrue(backend.posted("/app/electronic/voucher").contains("\"cardNo\":\"6200000000001001\""));
+        assertNotNull(((ImageView) code.findViewById(R.id.iv_bar_code)).getDrawable());
+
+        // A shop scans the code: the server's notice comes through the socket
+        assertTrue(socket.payNotice("1001"));
+        View result = code.findViewById(R.id.layout_result);
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+        assertEquals("支付成功\n小区便利店  12.50元", ((TextView) code.findViewById(R.id.tv_pay_result)).getText().toString());
+        assertEquals(View.GONE, code.findViewById(R.id.layout_code).getVisibility());
+        assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+    }
+}

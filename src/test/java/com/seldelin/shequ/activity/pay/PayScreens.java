@@ -1,0 +1,90 @@
+package com.seldelin.shequ.activity.pay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.seldelin.shequ.common.widght.NewPasswordDialog;
+import com.seldelin.shequ.model.User;
+import com.seldelin.shequ.service.ServiceProvider;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.rules.TemporaryFolder;
+
+import backend.BackendStandIn;
+
+/**
+ * What the paying and film tests share: the backend stand-in on a copy of the shipped data, the
+ * logged-in user of that data, the pay password dialog's answer, and waiting for replies.
+ */
+public final class PayScreens {
+
+    private PayScreens() {
+    }
+
+    /** Starts the stand-in on stubs/backend/data with the given files (path, content) changed. */
+    public static BackendStandIn startBackend(TemporaryFolder data, String... files) throws IOException {
+        Path from = Paths.get("stubs/backend/data");
+        try (Stream<Path> all = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) all::iterator) {
+                Path to = data.getRoot().toPath().resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(to);
+                else Files.copy(p, to);
+            }
+        }
+        for (int i = 0; i < files.length; i += 2) {
+            File file = new File(data.getRoot(), files[i] + ".json");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        BackendStandIn backend = new BackendStandIn(data.getRoot());
+        backend.listen(0);
+        System.setProperty("backend.url", backend.url());
+        return backend;
+    }
+
+    /** The user of the shipped data, logged in, with a pay password set. */
+    public static User logIn() {
+        User user = new User();
+        user.setUserid(1001);
+        user.setSid("sid-1001-standin");
+        user.setTelephone("13800000001");
+        user.setIsSetPwd(1);
+        user.setIsSetUnifiedPassword(1);
+        user.setOnline(true);
+        ServiceProvider.getUserService().setCurrentUser(user);
+        return user;
+    }
+
+    /** Answers the pay password dialog that the screen opened, as a user who typed one. */
+    public static void enterPayPassword(Activity screen) {
+        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertTrue(ask.getComponent().getClassName().equals(NewPasswordDialog.class.getName()));
+        shadowOf(screen).receiveResult(ask, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "cipher*random"));
+    }
+
+    /** Runs the main looper until the condition holds (replies come from the stand-in). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.seldelin.shequ.api.js.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.seldelin.shequ.R;
+import com.seldelin.shequ.api.js.bridge.JsBridge;
+import com.seldelin.shequ.common.widght.CustomToolBar;
+import com.seldelin.shequ.model.User;
+import com.seldelin.shequ.service.ServiceProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendStandIn;
+
+/**
+ * The page screen of partner pages (OpenWebViewActivity) and the calls its page makes on the "app"
+ * bridge (JsBridge): the user's info and sid after the token check, scanning, logging in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenWebViewActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendStandIn backend;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("backend.url");
+        if (backend != null) backend.stop();
+    }
+
+    private OpenWebViewActivity open(String url) {
+        Intent intent = new Intent(app, OpenWebViewActivity.class).putExtra("url", url).putExtra("title", "合作商户");
+        return Robolectric.buildActivity(OpenWebViewActivity.class, intent).setup().get();
+    }
+
+    private static WebView web(OpenWebViewActivity page) {
+        return page.findViewById(R.id.webview);
+    }
+
+    private static JsBridge bridge(OpenWebViewActivity page) {
+        return (JsBridge) shadowOf(web(page)).getJavascriptInterface("app");
+    }
+
+    /** Runs the main looper until the page was called back with the function (replies come from the stand-in). */
+    private static String waitForCall(OpenWebViewActivity page, String function) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String url = shadowOf(web(page)).getLastLoadedUrl();
+            if (url != null && url.contains(function)) return url;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("page not called back with " + function);
+    }
+
+    private static void logIn() {
+        User user = new User();
+        user.setUserid(1001);
+        user.setTelephone("13800000001");
+        user.setName("张小区");
+        user.setByName("小区居民");
+        user.setOnline(true);
+        ServiceProvider.getUserService().setCurrentUser(user);
+    }
+
+    @Test
+    public void opensThePageWithItsTitle() {
+        OpenWebViewActivity page = open("http://app.partner.example/index.html");
+        assertEquals("http://app.partner.example/index.html", shadowOf(web(page)).getLastLoadedUrl());
+        assertEquals("合作商户", ((CustomToolBar) page.findViewById(R.id.top_bar)).getCenterView().getText().toString());
+    }
+
+    @Test
+    public void pageGetsTheUsersInfoAndSidAfterTheTokenCheck() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("backend.url", backend.url());
+        logIn();
+        OpenWebViewActivity page = open("http://app.partner.example/index.html");
+        bridge(page).setSid("{\"sid\":\"sid-1001\"}");
+
+        bridge(page).getAppUserInfo("token-abc");
+        String info = waitForCall(page, "mhx.getAppUserInfoCallback");
+        assertTrue(info, info.contains("\"openId\":\"open-1001\""));
+        assertTrue(info, info.contains("\"userId\":1001"));
+        assertTrue(info, info.contains("\"nickName\":\"小区居民\""));
+        // The check went out signed and encrypted, not as plain text.
+        String posted = backend.posted("/access/checktoken");
+        assertTrue(posted != null && !posted.contains("token-abc"));
+
+        bridge(page).getSid("token-abc");
+        String sid = waitForCall(page, "mhx.getAppUserSidCallback");
+        assertTrue(sid, sid.contains("\"sid\":\"sid-1001\""));
+        assertEquals("13800000001", bridge(page).getUserPhone());
+        assertTrue(bridge(page).isLogin());
+    }
+
+    @Test
+    public void scanAndLoginAnswerThePage() {
+        OpenWebViewActivity page = open("http://app.partner.example/index.html");
+        bridge(page).scanCode();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.android_m_denied_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        bridge(page).scanCode();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(com.yzq.zxinglibrary.android.CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(page).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("codedContent", "CODE-1"));
+        assertEquals("javascript:mhx.codeData(\"CODE-1\")", shadowOf(web(page)).getLastLoadedUrl());
+
+        bridge(page).login();
+        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(login, 2001, null);
+        assertEquals("javascript:mhx.loginCallback()", shadowOf(web(page)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void partnerPageClosesFromItsLeftButton() {
+        OpenWebViewActivity page = open("https://outsource.partner.example/shop");
+        CustomToolBar toolBar = page.findViewById(R.id.top_bar);
+        assertEquals("关闭", toolBar.getLeftView().getText().toString());
+        shadowOf(web(page)).setCanGoBack(true);
+        toolBar.getLeftView().performClick();
+        assertTrue(page.isFinishing());
+    }
+}
