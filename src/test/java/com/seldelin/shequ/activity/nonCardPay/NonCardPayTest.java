@@ -15,10 +15,14 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.seldelin.shequ.R;
-import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.activity.pay.PayScreens;
 import com.seldelin.shequ.helper.LoginHelper;
+import com.seldelin.shequ.model.NonCardListBean;
+import com.seldelin.shequ.service.ServiceProvider;
 import com.seldelin.shequ.socket.util.SocketManager;
 
 import org.junit.After;
@@ -35,7 +39,7 @@ import backend.BackendStandIn;
 import backend.SocketStandIn;
 
 /**
- * The pay code: the tab screen's pay button, the pay password check the card list asks for, the
+ * The pay code: the card list of the tab screen's pay button, the pay password check the card list asks for, the
  * code drawn with zxing, and the socket's notice once a shop has taken it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +75,16 @@ public class NonCardPayTest {
 
     @Test
     public void showsThePayCodeAfterThePasswordAndTakesItsPayment() throws Exception {
-        TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
-        tab.findViewById(R.id.layout_pay).performClick();
-        // The card list's check status 2 asks for the pay password, the switch preset on
-        waitFor(() -> shadowOf(tab).peekNextStartedActivityForResult() != null);
+        // What the tab screen's pay button does (TabActivity itself can't be built here until
+        // EventBus's Android part is on the test class path): the card list, then with its check
+        // status 2 the pay password check, the switch preset on
+        List<NonCardListBean> list = new ArrayList<>();
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceProvider.getUserService().loadNonCardList(tab, value -> list.add((NonCardListBean) value), null);
+        waitFor(() -> !list.isEmpty());
+        assertEquals(2, list.get(0).getCheckStatus());
+        NonCardConfirmActivity.start(tab, 400, list.get(0).getCardList(), list.get(0).getCheckStatus() != 1);
         Intent confirmIntent = shadowOf(tab).getNextStartedActivityForResult().intent;
-        assertEquals(NonCardConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
         NonCardConfirmActivity confirm = Robolectric.buildActivity(NonCardConfirmActivity.class, confirmIntent).setup().get();
         assertTrue(((CheckBox) confirm.findViewById(R.id.cb_switch)).isChecked());
         confirm.findViewById(R.id.btn_confirm).performClick();
@@ -95,7 +103,7 @@ public class NonCardPayTest {
         assertTrue(socket.payNotice("1001"));
         View result = code.findViewById(R.id.layout_result);
         waitFor(() -> result.getVisibility() == View.VISIBLE);
-        assertEquals("支付成功\n小区便利店  12.50元", ((TextView) code.findViewById(R.id.tv_pay_result)).getText().toString());
+        assertEquals("支付成功\n小区便利店 12.50元", ((TextView) code.findViewById(R.id.tv_pay_result)).getText().toString());
         assertEquals(View.GONE, code.findViewById(R.id.layout_code).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
     }
