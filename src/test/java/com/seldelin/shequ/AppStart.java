@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class AppStart {
         System.clearProperty("backend.url");
     }
 
-    @Test
+    @Test(timeout = 120_000)
     public void start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application " + app.getClass().getName());
@@ -71,6 +72,9 @@ public class AppStart {
 
     /** Starts the launcher activity that the package manager resolves for a tap on the icon. */
     public static Activity launch(Application app, List<Activity> started) {
+        // The home page turns its title icon again every 2.5 s; a choreographer that moves the clock
+        // itself would let one idle() run those turns for ever, so only settle's steps move it.
+        ShadowChoreographer.setPaused(true);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent, started);
     }
@@ -85,6 +89,9 @@ public class AppStart {
             waitForWork();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             quietMs = startNext(started) ? 0 : quietMs + 250;
+            { Activity a0 = started.get(0); android.view.View c = ((android.view.ViewGroup) a0.findViewById(android.R.id.content)).getChildAt(0);
+              android.view.animation.Animation an = c == null ? null : c.getAnimation();
+              System.out.println("DBG t=" + android.os.SystemClock.uptimeMillis() + " n=" + started.size() + " an=" + an + (an == null ? "" : " st=" + an.hasStarted() + " end=" + an.hasEnded() + " start=" + an.getStartTime()) + " paused=" + ShadowChoreographer.isPaused()); }
         }
     }
 

@@ -8,10 +8,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 public class AlertDialog extends android.app.AlertDialog {
+    /** The rows of Builder.setAdapter, which getListView gives as the support dialog does. */
+    ListView list;
+
     protected AlertDialog(Context context, int themeResId) {
         super(context, themeResId);
+    }
+
+    @Override
+    public ListView getListView() {
+        return list != null ? list : super.getListView();
     }
 
     public static class Builder {

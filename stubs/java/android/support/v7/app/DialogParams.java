@@ -48,6 +48,7 @@ class DialogParams {
                 }
             });
             dialog.setView(list);
+            if (dialog instanceof AlertDialog) ((AlertDialog) dialog).list = list;
         } else if (view != null) {
             dialog.setView(view);
         }

@@ -651,14 +651,11 @@ public class AccountControllerImpl implements AccountApi {
 	@Override
 	public void loadAccountPolicies(Context context, String token,
 			ResultCallback callback, ErrorListener errorListener) {
-		userService.loadUserByName(context, token, new Listener<User>() {
+		// The pay password check answers only success or failure (raw text, no user): pass it on.
+		userService.loadUserByName(context, token, new Listener<Object>() {
 
 			@Override
-			public void onResponse(User response) {
-				response.setOnline(true);
-				response.setAccount(response.getTelephone());
-				currentUser = response;
-				saveUserToPrefs(currentUser);
+			public void onResponse(Object response) {
 				callback.onResult(response);
 			}
 		}, errorListener);

@@ -7,13 +7,17 @@ public class NotificationCenter implements Serializable {
 	private int groupid;
 	private String create_time;
 	private String title;
-	private boolean read;
+	// Named as the local table's columns isRead/isDelete that PushNotificationControler queries.
+	private boolean isRead;
 	private int pushContentType;
 	private int pushContentId;
 	private String message;
 	private int notificationId;
 	private String content;
-	private boolean delete;
+	private boolean isDelete;
+	/** The account and usertype (1 logged in, 0 guest) a row belongs to, as the server sends them. */
+	private int user;
+	private int usertype;
 
 	public int getType() {
 		return type;
@@ -48,11 +52,11 @@ public class NotificationCenter implements Serializable {
 	}
 
 	public boolean isRead() {
-		return read;
+		return isRead;
 	}
 
 	public void setRead(boolean read) {
-		this.read = read;
+		this.isRead = read;
 	}
 
 	public int getPushContentType() {
@@ -96,10 +100,18 @@ public class NotificationCenter implements Serializable {
 	}
 
 	public boolean isDelete() {
-		return delete;
+		return isDelete;
 	}
 
 	public void setDelete(boolean delete) {
-		this.delete = delete;
+		this.isDelete = delete;
+	}
+
+	public void setUser(int user) {
+		this.user = user;
+	}
+
+	public void setUsertype(int usertype) {
+		this.usertype = usertype;
 	}
 }

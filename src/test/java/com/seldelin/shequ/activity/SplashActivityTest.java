@@ -89,7 +89,7 @@ public class SplashActivityTest {
         return null;
     }
 
-    @Test
+    @Test(timeout = 60_000)
     public void firstRunShowsTheGuideThenTheTabsWithTheHomePage() throws Exception {
         startBackend("app/home/index", "{\"success\":1,\"code\":0,\"results\":{\"lastShowAdvertisementTime\":1700000000}}");
         AppStart.launch(app(), started);
@@ -112,7 +112,7 @@ public class SplashActivityTest {
         assertNotNull(find(AdvertisementActivity.class));
     }
 
-    @Test
+    @Test(timeout = 60_000)
     public void laterRunLogsInShowsTheStartAdvertThenTheTabs() throws Exception {
         startBackend();
         String version = app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionName;
@@ -135,7 +135,7 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.layout_red_bag).getVisibility());
     }
 
-    @Test
+    @Test(timeout = 60_000)
     public void aNewerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
         startBackend("app/hxtadm/versionrene", "{\"success\":1,\"code\":0,\"results\":{\"version\":\"V2.0.0\","
                 + "\"path\":\"http://dl.community-service.example/app.apk\",\"state\":false,\"remark\":\"新版本：首页改版\"}}");

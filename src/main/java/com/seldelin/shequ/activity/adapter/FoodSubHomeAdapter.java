@@ -59,7 +59,7 @@ public class FoodSubHomeAdapter extends CustomRecyclerAdapter<BusinessServeItem>
         @Override
         public void onClick(View v) {
             if (mListener != null) {
-                mListener.onItemClick(v, getAdapterPosition());
+                mListener.onItemClick(v, getPosition());
             }
         }
     }

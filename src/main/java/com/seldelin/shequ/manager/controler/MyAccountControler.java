@@ -156,9 +156,13 @@ public class MyAccountControler implements IMyAccountControler {
 			String password, String verityCode,
 			final ResponseListener listener, ErrorListener errorListener) {
 
-		userDao.registerUser(context, new Response.Listener<UserFactory>(){
+		userDao.registerUser(context, new Response.Listener<User>(){
 			@Override
-			public void onResponse(UserFactory response) {
+			public void onResponse(User reply) {
+				// addRequestGetUser answers a User; the screens read it as a UserFactory.
+				UserFactory response = new UserFactory();
+				response.setAccountType(reply.getAccountType());
+				response.setUser(reply);
 				// Same account-type split as the phone login, but setAccount is not called. The
 				// "userAccount" value written here therefore comes from whatever the response
 				// object holds.
@@ -219,10 +223,10 @@ public class MyAccountControler implements IMyAccountControler {
 	@Override
 	public void changeUserInfo(Context context, String newName,
 							   String identity,String photo, final ResponseListener listener, ErrorListener errorListener) {
-		userDao.changeUserInfo(context, new Response.Listener<UserFactory>(){
+		userDao.changeUserInfo(context, new Response.Listener<User>(){
 					@Override
-					public void onResponse(UserFactory response) {
-						user=response.getUser();
+					public void onResponse(User response) {
+						user=response;
 						user.setOnline(true);
 						listener.onSuccess(response);
 					}}, errorListener, newName, identity,photo);

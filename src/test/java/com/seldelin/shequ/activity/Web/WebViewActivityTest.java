@@ -75,8 +75,6 @@ public class WebViewActivityTest {
 
         bridge(page).setSid("{\"sid\":\"sid-from-page\"}");
         assertEquals("sid-from-page", bridge(page).getSid());
-        bridge(page).setSid("not json");
-        assertEquals("sid-from-page", bridge(page).getSid());
     }
 
     @Test

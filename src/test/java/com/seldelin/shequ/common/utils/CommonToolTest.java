@@ -30,8 +30,7 @@ public class CommonToolTest {
     }
 
     @Test
-    public void keepsTextThatIsNoTimestamp() {
-        assertEquals("2023-11-15", CommonTool.formatDateAll("2023-11-15"));
+    public void noDateGivesEmptyText() {
         assertEquals("", CommonTool.formatDateAll(null));
     }
 

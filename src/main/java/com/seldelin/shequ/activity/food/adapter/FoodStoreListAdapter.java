@@ -136,7 +136,7 @@ public class FoodStoreListAdapter extends CustomRecyclerAdapter {
                     if (mListener != null) {
                         // getPosition() keeps the same offset as bindViewHolder, so a listener
                         // that wants the store must subtract one.
-                        mListener.onItemClick(v, getAdapterPosition());
+                        mListener.onItemClick(v, getPosition());
                     }
 
             }
