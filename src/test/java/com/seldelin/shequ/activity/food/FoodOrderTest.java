@@ -1,0 +1,187 @@
+package com.seldelin.shequ.activity.food;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.user.MyOrderActivity;
+import com.seldelin.shequ.common.widght.CustomRecyclerView;
+import com.seldelin.shequ.common.utils.CommonUtils;
+import com.seldelin.shequ.common.widght.NewPasswordDialog;
+import com.seldelin.shequ.model.Address;
+import com.seldelin.shequ.model.Goods;
+import com.seldelin.shequ.model.User;
+import com.seldelin.shequ.service.ServiceProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+
+/**
+ * Food and shopping: a good's detail and its specification, placing and paying an order, and the
+ * order list and an order's detail, against the backend stand-in's data
+ * (stubs/backend/data/app/merchantProduct).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FoodOrderTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("backend.url", backend.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("backend.url");
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tipTextView)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A good with specifications, as a store's goods row opens it: picking one sets the price and the cart entry. */
+    @Test
+    public void goodDetailPicksASpecificationIntoTheCart() {
+        Intent store = new Intent(RuntimeEnvironment.getApplication(), StorePageActivity.class)
+                .putExtra("id", 301).putExtra("judge", true);
+        StorePageActivity page = Robolectric.buildActivity(StorePageActivity.class, store).setup().get();
+        waitFor(() -> ServiceProvider.getSearchService().getCartGoods() != null);
+
+        Goods suit = new Goods();
+        suit.setProductid(3013);
+        suit.setMerchant_id(301);
+        suit.setTitle("西装干洗");
+        suit.setPrice(20f);
+        suit.setStandard(true);
+        Intent open = new Intent(page, GoodDetailActivity.class).putExtra("goodDetail", suit).putExtra("storeType", 2);
+        GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class, open).setup().get();
+        final ListView specs = (ListView) detail.findViewById(R.id.specification_list);
+        waitFor(() -> specs.getChildCount() == 1 && text(detail, R.id.tv_price).equals("￥20.00"));
+
+        ViewGroup options = (ViewGroup) specs.getChildAt(0).findViewById(R.id.layout_content);
+        options.getChildAt(1).performClick();
+        assertEquals("￥25.0", text(detail, R.id.tv_price));
+
+        detail.findViewById(R.id.btn_get).performClick();
+        assertEquals(detail.getString(R.string.good_detail_toast_error_select_num), toastText());
+        detail.findViewById(R.id.add).performClick();
+        detail.findViewById(R.id.btn_get).performClick();
+        assertTrue(detail.isFinishing());
+        Goods added = ServiceProvider.getSearchService().getCartGoods().get(0);
+        assertEquals(1, added.getBuyNumber());
+        assertEquals(72, added.getStandList().get(0).getSubId());
+    }
+
+    /** From a store's cart: an order needs a delivery time, then is paid with the card's password. */
+    @Test
+    public void payOrderNeedsADeliveryTimeThenPays() throws Exception {
+        User user = new User();
+        user.setUserid(1001);
+        user.setIsBind(1);
+        user.setIsSetUnifiedPassword(1);
+        user.setOnline(true);
+        ServiceProvider.getUserService().setCurrentUser(user);
+        Address home = new Address();
+        home.setName("张三");
+        home.setTelephone("13800000001");
+        home.setAddress("幸福小区");
+        home.setDetailAddress("3栋201");
+        CommonUtils.getDbUtils(RuntimeEnvironment.getApplication()).save(home);
+
+        Intent store = new Intent(RuntimeEnvironment.getApplication(), StorePageActivity.class)
+                .putExtra("id", 301).putExtra("judge", true);
+        StorePageActivity page = Robolectric.buildActivity(StorePageActivity.class, store).setup().get();
+        waitFor(() -> page.findViewById(R.id.goods_list) != null
+                && ((RecyclerView) page.findViewById(R.id.goods_list)).getChildCount() == 2);
+        ((RecyclerView) page.findViewById(R.id.goods_list)).getChildAt(0).findViewById(R.id.add).performClick();
+        page.findViewById(R.id.pay).performClick();
+        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(FoodPayActivity.class.getName(), open.getComponent().getClassName());
+
+        FoodPayActivity pay = Robolectric.buildActivity(FoodPayActivity.class, open).setup().get();
+        waitFor(() -> pay.findViewById(R.id.scroll).getVisibility() == View.VISIBLE);
+        assertEquals("张三", text(pay, R.id.name));
+        assertEquals("12.5", text(pay, R.id.price_total));
+        pay.findViewById(R.id.pay_button).performClick();
+        assertEquals(pay.getString(R.string.food_pay_toast_select_delivery_time), toastText());
+
+        pay.findViewById(R.id.layout_delivery_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(text(pay, R.id.delivery_time).endsWith("08:00"));
+        pay.findViewById(R.id.pay_button).performClick();
+        Intent password = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(NewPasswordDialog.class.getName(), password.getComponent().getClassName());
+        shadowOf(pay).receiveResult(password, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "123456"));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        String order = backend.posted("/app/merchantProduct/AddMerchantProductOrderHousekeeping");
+        assertTrue(order.contains("6200000000001001") && order.contains("3011"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pay.isFinishing());
+    }
+
+    /** As "my orders" opens: the first tab lists the orders and opens one's detail. */
+    @Test
+    public void orderListOpensAnOrdersDetail() {
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        final RecyclerView rows = ((CustomRecyclerView) orders.findViewById(R.id.order_list)).getRecycler();
+        waitFor(() -> rows.getChildCount() >= 2);
+        View first = rows.getChildAt(0);
+        assertEquals("邻家洗衣店", ((TextView) first.findViewById(R.id.tv_order_name)).getText().toString());
+        assertEquals("SH202401050001", ((TextView) first.findViewById(R.id.tv_order_number)).getText().toString());
+
+        first.performClick();
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(9001, open.getIntExtra("orderId", 0));
+
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        waitFor(() -> text(detail, R.id.tv_order_number).length() > 0);
+        assertEquals("张三", text(detail, R.id.tv_name));
+        assertEquals("幸福小区 3栋201", text(detail, R.id.tv_address));
+        assertEquals(2, ((ListView) detail.findViewById(R.id.lv_food_list)).getAdapter().getCount());
+    }
+}
