@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendStandIn;
@@ -89,6 +90,8 @@ public class HomeLifeActivityTest {
         Intent intent = new Intent().putExtra("store", merchant).putExtra("longitude", 104.07).putExtra("latitude", 30.66);
         final StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, intent).setup().get();
         final TextView address = detail.findViewById(R.id.store_detail_address);
+        // onCreate asks for the detail after 500 ms; the paused looper's clock moves only when told.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> address.getText().toString().startsWith("锦江区春熙路1号"));
 
         address.performClick();
