@@ -87,11 +87,11 @@ public class AppStart {
         long quietMs = 0;
         while (quietMs < quiet.toMillis()) {
             waitForWork();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            // in frame-sized steps: a paused choreographer draws a frame only when the clock reaches it
+            for (int frame = 0; frame < 25; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
             quietMs = startNext(started) ? 0 : quietMs + 250;
-            { Activity a0 = started.get(0); android.view.View c = ((android.view.ViewGroup) a0.findViewById(android.R.id.content)).getChildAt(0);
-              android.view.animation.Animation an = c == null ? null : c.getAnimation();
-              System.out.println("DBG t=" + android.os.SystemClock.uptimeMillis() + " n=" + started.size() + " an=" + an + (an == null ? "" : " st=" + an.hasStarted() + " end=" + an.hasEnded() + " start=" + an.getStartTime()) + " paused=" + ShadowChoreographer.isPaused()); }
         }
     }
 
