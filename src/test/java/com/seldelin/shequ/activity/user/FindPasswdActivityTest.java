@@ -66,9 +66,7 @@ public class FindPasswdActivityTest {
 
         FindPasswdTwoActivity two = Robolectric.buildActivity(FindPasswdTwoActivity.class, second).setup().get();
         SipEditText input = two.findViewById(R.id.et_password);
-        for (char c : "Abcd1234".toCharArray()) {
-            input.onInsertCharacters(String.valueOf(c));
-        }
+        PayKeyboard.type(input, "Abcd1234");
         two.findViewById(R.id.commit).performClick();
         waitFor(two::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(two).getResultCode());

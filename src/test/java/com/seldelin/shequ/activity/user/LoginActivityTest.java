@@ -65,9 +65,7 @@ public class LoginActivityTest {
 
     private static void typePassword(LoginActivity login, String password) {
         SipEditText input = login.findViewById(R.id.login_password);
-        for (char c : password.toCharArray()) {
-            input.onInsertCharacters(String.valueOf(c));
-        }
+        PayKeyboard.type(input, password);
     }
 
     private static String error(LoginActivity login) {

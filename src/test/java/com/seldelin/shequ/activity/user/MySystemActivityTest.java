@@ -90,6 +90,8 @@ public class MySystemActivityTest {
         settings.findViewById(R.id.tv_sys_login_out).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the platform dialog hands the button's click to its listener through the main looper
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(ServiceProvider.getUserService().getCurrentUser().isOnline());
         assertTrue(settings.isFinishing());

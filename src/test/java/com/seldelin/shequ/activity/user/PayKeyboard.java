@@ -33,15 +33,23 @@ final class PayKeyboard {
         assertTrue(!shown.isEmpty());
         SipKeyboardView keyboard = shown.get(shown.size() - 1);
         for (char c : digits.toCharArray()) {
-            for (KeyButton key : keyboard.getKeyboard().getKeys()) {
-                if (key.getCode() == c) {
-                    float x = key.getBounds().exactCenterX();
-                    float y = key.getBounds().exactCenterY();
-                    long t = SystemClock.uptimeMillis();
-                    keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                    keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
+            // a capital letter is its letter key between two taps of shift (-1), which toggles
+            if (Character.isUpperCase(c)) tap(keyboard, -1);
+            tap(keyboard, Character.toLowerCase(c));
+            if (Character.isUpperCase(c)) tap(keyboard, -1);
+        }
+    }
+
+    private static void tap(SipKeyboardView keyboard, int code) {
+        for (KeyButton key : keyboard.getKeyboard().getKeys()) {
+            if (key.getCode() == code) {
+                float x = key.getBounds().exactCenterX();
+                float y = key.getBounds().exactCenterY();
+                long t = SystemClock.uptimeMillis();
+                keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
         }
     }

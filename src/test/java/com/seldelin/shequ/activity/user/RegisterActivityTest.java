@@ -56,9 +56,7 @@ public class RegisterActivityTest {
 
     private static void fill(RegisterActivity register, String password, boolean agree) {
         SipEditText input = register.findViewById(R.id.et_pwd);
-        for (char c : password.toCharArray()) {
-            input.onInsertCharacters(String.valueOf(c));
-        }
+        PayKeyboard.type(input, password);
         ((CustomTextInputView) register.findViewById(R.id.et_code)).getEditText().setText("A1B2C3");
         ((CheckBox) register.findViewById(R.id.agreeUserProtocolCtView)).setChecked(agree);
     }
