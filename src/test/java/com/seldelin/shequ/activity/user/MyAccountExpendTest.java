@@ -1,0 +1,85 @@
+package com.seldelin.shequ.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.wallet.WalletActivity;
+import com.seldelin.shequ.manager.controler.MyAccountControler;
+import com.seldelin.shequ.model.HeXinCard;
+import com.seldelin.shequ.model.User;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendStandIn;
+
+/**
+ * The account screen (name, phone, balance of a user with a card) and the expenses screen. No
+ * screen of the app starts them, so they open with a plain intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountExpendTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AccountScreens.startBackend(data);
+    }
+
+    @After
+    public void tearDown() {
+        MyAccountControler.getInstance().setUser(null);
+        System.clearProperty("backend.url");
+        backend.stop();
+    }
+
+    @Test
+    public void showsTheAccountAndOpensTheWallet() {
+        User user = AccountScreens.logIn();
+        HeXinCard card = new HeXinCard();
+        card.setBalance(12.5f);
+        user.setCards(Collections.singletonList(card));
+        user.setAllMoney("12.50");
+        MyAccountControler.getInstance().setUser(user);
+
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class)).setup().get();
+        assertEquals(View.GONE, account.findViewById(R.id.not_login_text).getVisibility());
+        assertEquals("小区居民", ((TextView) account.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("账号：13800000001", ((TextView) account.findViewById(R.id.ma_accountNum)).getText().toString());
+        assertEquals("账户余额 12.50元", ((TextView) account.findViewById(R.id.tv_account_summary)).getText().toString());
+
+        account.findViewById(R.id.my_account).performClick();
+        assertEquals(WalletActivity.class.getName(),
+                shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsTheExpensesScreen() {
+        ExpendActivity expend = Robolectric.buildActivity(ExpendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExpendActivity.class)).setup().get();
+        assertNotNull(expend.findViewById(R.id.top_bar));
+        // the class builds its adapter but wires no pager
+        assertNull(((ViewPager) expend.findViewById(R.id.view_pager)).getAdapter());
+    }
+}
