@@ -88,7 +88,7 @@ public class BusinessChangePassword extends BaseBusinessActivity implements Text
 					mNewPassword.getText().toString(), new BaseActivity.ResponseListener() {
 						@Override
 						public void onSuccess(Object obj) {
-							waitingDialog.dismiss();
+							if (waitingDialog != null) waitingDialog.dismiss(); // this screen never shows it
 							DialogAndToastStyle.errorToastToShow(BusinessChangePassword.this, "修改成功");
 							BusinessChangePassword.this.finish();
 						}
