@@ -156,13 +156,9 @@ public class MyAccountControler implements IMyAccountControler {
 			String password, String verityCode,
 			final ResponseListener listener, ErrorListener errorListener) {
 
-		userDao.registerUser(context, new Response.Listener<User>(){
+		userDao.registerUser(context, new Response.Listener<UserFactory>(){
 			@Override
-			public void onResponse(User reply) {
-				// addRequestGetUser answers a User; the screens read it as a UserFactory.
-				UserFactory response = new UserFactory();
-				response.setAccountType(reply.getAccountType());
-				response.setUser(reply);
+			public void onResponse(UserFactory response) {
 				// Same account-type split as the phone login, but setAccount is not called. The
 				// "userAccount" value written here therefore comes from whatever the response
 				// object holds.
@@ -223,10 +219,10 @@ public class MyAccountControler implements IMyAccountControler {
 	@Override
 	public void changeUserInfo(Context context, String newName,
 							   String identity,String photo, final ResponseListener listener, ErrorListener errorListener) {
-		userDao.changeUserInfo(context, new Response.Listener<User>(){
+		userDao.changeUserInfo(context, new Response.Listener<UserFactory>(){
 					@Override
-					public void onResponse(User response) {
-						user=response;
+					public void onResponse(UserFactory response) {
+						user=response.getUser();
 						user.setOnline(true);
 						listener.onSuccess(response);
 					}}, errorListener, newName, identity,photo);

@@ -3,6 +3,7 @@ package com.seldelin.shequ.common.utils.http;
 import com.android.myVolley.Request;
 import com.android.myVolley.Response;
 import com.android.myVolley.VolleyError;
+import com.seldelin.shequ.model.UserFactory;
 
 import java.nio.charset.StandardCharsets;
 
@@ -13,10 +14,11 @@ public class MyRequest<T> extends Request<T> {
 
     /**
      * BEAN: 'results'转为指定的类; LIST: 'results'转为指定类的列表; STRING: 'results'为字符串;
-     * USER: 'results'中的'accountInfo'转为User; DEFAULT: 原样返回服务器的文本
+     * USER: 'results'中的'accountInfo'转为User; ACCOUNT: 同USER, 装在UserFactory里交给旧的dao层;
+     * DEFAULT: 原样返回服务器的文本
      */
     public enum Type {
-        BEAN, LIST, STRING, DEFAULT, USER
+        BEAN, LIST, STRING, DEFAULT, USER, ACCOUNT
     }
 
     private final Class clazz;
@@ -74,6 +76,12 @@ public class MyRequest<T> extends Request<T> {
                         break;
                     case USER:
                         result = JsonUtils.jsonToUser(reply);
+                        break;
+                    case ACCOUNT:
+                        UserFactory account = new UserFactory();
+                        account.setUser(JsonUtils.jsonToUser(reply));
+                        account.setAccountType(account.getUser().getAccountType());
+                        result = account;
                         break;
                     default:
                         result = reply;

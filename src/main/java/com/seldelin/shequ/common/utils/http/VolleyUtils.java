@@ -61,7 +61,7 @@ public class VolleyUtils {
 		mQueue.add(request);
 	}
 	public void addRequestGetUser(Context context,String url,Response.Listener listener,Response.ErrorListener errorListener,String netWorkMode){
-		MyRequest request = new MyRequest(url,null,MyRequest.Type.USER,listener,errorListener);
+		MyRequest request = new MyRequest(url,null,MyRequest.Type.ACCOUNT,listener,errorListener);
 		request.setTag(context);
 		request.setParam(netWorkMode);
 		mQueue.add(request);
