@@ -1,42 +1,15 @@
 /*
- * Stand-in for the TakePhoto library's com.jph.takephoto.a.TakePhoto, written from its callers:
- * picks a photo from the gallery (a()) or the camera (a(Uri), onPickFromCapture) and tells the
- * listener its path (a) or what failed (b). See PhotoSource for what a pick hands back here.
+ * Stand-in for the TakePhoto library's com.jph.takephoto.a.TakePhoto: the same picker as
+ * com.jph.takephoto.app.TakePhoto under the library's other package name, with takeCancel (k).
  */
 package com.jph.takephoto.a;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
-
 import com.jph.takephoto.compress.CompressConfig;
 
-public interface TakePhoto {
-    /** The shrunk onCreate(savedInstanceState). */
-    void a(Bundle savedInstanceState);
-
-    /** The shrunk onSaveInstanceState. */
-    void b(Bundle outState);
-
-    void onActivityResult(int requestCode, int resultCode, Intent data);
-
+public interface TakePhoto extends com.jph.takephoto.app.TakePhoto {
     TakePhoto onEnableCompress(CompressConfig config, boolean showProgress);
 
-    /** The shrunk onPickFromGallery. */
-    void a();
-
-    /** The shrunk onPickFromCapture. */
-    void a(Uri outPutUri);
-
-    void onPickFromCapture(Uri outPutUri);
-
-    interface TakeResultListener {
-        /** The shrunk takeSuccess: the picked photo's file path. */
-        void a(String path);
-
-        /** The shrunk takeFail. */
-        void b(String message);
-
+    interface TakeResultListener extends com.jph.takephoto.app.TakePhoto.TakeResultListener {
         /** The shrunk takeCancel; no pick here is ever cancelled. */
         default void k() {
         }

@@ -1,58 +1,20 @@
 /*
- * Stand-in for the TakePhoto library's com.jph.takephoto.a.TakePhotoImpl, written from its
- * callers: a TakePhoto for an activity; picks go through PhotoSource.
+ * Stand-in for the TakePhoto library's com.jph.takephoto.a.TakePhotoImpl: the picker of
+ * com.jph.takephoto.app.TakePhotoImpl under the library's other package name.
  */
 package com.jph.takephoto.a;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
 
-import com.jph.takephoto.app.PhotoSource;
 import com.jph.takephoto.compress.CompressConfig;
 
-public class TakePhotoImpl implements TakePhoto {
-    private final Activity activity;
-    private final TakeResultListener listener;
-    private CompressConfig config;
-
-    public TakePhotoImpl(Activity activity, TakeResultListener listener) {
-        this.activity = activity;
-        this.listener = listener;
-    }
-
-    public void a(Bundle savedInstanceState) {
-    }
-
-    public void b(Bundle outState) {
-    }
-
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+public class TakePhotoImpl extends com.jph.takephoto.app.TakePhotoImpl implements TakePhoto {
+    public TakePhotoImpl(Activity activity, TakePhoto.TakeResultListener listener) {
+        super(activity, listener);
     }
 
     public TakePhoto onEnableCompress(CompressConfig config, boolean showProgress) {
-        this.config = config;
+        super.onEnableCompress(config, showProgress);
         return this;
-    }
-
-    public void a() {
-        onPickFromCapture(null);
-    }
-
-    public void a(Uri outPutUri) {
-        onPickFromCapture(outPutUri);
-    }
-
-    public void onPickFromCapture(Uri outPutUri) {
-        PhotoSource.pick(activity, outPutUri, config, new PhotoSource.Result() {
-            public void success(String path) {
-                listener.a(path);
-            }
-
-            public void failure(String message) {
-                listener.b(message);
-            }
-        });
     }
 }

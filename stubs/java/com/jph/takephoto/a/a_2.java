@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TakePhoto library's TakePhoto under its shrunk name com.jph.takephoto.a.a_2,
- * written from its callers; a_3 is its result listener. See PhotoSource for what a pick hands back.
+ * written from its callers; a_3 is its result listener (takeSuccess a, takeFail b). See PhotoSource for what a pick hands back.
  */
 package com.jph.takephoto.a;
 
@@ -29,13 +29,7 @@ public interface a_2 {
     /** The shrunk onPickFromCapture. */
     void a(Uri outPutUri);
 
-    interface a_3 {
-        /** The shrunk takeSuccess: the picked photo's file path. */
-        void a(String path);
-
-        /** The shrunk takeFail. */
-        void b(String message);
-
+    interface a_3 extends com.jph.takephoto.app.TakePhoto.TakeResultListener {
         /** The shrunk takeCancel; no pick here is ever cancelled. */
         default void k() {
         }
