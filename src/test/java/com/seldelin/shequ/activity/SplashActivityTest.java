@@ -130,7 +130,9 @@ public class SplashActivityTest {
         TabActivity tabs = find(TabActivity.class);
         assertNotNull(tabs);
         assertTrue(advert.isFinishing());
-        assertTrue(tabs.getFragmentManager().findFragmentById(R.id.realView) instanceof HomeFragment);
+        HomeFragment home = (HomeFragment) tabs.getFragmentManager().findFragmentById(R.id.realView);
+        // the session login made the stand-in's user online; its wallet's new profit shows the red packet
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.layout_red_bag).getVisibility());
     }
 
     @Test(timeout = 60_000)

@@ -18,6 +18,7 @@ import com.seldelin.shequ.model.MyJoin;
 import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.model.UserBusiness;
 import com.seldelin.shequ.model.UserFactory;
+import com.seldelin.shequ.service.ServiceProvider;
 
 /**
  * Process-wide holder of the signed-in account. At most one of user and userBusiness is expected
@@ -377,10 +378,10 @@ public class MyAccountControler implements IMyAccountControler {
 
 	@Override
 	public User getUser() {
-		// Returns a fresh empty User instead of null. Callers can chain calls on it, but changes
-		// made to that object are not kept.
+		// With no user of its own, the one the account service signed in (never null: an empty
+		// User when nobody is signed in).
 		if(user==null){
-			return new User();
+			return ServiceProvider.getUserService().getCurrentUser();
 		}
 		return user;
 	}

@@ -98,7 +98,7 @@ public class ChargeActivityTest {
         RecyclerView list = (RecyclerView) charge.findViewById(R.id.view_type);
         PayTypeAdapter adapter = (PayTypeAdapter) list.getAdapter();
         waitFor(() -> adapter.getItemCount() > 0);
-        assertEquals(3, adapter.getItemCount());
+        assertEquals(5, adapter.getItemCount());
         assertEquals(2, adapter.getSelectedType());
         assertEquals(View.GONE, charge.findViewById(R.id.charge).getVisibility());
 

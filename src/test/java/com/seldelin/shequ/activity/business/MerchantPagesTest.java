@@ -1,0 +1,139 @@
+package com.seldelin.shequ.activity.business;
+
+import static com.seldelin.shequ.activity.life.HomeLifeActivityTest.prompt;
+import static com.seldelin.shequ.activity.life.HomeLifeActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seldelin.shequ.R;
+import com.seldelin.shequ.common.widght.pulltorefresh.PullToRefreshListView;
+import com.seldelin.shequ.manager.HexinFactory;
+import com.seldelin.shequ.model.UserBusiness;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+
+import backend.BackendStandIn;
+
+/**
+ * The merchant's own pages: its centre with the store's notices, the base info it opens, and
+ * publishing a notice with photos picked from the gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantPagesTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("backend.url", backend.url());
+        // What MyAccountControler keeps after a login answered with account type 3.
+        UserBusiness merchant = new UserBusiness();
+        merchant.setUserid(2001);
+        merchant.setAccount("13900000002");
+        merchant.setName("春熙路川菜馆");
+        merchant.setBusiness_scope("川菜");
+        merchant.setTelephone("028-86660001");
+        merchant.setAddress("锦江区春熙路1号");
+        merchant.setDesc("老字号川菜");
+        merchant.setMark(Arrays.asList(1, 3));
+        merchant.setOnline(true);
+        HexinFactory.getMyAccountControler().setUserBusiness(merchant);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("backend.url");
+        backend.stop();
+    }
+
+    @Test
+    public void theMerchantCentreListsTheNoticesAndOpensTheBaseInfo() throws Exception {
+        BusinessInfoActivity centre = Robolectric.setupActivity(BusinessInfoActivity.class);
+        final ListView notices = ((PullToRefreshListView) centre.findViewById(R.id.business_messages)).getRefreshableView();
+        waitFor(() -> ((HeaderViewListAdapter) notices.getAdapter()).getWrappedAdapter().getCount() == 1);
+        assertTrue(backend.posted("/app/merchant/merchantpreferentiallist").contains("2001"));
+        assertEquals("春熙路川菜馆", ((TextView) centre.findViewById(R.id.business_name)).getText().toString());
+
+        ((View) centre.findViewById(R.id.business_name).getParent()).performClick();
+        Intent intent = shadowOf(centre).getNextStartedActivity();
+        BusinessBaseInfoActivity info = Robolectric.buildActivity(BusinessBaseInfoActivity.class, intent).setup().get();
+        assertEquals("13900000002", ((TextView) info.findViewById(R.id.user_account)).getText().toString());
+        assertEquals("川菜", ((TextView) info.findViewById(R.id.store_scope)).getText().toString());
+        assertEquals("锦江区春熙路1号", ((TextView) info.findViewById(R.id.store_address)).getText().toString());
+        assertEquals("老字号川菜", ((TextView) info.findViewById(R.id.store_desc)).getText().toString());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.tuan).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.hui).getVisibility());
+    }
+
+    @Test
+    public void publishesANoticeWithAPhotoPickedFromTheGallery() throws Exception {
+        BusinessInfoActivity centre = Robolectric.setupActivity(BusinessInfoActivity.class);
+        centre.rightClick();
+        Intent intent = shadowOf(centre).getNextStartedActivity();
+        final PhotoUpdaloadActivity upload = Robolectric.buildActivity(PhotoUpdaloadActivity.class, intent).setup().get();
+
+        upload.rightClick();
+        assertEquals("发布内容不能为空", prompt());
+
+        GridView grid = upload.findViewById(R.id.list_view);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        // The gallery holds the photo as a media store row with its file.
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "shop.png");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri picked = upload.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        String path;
+        try (Cursor c = upload.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            path = c.getString(0);
+        }
+        new File(path).getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(2, grid.getAdapter().getCount());
+
+        ((EditText) upload.findViewById(R.id.store_message)).setText("本周川菜八折");
+        upload.rightClick();
+        waitFor(upload::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        String posted = backend.posted("/app/merchant/addpreferential");
+        assertTrue(posted.contains("本周川菜八折") && posted.contains("2001"));
+        // The photo goes as part imgFile[0] under its file's name, compressed to a JPEG.
+        assertTrue(posted.contains("name=\"imgFile[0]\"; filename=\"" + new File(path).getName() + "\""));
+        assertTrue(posted.contains("JFIF"));
+    }
+}
