@@ -91,7 +91,8 @@ public class SelectCardFragment extends Fragment {
                         // list it hands to the adapter, so rows and cards line up.
                         intent.putExtra("inputCardNumber", cards.get(position).getCardNumber());
                         intent.setClass(getActivity(), ChargeActivity.class);
-                        startActivityForResult(intent, 10000);
+                        // The host activity handles 10000: a finished charge closes it too.
+                        getActivity().startActivityForResult(intent, 10000);
                     }
                 });
             } else {

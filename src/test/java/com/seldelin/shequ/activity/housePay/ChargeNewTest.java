@@ -146,6 +146,8 @@ public class ChargeNewTest {
         Intent toCharge = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), toCharge.getComponent().getClassName());
         assertEquals(CARD, toCharge.getStringExtra("inputCardNumber"));
+        shadowOf(screen).receiveResult(toCharge, Activity.RESULT_OK, null);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
