@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.life.ProductPhotoActivity;
 import com.seldelin.shequ.common.widght.pulltorefresh.PullToRefreshListView;
 import com.seldelin.shequ.manager.HexinFactory;
 import com.seldelin.shequ.model.UserBusiness;
@@ -75,12 +76,20 @@ public class MerchantPagesTest {
     }
 
     @Test
-    public void theMerchantCentreListsTheNoticesAndOpensTheBaseInfo() throws Exception {
+    public void theMerchantCentreListsTheNoticesOpensAPhotoAndTheBaseInfo() throws Exception {
         BusinessInfoActivity centre = Robolectric.setupActivity(BusinessInfoActivity.class);
         final ListView notices = ((PullToRefreshListView) centre.findViewById(R.id.business_messages)).getRefreshableView();
         waitFor(() -> ((HeaderViewListAdapter) notices.getAdapter()).getWrappedAdapter().getCount() == 1);
         assertTrue(backend.posted("/app/merchant/merchantpreferentiallist").contains("2001"));
         assertEquals("春熙路川菜馆", ((TextView) centre.findViewById(R.id.business_name)).getText().toString());
+
+        // the notice's second photo opens the gallery at it
+        GridView photos = notices.getAdapter().getView(notices.getHeaderViewsCount(), null, notices).findViewById(R.id.image_grid);
+        photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
+        ProductPhotoActivity gallery = Robolectric.buildActivity(ProductPhotoActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        assertEquals("2", ((TextView) gallery.findViewById(R.id.position)).getText().toString());
+        assertEquals("2", ((TextView) gallery.findViewById(R.id.sum)).getText().toString());
 
         ((View) centre.findViewById(R.id.business_name).getParent()).performClick();
         Intent intent = shadowOf(centre).getNextStartedActivity();
