@@ -1,5 +1,6 @@
 package com.seldelin.shequ.activity.housePay;
 
+import static com.seldelin.shequ.activity.pay.PayScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
 import com.seldelin.shequ.wxapi.WXPayEntryActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,15 +63,6 @@ public class ChargeActivityTest {
     public void tearDown() {
         System.clearProperty("backend.url");
         backend.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static String promptShown() {

@@ -1,11 +1,11 @@
 package com.seldelin.shequ.activity.housePay;
 
+import static com.seldelin.shequ.activity.pay.PayScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -16,7 +16,6 @@ import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
 import com.seldelin.shequ.wxapi.WXPayEntryActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,15 +61,6 @@ public class ChargeTwoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeTwoActivity.class)
                 .putExtra("inputCardNumber", CARD).putExtra("inputType", payType).putExtra("hexinCard", card);
         return Robolectric.buildActivity(ChargeTwoActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static int alipayResult(ChargeTwoActivity charge) throws InterruptedException {
