@@ -1,5 +1,6 @@
 package com.seldelin.shequ.activity.campusCharge;
 
+import static com.seldelin.shequ.activity.pay.PayScreens.prompt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
@@ -54,10 +54,6 @@ public class CampusChargeActivityTest {
 
     private static String text(CampusChargeActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String prompt() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tipTextView)).getText().toString();
     }
 
     @Test

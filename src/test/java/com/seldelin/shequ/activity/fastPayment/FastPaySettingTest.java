@@ -1,5 +1,7 @@
 package com.seldelin.shequ.activity.fastPayment;
 
+import static com.seldelin.shequ.activity.pay.PayScreens.prompt;
+import static com.seldelin.shequ.activity.pay.PayScreens.clearPrompt;
 import static com.seldelin.shequ.activity.pay.PayScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
@@ -65,9 +66,7 @@ public class FastPaySettingTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field toast = com.seldelin.shequ.common.utils.ToastDialogUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+        clearPrompt();
         backend = BackendStandIn.start(0);
         System.setProperty("backend.url", backend.url());
         User user = new User();
@@ -81,10 +80,6 @@ public class FastPaySettingTest {
     public void tearDown() {
         System.clearProperty("backend.url");
         backend.stop();
-    }
-
-    private static String prompt() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tipTextView)).getText().toString();
     }
 
     private static Intent next(Activity from, Class<? extends Activity> expected) throws InterruptedException {

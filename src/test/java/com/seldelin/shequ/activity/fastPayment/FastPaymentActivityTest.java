@@ -1,5 +1,7 @@
 package com.seldelin.shequ.activity.fastPayment;
 
+import static com.seldelin.shequ.activity.pay.PayScreens.prompt;
+import static com.seldelin.shequ.activity.pay.PayScreens.clearPrompt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.VolleyApplication;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
@@ -40,9 +40,7 @@ public class FastPaymentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field toast = com.seldelin.shequ.common.utils.ToastDialogUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+        clearPrompt();
         backend = BackendStandIn.start(0);
         System.setProperty("backend.url", backend.url());
         User user = new User();
@@ -55,10 +53,6 @@ public class FastPaymentActivityTest {
     public void tearDown() {
         System.clearProperty("backend.url");
         backend.stop();
-    }
-
-    private static String prompt() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tipTextView)).getText().toString();
     }
 
     private static void clickPositive() {

@@ -1,5 +1,7 @@
 package com.seldelin.shequ.activity.housePay;
 
+import static com.seldelin.shequ.activity.pay.PayScreens.prompt;
+import static com.seldelin.shequ.activity.pay.PayScreens.clearPrompt;
 import static com.seldelin.shequ.activity.pay.PayScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.Web.WebViewCmbActivity;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
@@ -48,9 +48,7 @@ public class ChargeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field toast = com.seldelin.shequ.common.utils.ToastDialogUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+        clearPrompt();
         backend = BackendStandIn.start(0);
         System.setProperty("backend.url", backend.url());
         User user = new User();
@@ -63,10 +61,6 @@ public class ChargeActivityTest {
     public void tearDown() {
         System.clearProperty("backend.url");
         backend.stop();
-    }
-
-    private static String promptShown() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tipTextView)).getText().toString();
     }
 
     private static ChargeActivity openCharge(HeXinCard card) {
@@ -105,7 +99,7 @@ public class ChargeActivityTest {
     public void anUntickedProtocolIsAskedFor() throws Exception {
         ChargeActivity charge = openCharge(card("10001"));
         charge.findViewById(R.id.next_step).performClick();
-        assertEquals(charge.getString(R.string.charge_toast_protocol_tip), promptShown());
+        assertEquals(charge.getString(R.string.charge_toast_protocol_tip), prompt());
         assertNull(shadowOf(charge).getNextStartedActivity());
     }
 
@@ -174,7 +168,7 @@ public class ChargeActivityTest {
         waitFor(() -> System.currentTimeMillis() > settle);
         charge.onActivityResult(10, Activity.RESULT_OK, pluginAnswer("cancel"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(charge.getString(R.string.tv_charge_cancel), promptShown());
+        assertEquals(charge.getString(R.string.tv_charge_cancel), prompt());
         assertNull(shadowOf(charge).getNextStartedActivity());
     }
 

@@ -1,5 +1,7 @@
 package com.seldelin.shequ.activity.housePay;
 
+import static com.seldelin.shequ.activity.pay.PayScreens.prompt;
+import static com.seldelin.shequ.activity.pay.PayScreens.clearPrompt;
 import static com.seldelin.shequ.activity.pay.PayScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
@@ -61,9 +62,7 @@ public class ChargeNewTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field toast = com.seldelin.shequ.common.utils.ToastDialogUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+        clearPrompt();
         backend = BackendStandIn.start(0);
         System.setProperty("backend.url", backend.url());
         card = new HeXinCard();
@@ -84,10 +83,6 @@ public class ChargeNewTest {
         PayTask.setResultStatus(null);
         System.clearProperty("backend.url");
         backend.stop();
-    }
-
-    private static String prompt() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tipTextView)).getText().toString();
     }
 
     private static Intent next(Activity screen) throws InterruptedException {

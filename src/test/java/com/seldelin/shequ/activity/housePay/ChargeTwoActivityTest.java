@@ -1,5 +1,6 @@
 package com.seldelin.shequ.activity.housePay;
 
+import static com.seldelin.shequ.activity.pay.PayScreens.clearPrompt;
 import static com.seldelin.shequ.activity.pay.PayScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,9 +40,7 @@ public class ChargeTwoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field toast = com.seldelin.shequ.common.utils.ToastDialogUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+        clearPrompt();
         backend = BackendStandIn.start(0);
         System.setProperty("backend.url", backend.url());
         User user = new User();

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.seldelin.shequ.R;
+import com.seldelin.shequ.common.utils.ToastDialogUtils;
 
 import com.seldelin.shequ.common.widght.NewPasswordDialog;
 import com.seldelin.shequ.model.User;
@@ -21,6 +25,8 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.rules.TemporaryFolder;
+
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
@@ -86,5 +92,17 @@ public final class PayScreens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Forgets the prompt toast that ToastDialogUtils keeps for reuse, so a test sees its own. */
+    public static void clearPrompt() throws ReflectiveOperationException {
+        java.lang.reflect.Field toast = ToastDialogUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+    }
+
+    /** The text of the latest prompt that ToastDialogUtils showed. */
+    public static String prompt() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tipTextView)).getText().toString();
     }
 }

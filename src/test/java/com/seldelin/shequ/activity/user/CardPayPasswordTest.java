@@ -1,5 +1,7 @@
 package com.seldelin.shequ.activity.user;
 
+import static com.seldelin.shequ.activity.pay.PayScreens.clearPrompt;
+import static com.seldelin.shequ.activity.user.AccountScreens.next;
 import static com.seldelin.shequ.activity.user.AccountScreens.prompt;
 import static com.seldelin.shequ.activity.user.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -53,9 +55,7 @@ public class CardPayPasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field toast = com.seldelin.shequ.common.utils.ToastDialogUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+        clearPrompt();
         backend = AccountScreens.startBackend(data);
         user = AccountScreens.logIn();
     }
@@ -64,12 +64,6 @@ public class CardPayPasswordTest {
     public void tearDown() {
         System.clearProperty("backend.url");
         backend.stop();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The first card's "modify password" button on the card manager opens its pay password screen. */

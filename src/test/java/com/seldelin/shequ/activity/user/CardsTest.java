@@ -1,5 +1,6 @@
 package com.seldelin.shequ.activity.user;
 
+import static com.seldelin.shequ.activity.pay.PayScreens.clearPrompt;
 import static com.seldelin.shequ.activity.user.AccountScreens.prompt;
 import static com.seldelin.shequ.activity.user.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,9 +52,7 @@ public class CardsTest {
     @Before
     public void setUp() throws Exception {
         // ToastDialogUtils keeps one Toast for the app's life; each test's app gets its own
-        java.lang.reflect.Field toast = com.seldelin.shequ.common.utils.ToastDialogUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+        clearPrompt();
         backend = AccountScreens.startBackend(data);
         AccountScreens.logIn();
     }

@@ -1,5 +1,7 @@
 package com.seldelin.shequ.activity.user;
 
+import static com.seldelin.shequ.activity.pay.PayScreens.clearPrompt;
+import static com.seldelin.shequ.activity.user.AccountScreens.next;
 import static com.seldelin.shequ.activity.user.AccountScreens.prompt;
 import static com.seldelin.shequ.activity.user.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,9 +45,7 @@ public class PayPasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field toast = com.seldelin.shequ.common.utils.ToastDialogUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+        clearPrompt();
         backend = AccountScreens.startBackend(data);
         user = AccountScreens.logIn();
     }
@@ -55,12 +54,6 @@ public class PayPasswordTest {
     public void tearDown() {
         System.clearProperty("backend.url");
         backend.stop();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test

@@ -3,35 +3,8 @@ package com.seldelin.shequ.api.js.bean;
 /**
  * The server's answer to a web page's check request; results carries the openId of the page's app.
  */
-public class CheckResult {
-	private int success;
-	private String msg;
-	private int code;
+public class CheckResult extends Envelope {
 	private Results results;
-
-	public int getSuccess() {
-		return success;
-	}
-
-	public void setSuccess(int success) {
-		this.success = success;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-
-	public int getCode() {
-		return code;
-	}
-
-	public void setCode(int code) {
-		this.code = code;
-	}
 
 	public Results getResults() {
 		return results;

@@ -3,35 +3,8 @@ package com.seldelin.shequ.api.js.bean;
 /**
  * What a web page gets back for getAppUserInfo, in the server's envelope.
  */
-public class UserInfo {
-	private int success;
-	private String msg;
-	private int code;
+public class UserInfo extends Envelope {
 	private User results;
-
-	public int getSuccess() {
-		return success;
-	}
-
-	public void setSuccess(int success) {
-		this.success = success;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-
-	public int getCode() {
-		return code;
-	}
-
-	public void setCode(int code) {
-		this.code = code;
-	}
 
 	public User getResults() {
 		return results;
