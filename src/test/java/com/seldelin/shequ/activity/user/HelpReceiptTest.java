@@ -1,6 +1,7 @@
 package com.seldelin.shequ.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
 
@@ -65,8 +67,10 @@ public class HelpReceiptTest {
         AccountScreens.waitFor(() -> questions.getAdapter().getItemCount() == 2);
         assertTrue(backend.posted("/app/helpCenter/questionList").contains("\"type\":4"));
 
-        center.findViewById(R.id.rl_search).performClick();
-        ((EditText) center.findViewById(R.id.et_words)).setText("物业费");
+        EditText words = center.findViewById(R.id.et_words);
+        assertFalse(words.isShown());
+        AppStart.tap(center.findViewById(R.id.rl_search));
+        words.setText("物业费");
         RecyclerView found = center.findViewById(R.id.recycler_search);
         AccountScreens.waitFor(() -> found.getAdapter().getItemCount() == 1);
         assertTrue(backend.posted("/app/helpCenter/questionSearch").contains("物业费"));
