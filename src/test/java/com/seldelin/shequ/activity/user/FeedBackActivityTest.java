@@ -1,13 +1,17 @@
 package com.seldelin.shequ.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
 
@@ -52,6 +56,21 @@ public class FeedBackActivityTest {
     }
 
     @Test
+    public void opensTheFormFromTheHelpCentreAndAnUnsolvedAnswer() {
+        HelpCenterActivity center = Robolectric.setupActivity(HelpCenterActivity.class);
+        AppStart.tap(center.findViewById(R.id.rl_bm));
+        AccountScreens.next(center, FeedBackNewActivity.class);
+
+        Intent toDetail = new Intent(center, HelpQuestDetailActivity.class).putExtra("ques_id", 31);
+        HelpQuestDetailActivity detail = Robolectric.buildActivity(HelpQuestDetailActivity.class, toDetail).setup().get();
+        AccountScreens.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_content)).length() > 0);
+        assertFalse(detail.findViewById(R.id.rl_question).isShown());
+        AppStart.tap(detail.findViewById(R.id.ll_no_resolve));
+        AppStart.tap(detail.findViewById(R.id.rl_question));
+        AccountScreens.next(detail, FeedBackNewActivity.class);
+    }
+
+    @Test
     public void sendsFeedbackButNotAnEmptyText() {
         FeedBackNewActivity form = Robolectric.setupActivity(FeedBackNewActivity.class);
         EditText input = form.findViewById(R.id.feedbackInputEt);
@@ -61,7 +80,7 @@ public class FeedBackActivityTest {
         assertNull(backend.posted("/app/hxtadm/feedback"));
 
         input.setText("电梯经常停运");
-        form.findViewById(R.id.feedback_commitbn).performClick();
+        AppStart.tap(form.findViewById(R.id.feedback_commitbn));
         AccountScreens.waitFor(() -> input.length() == 0);
         assertTrue(backend.posted("/app/hxtadm/feedback").contains("电梯经常停运"));
     }
