@@ -97,16 +97,20 @@ public class HelpReceiptTest {
         assertEquals(ReceiptCommitActivity.class.getName(), toCommit.getComponent().getClassName());
 
         ReceiptCommitActivity commit = Robolectric.buildActivity(ReceiptCommitActivity.class, toCommit).setup().get();
-        commit.findViewById(R.id.rb_person).performClick();
-        commit.findViewById(R.id.rb_by_self).performClick();
+        AppStart.tap(commit.findViewById(R.id.rb_company));
+        ((EditText) commit.findViewById(R.id.et_code)).setText("91510100MA6C");
         ((com.seldelin.shequ.common.widght.ChinaPayEditView) commit.findViewById(R.id.et_company_name))
                 .getCardNumber().setText("张小区");
-        commit.findViewById(R.id.btn_commit).performClick();
+        AppStart.tap(commit.findViewById(R.id.rb_post));
+        assertTrue(commit.findViewById(R.id.et_delivery_address).isShown());
+        AppStart.tap(commit.findViewById(R.id.rb_by_self));
+        AppStart.tap(commit.findViewById(R.id.btn_commit));
         AccountScreens.waitFor(commit::isFinishing);
         String sent = backend.posted("/app/receipt/invoiceOrder");
-        assertTrue(sent, sent.contains("500") && sent.contains("张小区"));
+        assertTrue(sent, sent.contains("500") && sent.contains("张小区") && sent.contains("91510100MA6C"));
 
-        ReceiptRecordActivity records = Robolectric.setupActivity(ReceiptRecordActivity.class);
+        AppStart.tap(apply.findViewById(R.id.toolbar_right));
+        ReceiptRecordActivity records = AccountScreens.next(apply, ReceiptRecordActivity.class);
         RecyclerView list = ((CustomRecyclerView) records.findViewById(R.id.record_list)).getRecycler();
         AccountScreens.waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
