@@ -70,6 +70,7 @@ public class BusinessInfoActivity extends BaseActivity {
 	private void initView() {
 		mTopBar = (TopBar) findViewById(R.id.top_bar);
 		mTopBar.setTopBarClickListener(BusinessInfoActivity.this);
+		mTopBar.setRightText("发布");
 
 		mMessageListView = (PullToRefreshListView) findViewById(R.id.business_messages);
 

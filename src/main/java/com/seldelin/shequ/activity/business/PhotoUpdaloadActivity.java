@@ -62,6 +62,7 @@ public class PhotoUpdaloadActivity extends BaseBusinessActivity {
 
 		mTopbar = (TopBar) findViewById(R.id.top_bar);
 		mTopbar.setTopBarClickListener(this);
+		mTopbar.setRightText("发布");
 
 		mMessage = (EditText) findViewById(R.id.store_message);
 		listView = (GridView) findViewById(R.id.list_view);

@@ -28,6 +28,7 @@ public class ModifyIdentityActivity extends BaseActivity{
         myAccountControler = HexinFactory.getMyAccountControler();
         mTopBar = (TopBar) findViewById(R.id.top_bar);
         mTopBar.setTopBarClickListener(this);
+        mTopBar.setRightText("保存");
         mNickName = (EditText) findViewById(R.id.new_user_nickname);
     }
 

@@ -14,12 +14,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.life.ProductPhotoActivity;
 import com.seldelin.shequ.common.widght.pulltorefresh.PullToRefreshListView;
@@ -100,16 +102,25 @@ public class MerchantPagesTest {
         assertEquals("老字号川菜", ((TextView) info.findViewById(R.id.store_desc)).getText().toString());
         assertEquals(View.VISIBLE, info.findViewById(R.id.tuan).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(R.id.hui).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.song).getVisibility());
+        AppStart.tap(info.findViewById(R.id.change_password));
+        assertEquals(BusinessChangePassword.class.getName(),
+                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The TopBar's right entry (its third text). */
+    private static View rightEntry(Activity screen) {
+        return ((ViewGroup) screen.findViewById(R.id.top_bar)).getChildAt(2);
     }
 
     @Test
     public void publishesANoticeWithAPhotoPickedFromTheGallery() throws Exception {
         BusinessInfoActivity centre = Robolectric.setupActivity(BusinessInfoActivity.class);
-        centre.rightClick();
+        AppStart.tap(rightEntry(centre));
         Intent intent = shadowOf(centre).getNextStartedActivity();
         final PhotoUpdaloadActivity upload = Robolectric.buildActivity(PhotoUpdaloadActivity.class, intent).setup().get();
 
-        upload.rightClick();
+        AppStart.tap(rightEntry(upload));
         assertEquals("发布内容不能为空", prompt());
 
         GridView grid = upload.findViewById(R.id.list_view);
@@ -136,7 +147,7 @@ public class MerchantPagesTest {
         assertEquals(2, grid.getAdapter().getCount());
 
         ((EditText) upload.findViewById(R.id.store_message)).setText("本周川菜八折");
-        upload.rightClick();
+        AppStart.tap(rightEntry(upload));
         waitFor(upload::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String posted = backend.posted("/app/merchant/addpreferential");
