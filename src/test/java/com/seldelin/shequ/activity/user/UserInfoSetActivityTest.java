@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.TestVolleyApplication;
+import com.seldelin.shequ.common.utils.permission.PermissionActivity;
 import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.service.ServiceProvider;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
@@ -80,7 +85,7 @@ public class UserInfoSetActivityTest {
 
     @Test
     public void changesNameAndIdentity() {
-        profile.findViewById(R.id.detail_info).performClick();
+        AppStart.tap(profile.findViewById(R.id.detail_info));
         UserInfoActivity info = next(UserInfoActivity.class);
         ((ChinaPayEditView) info.findViewById(R.id.user_name)).setText("李四");
         ((ChinaPayEditView) info.findViewById(R.id.identity)).setText("11-22");
@@ -93,6 +98,30 @@ public class UserInfoSetActivityTest {
         waitFor(info::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.posted("/app/userInformation/NewUpdateUserInfomation").contains("110101199003071234"));
+    }
+
+    /** 拍照 in the avatar's dialog; the permission prompt that it opens is answered by the host. */
+    private void takePhoto() {
+        AppStart.tap(profile.findViewById(R.id.view_head));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        AccountScreens.next(profile, PermissionActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void takesTheAvatarOnceTheCameraIsAllowed() {
+        takePhoto();
+        waitFor(() -> backend.posted("/app/user/uploadUserImage") != null);
+        assertTrue(backend.posted("/app/user/uploadUserImage").contains("img"));
+    }
+
+    @Test
+    public void refusedCameraEndsInTheDeniedMessage() {
+        TestVolleyApplication.userRefuses();
+        takePhoto();
+        assertEquals(profile.getString(R.string.android_m_denied_toast), ShadowToast.getTextOfLatestToast());
+        assertNull(backend.posted("/app/user/uploadUserImage"));
     }
 
     @Test

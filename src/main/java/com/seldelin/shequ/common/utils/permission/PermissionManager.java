@@ -2,22 +2,29 @@ package com.seldelin.shequ.common.utils.permission;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.seldelin.shequ.VolleyApplication;
 import com.seldelin.shequ.common.utils.permission.callback.PermissionCallback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Checks runtime permissions against the application and tells the callback at once which of
- * them are held: all (onGranted), some (onPartGranted with the granted ones) or none (onDenied
- * with the refused ones).
+ * Asks for runtime permissions: those not held yet are asked of the user through the platform's
+ * request, from PermissionActivity; then the callback learns which of them are held: all
+ * (onGranted), some (onPartGranted with the granted ones) or none (onDenied with the refused ones).
  */
 public class PermissionManager {
 
     private static final PermissionManager instance = new PermissionManager();
+
+    /** Requests waiting for the user's answer, by the code that PermissionActivity carries. */
+    private final Map<Integer, Object[]> asking = new HashMap<>();
+    private int lastCode;
 
     private PermissionManager() {
     }
@@ -27,15 +34,44 @@ public class PermissionManager {
     }
 
     public void request(String[] permissions, PermissionCallback callback) {
-        check(VolleyApplication.getAppContext(), permissions, callback);
+        ask(VolleyApplication.getAppContext(), permissions, callback);
     }
 
     public void requestPermissions(String[] permissions, PermissionCallback callback) {
-        check(VolleyApplication.getAppContext(), permissions, callback);
+        ask(VolleyApplication.getAppContext(), permissions, callback);
     }
 
     public void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
-        check(activity, permissions, callback);
+        ask(activity, permissions, callback);
+    }
+
+    private void ask(Context context, String[] permissions, PermissionCallback callback) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            callback.onGranted();
+            return;
+        }
+        asking.put(++lastCode, new Object[]{permissions, callback});
+        Intent intent = new Intent(context, PermissionActivity.class)
+                .putExtra(PermissionActivity.PERMISSIONS, missing.toArray(new String[0]))
+                .putExtra(PermissionActivity.CODE, lastCode);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The user has answered the request of this code. */
+    void answered(Context context, int code) {
+        Object[] request = asking.remove(code);
+        if (request != null) {
+            check(context, (String[]) request[0], (PermissionCallback) request[1]);
+        }
     }
 
     private void check(Context context, String[] permissions, PermissionCallback callback) {

@@ -1,0 +1,135 @@
+package com.seldelin.shequ;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The app's VolleyApplication on a host that does the device's part, for every test and the start
+ * (robolectric.properties names it): only screens that the manifest declares start; the running
+ * task's base and top activities are reported to ActivityManager; the system's permission prompt
+ * is answered as a user who allows does (grant, then the result back to the asking screen), or
+ * who refuses after {@link #userRefuses()}.
+ */
+public class TestVolleyApplication extends VolleyApplication {
+    private static boolean allow;
+    private final List<Activity> task = new ArrayList<>();
+    private Activity top;
+
+    /** The user refuses the permission prompts from now on in this test. */
+    public static void userRefuses() {
+        allow = false;
+    }
+
+    @Override
+    public void onCreate() {
+        allow = true;
+        shadowOf(this).checkActivities(true);
+        registerActivityLifecycleCallbacks(new TaskReporter());
+        ComponentName prompt = new ComponentName(getPackageManager().getPermissionControllerPackageName(),
+                "com.android.permissioncontroller.permission.ui.GrantPermissionsActivity");
+        shadowOf(getPackageManager()).addActivityIfNotPresent(prompt);
+        IntentFilter filter = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(getPackageManager()).addIntentFilterForActivity(prompt, filter);
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                    answer((Activity) who, intent);
+                }
+                return null;
+            }
+        });
+        super.onCreate();
+    }
+
+    /** The user answers the prompt once it shows; the prompt is the system's, not among the app's starts. */
+    private void answer(Activity asking, Intent prompt) {
+        shadowOf(asking).getNextStartedActivity();
+        shadowOf(asking).getNextStartedActivityForResult();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            for (int i = 0; i < names.length; i++) {
+                results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            if (allow) {
+                shadowOf(this).grantPermissions(names);
+            }
+            shadowOf(asking).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        });
+    }
+
+    /** Reports the task's first live activity as its base and the last resumed one as its top. */
+    private void report() {
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        if (task.isEmpty()) {
+            shadowOf(am).setTasks(Collections.emptyList());
+            return;
+        }
+        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+        info.baseActivity = task.get(0).getComponentName();
+        info.topActivity = (top != null ? top : task.get(task.size() - 1)).getComponentName();
+        info.numActivities = task.size();
+        shadowOf(am).setTasks(Collections.singletonList(info));
+    }
+
+    private final class TaskReporter implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            task.add(activity);
+            report();
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            top = activity;
+            report();
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            task.remove(activity);
+            if (top == activity) {
+                top = null;
+            }
+            report();
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    }
+}
