@@ -15,6 +15,10 @@
  * that object at a.b before answering, so a later read of any file naming NAME shows them.
  * "resource" and "merge" are not sent to the app.
  *
+ * A file with "md5":[names] answers "data" as the MD5 hex of those posted form fields joined, a
+ * name "base64:x" decoding field x first (the liveness verify server's appId + appKey + timeStamp).
+ * Each path answered with the failure envelope is logged to stderr.
+ *
  * Settings (system properties): backend.port (default 8090; 0 = any free port), backend.data
  * (default stubs/backend/data). Tests start it in-process with start(0) and set backend.url to
  * url(); the app's requests then come here (see com.android.myVolley.RequestQueue).
@@ -29,13 +33,18 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ObjectNode;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -101,6 +110,7 @@ public class BackendStandIn {
         }
         File file = new File(dataDir, path + ".json");
         if (!file.isFile()) {
+            System.err.println("backend stand-in: no data for " + path);
             return FAILURE;
         }
         JsonNode tree = mapper.readTree(file);
@@ -112,6 +122,10 @@ public class BackendStandIn {
         ObjectNode envelope = (ObjectNode) tree;
         JsonNode resource = envelope.remove("resource");
         JsonNode merge = envelope.remove("merge");
+        JsonNode md5 = envelope.remove("md5");
+        if (md5 != null) {
+            envelope.put("data", md5(md5, body));
+        }
         if (resource != null) {
             String name = resource.getTextValue();
             if (!resources.containsKey(name)) {
@@ -135,6 +149,26 @@ public class BackendStandIn {
         for (Iterator<Map.Entry<String, JsonNode>> it = fields.getFields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> field = it.next();
             ((ObjectNode) target).put(field.getKey(), field.getValue());
+        }
+    }
+
+    private static String md5(JsonNode names, String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            String[] field = pair.split("=", 2);
+            form.put(URLDecoder.decode(field[0], StandardCharsets.UTF_8), field.length > 1 ? URLDecoder.decode(field[1], StandardCharsets.UTF_8) : "");
+        }
+        StringBuilder text = new StringBuilder();
+        for (JsonNode name : names) {
+            String key = name.getTextValue().replace("base64:", "");
+            String value = String.valueOf(form.get(key));
+            text.append(key.equals(name.getTextValue()) ? value : new String(Base64.getMimeDecoder().decode(value), StandardCharsets.UTF_8));
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
         }
     }
 

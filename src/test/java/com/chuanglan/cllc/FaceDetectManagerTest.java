@@ -58,7 +58,7 @@ public class FaceDetectManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        write("data/faceSDK/checkStatus", "{\"code\":\"\",\"data\":\"\",\"message\":\"\"}");
+        write("data/faceSDK/checkStatus", "{\"code\":\"\",\"data\":\"\",\"message\":\"\",\"md5\":[\"base64:appId\",\"base64:appKey\",\"timeStamp\"]}");
         write("open/wool/rxzh", "{\"code\":\"200000\",\"message\":\"ok\",\"data\":{\"name\":\"张三\",\"id_number\":\"110101199003071234\"}}");
         backend = new BackendStandIn(data.getRoot());
         backend.listen(0);

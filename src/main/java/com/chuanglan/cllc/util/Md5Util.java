@@ -12,7 +12,7 @@ public class Md5Util {
     public static String md5(final String data) {
         String strMD5 = "";
         try {
-            MessageDigest md = MessageDigest.getInstance("");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(data.getBytes());
             byte[] b = md.digest();
             StringBuffer sb = new StringBuffer("");
