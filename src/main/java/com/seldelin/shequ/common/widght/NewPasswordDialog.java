@@ -71,7 +71,6 @@ public class NewPasswordDialog extends Activity {
         });
 
         // OK stays disabled and grey until six digits have been entered.
-        okButton.setClickable(false);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,6 +96,7 @@ public class NewPasswordDialog extends Activity {
                 finish();
             }
         });
+        okButton.setClickable(false);
 
         okButton.setTextColor(0xff999999); // 灰
 

@@ -11,13 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.Web.WebFilmActivity;
 import com.seldelin.shequ.activity.pay.common.OrderPayActivity;
 import com.seldelin.shequ.common.utils.WebJsBridge;
+import com.seldelin.shequ.common.widght.NewPasswordDialog;
 import com.seldelin.shequ.model.HeXinPayOrder;
 import com.seldelin.shequ.service.ServiceProvider;
 
@@ -84,7 +87,7 @@ public class OrderPayActivityTest {
     public void paysAWebOrderWithTheMainCardAndThePayPassword() throws Exception {
         start();
         OrderPayActivity pay = openFromWebPage("SO202401010001");
-        cards(pay);
+        assertEquals(0, cards(pay).getCheckedItemPosition());
         pay.findViewById(R.id.btn_pay).performClick();
         enterPayPassword(pay);
         waitFor(pay::isFinishing);
@@ -94,6 +97,20 @@ public class OrderPayActivityTest {
         assertTrue(posted.contains("\"cardNumber\":\"6200000000001001\""));
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePayPasswordDialogsOkDoesNothingBeforeSixDigits() throws Exception {
+        start();
+        OrderPayActivity pay = openFromWebPage("SO202401010001");
+        cards(pay);
+        pay.findViewById(R.id.btn_pay).performClick();
+        Intent ask = shadowOf(pay).getNextStartedActivityForResult().intent;
+        NewPasswordDialog dialog = Robolectric.buildActivity(NewPasswordDialog.class, ask).setup().get();
+        AppStart.tap(dialog.findViewById(R.id.ok));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isFinishing());
+        assertNull(shadowOf(dialog).getResultIntent());
     }
 
     @Test

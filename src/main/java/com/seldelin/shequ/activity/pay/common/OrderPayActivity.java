@@ -105,6 +105,7 @@ public class OrderPayActivity extends BaseActivity implements AdapterView.OnItem
                 cardAdapter.setCards(cardList);
                 cardAdapter.setSelectedPrice(money);
                 cardAdapter.setListView(cardListView);
+                cardListView.setAdapter(cardAdapter);
                 for (int i = 0; i < cardList.size(); i++) {
                     if (cardList.get(i).isMainCard()) {
                         selectedCard = cardList.get(i);
@@ -112,7 +113,6 @@ public class OrderPayActivity extends BaseActivity implements AdapterView.OnItem
                         break;
                     }
                 }
-                cardListView.setAdapter(cardAdapter);
             }
         }, this);
     }
