@@ -1,5 +1,5 @@
 // Stands in for ShareSDK's OnekeyShare share panel. Plain stand-in: no share service can be had
-// here, so show() shares nothing; it keeps what is to be shared.
+// here, so show() shares nothing; it keeps what is to be shared (lastShown(): the last panel shown).
 package com.cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -8,7 +8,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class OnekeyShare {
+    private static Map<String, String> lastShown;
     private final Map<String, String> params = new HashMap<>();
+
+    public static Map<String, String> lastShown() {
+        return lastShown;
+    }
 
     public void setPlatform(String platform) {
         params.put("platform", platform);
@@ -43,5 +48,6 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
+        lastShown = params;
     }
 }

@@ -266,6 +266,12 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
     }
 
     @Override
+    public void onRightClick() {
+        super.onRightClick();
+        jsBridge.showShareDialog();
+    }
+
+    @Override
     public void onTakePhotoCancel() {
 
     }

@@ -9,10 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.cn.sharesdk.onekeyshare.OnekeyShare;
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.campusCharge.CampusChargeActivity;
+import com.seldelin.shequ.activity.pay.PayScreens;
 import com.seldelin.shequ.activity.user.LoginActivity;
 import com.seldelin.shequ.api.js.activity.OpenWebViewActivity;
 import com.seldelin.shequ.common.utils.WebJsBridge;
@@ -26,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendStandIn;
 
 /**
  * The page screen that banners, adverts and the home modules open, and the calls that its page makes
@@ -72,6 +80,8 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("活动详情", toolBar.getCenterView().getText().toString());
         assertNotNull(toolBar.getRightView().getCompoundDrawables()[0]);
+        AppStart.tap(toolBar.getRightView());
+        assertEquals("http://app.portal.example/a", OnekeyShare.lastShown().get("url"));
 
         bridge(page).setSid("{\"sid\":\"sid-from-page\"}");
         assertEquals("sid-from-page", bridge(page).getSid());
@@ -104,6 +114,24 @@ public class WebViewActivityTest {
         Intent added = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(WebTopBarActivity.class.getName(), added.getComponent().getClassName());
         assertEquals("http://app.store.example/detail.html", added.getStringExtra("url"));
+    }
+
+    @Test
+    public void pagePaysItsOrderWithTheCardAndPayPassword() throws Exception {
+        BackendStandIn backend = BackendStandIn.start(0);
+        System.setProperty("backend.url", backend.url());
+        try {
+            WebViewActivity page = open("http://app.portal.example/wap/order.html", 100);
+            bridge(page).payOrder("{\"balance\":\"100\",\"money\":\"50\",\"cardnumber\":\"6200000000001001\",\"orderid\":\"SO202401010001\"}");
+            View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+            ((EditText) popup.findViewById(R.id.password_input)).setText("123456");
+            popup.findViewById(R.id.password_ok).performClick();
+            PayScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(backend.posted("/app/seaturtle/payment").contains("\"order_sn\":\"SO202401010001\""));
+        } finally {
+            System.clearProperty("backend.url");
+            backend.stop();
+        }
     }
 
     @Test
