@@ -54,7 +54,7 @@ public  class FoodStorePagerAdapter extends PagerAdapter {
      * Reuses the fragment instance from the list and sets its arguments each time. The same store
      * data is given to every page.
      */
-    protected Fragment createItemFragment(int position) {
+    private Fragment createItemFragment(int position) {
         Fragment fragment = fragments.get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("store", store);
