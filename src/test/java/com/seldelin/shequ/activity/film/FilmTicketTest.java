@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.Web.WebFilmActivity;
 import com.seldelin.shequ.activity.Web.WebViewActivity;
@@ -83,7 +84,7 @@ public class FilmTicketTest {
         assertEquals("6排8座 6排9座 ", ((TextView) pay.findViewById(R.id.tv_seat)).getText().toString());
         assertEquals("70.0元", ((TextView) pay.findViewById(R.id.price)).getText().toString());
 
-        pay.findViewById(R.id.btn_pay).performClick();
+        AppStart.tap(pay.findViewById(R.id.btn_pay));
         enterPayPassword(pay);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String posted = backend.posted("/app/cinema/orderpay");

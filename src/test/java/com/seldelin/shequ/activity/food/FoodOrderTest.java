@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.user.MyOrderActivity;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
@@ -144,13 +145,13 @@ public class FoodOrderTest {
         waitFor(() -> pay.findViewById(R.id.scroll).getVisibility() == View.VISIBLE);
         assertEquals("张三", text(pay, R.id.name));
         assertEquals("12.5", text(pay, R.id.price_total));
-        pay.findViewById(R.id.pay_button).performClick();
+        AppStart.tap(pay.findViewById(R.id.pay_button));
         assertEquals(pay.getString(R.string.food_pay_toast_select_delivery_time), toastText());
 
         pay.findViewById(R.id.layout_delivery_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(text(pay, R.id.delivery_time).endsWith("08:00"));
-        pay.findViewById(R.id.pay_button).performClick();
+        AppStart.tap(pay.findViewById(R.id.pay_button));
         Intent password = shadowOf(pay).getNextStartedActivityForResult().intent;
         assertEquals(NewPasswordDialog.class.getName(), password.getComponent().getClassName());
         shadowOf(pay).receiveResult(password, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "123456"));
