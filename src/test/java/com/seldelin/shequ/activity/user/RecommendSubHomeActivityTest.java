@@ -1,13 +1,16 @@
 package com.seldelin.shequ.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 
 import org.junit.After;
@@ -60,6 +63,21 @@ public class RecommendSubHomeActivityTest {
         assertEquals(RecommendActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.layout_recommend_record).performClick();
         assertEquals(RecommendRecordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void opensTheInvitationCodeLayerAndClosesIt() {
+        RecommendSubHomeActivity home = Robolectric.setupActivity(RecommendSubHomeActivity.class);
+        AppStart.tap(home.findViewById(R.id.layout_recommend_friend));
+        RecommendActivity share = AccountScreens.next(home, RecommendActivity.class);
+        TextView code = share.findViewById(R.id.tv_my_code_front);
+        AccountScreens.waitFor(() -> code.length() > 0 && code.isShown());
+        View layer = share.findViewById(R.id.layout_code);
+        assertFalse(layer.isShown());
+        AppStart.tap(share.findViewById(R.id.iv_right));
+        assertTrue(layer.isShown());
+        AppStart.tap(share.findViewById(R.id.tv_close));
+        assertFalse(layer.isShown());
     }
 
     @Test
