@@ -112,4 +112,44 @@ public class HomeLifeActivityTest {
         edit.findViewById(R.id.commit).performClick();
         assertEquals(edit.getString(R.string.comment_base_num, 10), prompt());
     }
+
+    @Test
+    public void aTappedStarAndTextLetTheCommentBePublished() throws Exception {
+        Intent intent = new Intent().putExtra("merchant_id", 101).putExtra("merchant_name", "春熙路川菜馆");
+        CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, intent).setup().get();
+        ((android.widget.EditText) edit.findViewById(R.id.comment_input)).setText("菜很地道，上菜也快，下次还来");
+        android.view.View commit = edit.findViewById(R.id.commit);
+        assertTrue(!commit.isEnabled());
+        com.seldelin.shequ.AppStart.tap(edit.findViewById(R.id.rating_value));
+        assertTrue(((android.widget.RatingBar) edit.findViewById(R.id.rating_value)).getRating() > 0);
+        com.seldelin.shequ.AppStart.tap(commit);
+        waitFor(edit::isFinishing);
+        assertTrue(backend.posted("/app/merchant/merchantComment").contains("101"));
+    }
+
+    @Test
+    public void theStoreListsFiltersOpenOnATapAndPickAShoppingArea() throws Exception {
+        final HomeLifeActivity home = Robolectric.setupActivity(HomeLifeActivity.class);
+        final GridView types = home.findViewById(R.id.life_type_grid);
+        waitFor(() -> types.getAdapter().getCount() == 2);
+        types.performItemClick(null, 0, 0);
+        BigStoreListActivity stores = Robolectric.buildActivity(BigStoreListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final CustomRecyclerView recycler = stores.findViewById(R.id.store_list);
+        waitFor(() -> recycler.getRecycler().getAdapter() != null && recycler.getRecycler().getAdapter().getItemCount() == 2);
+
+        android.view.View panel = stores.findViewById(R.id.region_custom_layout);
+        assertTrue(!panel.isShown() && recycler.getHeight() > 0);
+        com.seldelin.shequ.AppStart.tap(stores.findViewById(R.id.region_layout));
+        assertTrue(panel.isShown());
+        RecyclerView left = panel.findViewById(R.id.left_list_view);
+        com.seldelin.shequ.AppStart.tap(left.getChildAt(0));
+        RecyclerView right = panel.findViewById(R.id.right_list_view);
+        waitFor(() -> right.getChildCount() > 1);
+        TextView area = right.getChildAt(1).findViewById(R.id.text);
+        com.seldelin.shequ.AppStart.tap(right.getChildAt(1).findViewById(R.id.layout));
+        assertTrue(!panel.isShown());
+        TextView regionName = stores.findViewById(R.id.region_layout).findViewById(R.id.name);
+        assertEquals(area.getText().toString(), regionName.getText().toString());
+    }
 }
