@@ -142,9 +142,9 @@ public class HomeLifeActivityTest {
         assertTrue(!panel.isShown() && recycler.getHeight() > 0);
         com.seldelin.shequ.AppStart.tap(stores.findViewById(R.id.region_layout));
         assertTrue(panel.isShown());
-        RecyclerView left = panel.findViewById(R.id.left_list_view);
+        android.support.v7.widget.RecyclerView left = panel.findViewById(R.id.left_list_view);
         com.seldelin.shequ.AppStart.tap(left.getChildAt(0));
-        RecyclerView right = panel.findViewById(R.id.right_list_view);
+        android.support.v7.widget.RecyclerView right = panel.findViewById(R.id.right_list_view);
         waitFor(() -> right.getChildCount() > 1);
         TextView area = right.getChildAt(1).findViewById(R.id.text);
         com.seldelin.shequ.AppStart.tap(right.getChildAt(1).findViewById(R.id.layout));
