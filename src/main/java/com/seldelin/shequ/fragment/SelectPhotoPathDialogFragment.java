@@ -40,6 +40,7 @@ public class SelectPhotoPathDialogFragment extends DialogFragment {
                 dismiss();
                 if (getActivity() instanceof PhotoPathListener) {
                     ((PhotoPathListener) getActivity()).onAlbumSelected();
+                    ((PhotoPathListener) getActivity()).onNoteClicked();
                 }
             }
         });
@@ -71,7 +72,7 @@ public class SelectPhotoPathDialogFragment extends DialogFragment {
         default void onAlbumSelected() {
         }
 
-        /** A gallery pick that some hosts start themselves; none by default. */
+        /** The gallery pick of the hosts that do it here; 相册 calls it after onAlbumSelected. */
         default void onNoteClicked() {
         }
 

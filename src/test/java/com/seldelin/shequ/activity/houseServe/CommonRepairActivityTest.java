@@ -93,6 +93,16 @@ public class CommonRepairActivityTest {
     }
 
     @Test
+    public void theAlbumChoicePicksAPhoto() {
+        CommonRepairActivity form = openForm();
+        form.findViewById(R.id.camera).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        GridView grid = (GridView) form.findViewById(R.id.grid_view);
+        waitFor(() -> grid.getAdapter().getCount() > 1);
+    }
+
+    @Test
     public void aRepairWithoutATypeIsNotSent() {
         CommonRepairActivity form = openForm();
         ((EditText) form.findViewById(R.id.detail)).setText("");
