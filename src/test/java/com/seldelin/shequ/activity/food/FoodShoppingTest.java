@@ -12,7 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.FoodSubHomeActivity;
 import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
 import com.seldelin.shequ.model.Address;
@@ -65,6 +67,18 @@ public class FoodShoppingTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** 美食外卖 on the home page: the business types, each opening its stores. */
+    @Test
+    public void foodSubHomeListsTheBusinessTypes() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FoodSubHomeActivity.class).putExtra("whereForm", 2);
+        FoodSubHomeActivity home = Robolectric.buildActivity(FoodSubHomeActivity.class, open).setup().get();
+        final RecyclerView rows = home.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("美食外卖", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        AppStart.tap(rows.getChildAt(0));
+        assertEquals(FoodStoreListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** As the food sub-home opens a business type with several stores. */
