@@ -24,8 +24,10 @@ import android.widget.TextView;
 import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.life.ProductPhotoActivity;
+import com.seldelin.shequ.activity.life.StoreInfoActivity;
 import com.seldelin.shequ.common.widght.pulltorefresh.PullToRefreshListView;
 import com.seldelin.shequ.manager.HexinFactory;
+import com.seldelin.shequ.model.Store;
 import com.seldelin.shequ.model.UserBusiness;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +78,18 @@ public class MerchantPagesTest {
     public void tearDown() {
         System.clearProperty("backend.url");
         backend.stop();
+    }
+
+    /** A store that 和信赠送 lists opens its page, which the server fills. */
+    @Test
+    public void aGivingStoresPageShowsTheStoreFromTheServer() throws Exception {
+        Store given = new Store();
+        given.setMerchant_id(1001);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StoreInfoActivity.class).putExtra("store", given);
+        StoreInfoActivity info = Robolectric.buildActivity(StoreInfoActivity.class, open).setup().get();
+        TextView address = info.findViewById(R.id.store_address);
+        waitFor(() -> "幸福路88号".equals(address.getText().toString()));
+        assertEquals("邻里生活超市", ((TextView) info.findViewById(R.id.store_name)).getText().toString());
     }
 
     @Test

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldelin.shequ.AppStart;
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.TestVolleyApplication;
-import com.seldelin.shequ.common.utils.permission.PermissionActivity;
 import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.service.ServiceProvider;
@@ -84,6 +84,17 @@ public class UserInfoSetActivityTest {
     }
 
     @Test
+    public void changesTheIdentityOnItsOwnScreen() {
+        ModifyIdentityActivity modify = Robolectric.setupActivity(ModifyIdentityActivity.class);
+        ((EditText) modify.findViewById(R.id.new_user_nickname)).setText("510104199001011234");
+        // the top bar's right tap (its text is never set, so the bar shows none)
+        modify.rightClick();
+        waitFor(modify::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.posted("/index.php/app/userInformation/updateUserInformation").contains("510104199001011234"));
+    }
+
+    @Test
     public void changesNameAndIdentity() {
         AppStart.tap(profile.findViewById(R.id.detail_info));
         UserInfoActivity info = next(UserInfoActivity.class);
@@ -105,8 +116,7 @@ public class UserInfoSetActivityTest {
         AppStart.tap(profile.findViewById(R.id.view_head));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
-        AccountScreens.next(profile, PermissionActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.answerPermissionPrompt();
     }
 
     @Test
