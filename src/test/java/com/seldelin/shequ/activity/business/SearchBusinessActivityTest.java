@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.life.HomeLifeActivity;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
@@ -67,7 +68,7 @@ public class SearchBusinessActivityTest {
         kinds.getChildAt(1).performClick();
         assertEquals("电话错误", ((EditText) report.findViewById(R.id.et_error)).getText().toString());
 
-        report.findViewById(R.id.btn_send).performClick();
+        AppStart.tap(report.findViewById(R.id.btn_send));
         waitFor(() -> report.isFinishing());
         assertEquals(report.getString(R.string.business_error_success_hint), prompt());
         assertTrue(backend.posted("/app/merchant/merchantCorrection").contains("电话错误"));

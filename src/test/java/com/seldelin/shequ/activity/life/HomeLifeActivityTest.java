@@ -115,8 +115,16 @@ public class HomeLifeActivityTest {
 
     @Test
     public void aTappedStarAndTextLetTheCommentBePublished() throws Exception {
+        com.seldelin.shequ.model.User user = new com.seldelin.shequ.model.User();
+        user.setUserid(1001);
+        user.setOnline(true);
+        com.seldelin.shequ.service.ServiceProvider.getUserService().setCurrentUser(user);
         Intent intent = new Intent().putExtra("merchant_id", 101).putExtra("merchant_name", "春熙路川菜馆");
-        CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, intent).setup().get();
+        CommentAllActivity all = Robolectric.buildActivity(CommentAllActivity.class, intent).setup().get();
+        com.seldelin.shequ.AppStart.tap(all.findViewById(R.id.take_in));
+        Intent toEdit = shadowOf(all).getNextStartedActivity();
+        assertEquals(101, toEdit.getIntExtra("merchant_id", 0));
+        CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, toEdit).setup().get();
         ((android.widget.EditText) edit.findViewById(R.id.comment_input)).setText("菜很地道，上菜也快，下次还来");
         android.view.View commit = edit.findViewById(R.id.commit);
         assertTrue(!commit.isEnabled());
