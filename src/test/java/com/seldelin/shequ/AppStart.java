@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.seldelin.shequ.common.utils.permission.PermissionActivity;
+
 import backend.BackendStandIn;
 
 /**
@@ -114,6 +116,25 @@ public class AppStart {
             }
         }
         return any;
+    }
+
+    /**
+     * Opens the permission screen once the app has started it, as the app's start does; the host
+     * (TestVolleyApplication) answers its system prompt, and the looper runs the answer.
+     */
+    public static PermissionActivity answerPermissionPrompt() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(app).peekNextStartedActivity() == null
+                && System.currentTimeMillis() < end; waitForWork()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || !PermissionActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("no permission screen started but " + intent);
+        }
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** The newest activity that is not finishing. */

@@ -2,6 +2,7 @@ package com.seldelin.shequ;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityThread;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,6 +31,9 @@ import java.util.List;
  * who refuses after {@link #userRefuses()}.
  */
 public class TestVolleyApplication extends VolleyApplication {
+    /** The platform's normal permissions that the app may declare: a phone grants them at install. */
+    private static final List<String> NORMAL = Arrays.asList(Manifest.permission.INTERNET,
+            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE);
     private static boolean allow;
     private final List<Activity> task = new ArrayList<>();
     private Activity top;
@@ -42,6 +47,11 @@ public class TestVolleyApplication extends VolleyApplication {
     public void onCreate() {
         allow = true;
         shadowOf(this).checkActivities(true);
+        for (String permission : requestedPermissions()) {
+            if (NORMAL.contains(permission)) {
+                shadowOf(this).grantPermissions(permission);
+            }
+        }
         registerActivityLifecycleCallbacks(new TaskReporter());
         ComponentName prompt = new ComponentName(getPackageManager().getPermissionControllerPackageName(),
                 "com.android.permissioncontroller.permission.ui.GrantPermissionsActivity");
@@ -59,6 +69,14 @@ public class TestVolleyApplication extends VolleyApplication {
             }
         });
         super.onCreate();
+    }
+
+    private String[] requestedPermissions() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The user answers the prompt once it shows; the prompt is the system's, not among the app's starts. */

@@ -6,16 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.TestVolleyApplication;
 import com.seldelin.shequ.activity.liveness.LivenessActivity;
 
 import org.junit.After;
@@ -52,9 +53,6 @@ public class RealNameActivityTest {
     @Before
     public void setUp() {
         AccountScreens.logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.VIBRATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     @After
@@ -68,15 +66,17 @@ public class RealNameActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), RealNameActivity.class)).setup().get();
         ((EditText) realName.findViewById(R.id.et_name)).setText(name);
         ((EditText) realName.findViewById(R.id.et_card_id)).setText(idNumber);
-        ((CheckBox) realName.findViewById(R.id.cb_one)).setChecked(agree);
-        ((CheckBox) realName.findViewById(R.id.cb_two)).setChecked(agree);
-        realName.findViewById(R.id.tv_ok).performClick();
+        if (agree) {
+            AppStart.tap(realName.findViewById(R.id.cb_one));
+            AppStart.tap(realName.findViewById(R.id.cb_two));
+        }
+        AppStart.tap(realName.findViewById(R.id.tv_ok));
     }
 
     /** Verifies through the liveness screen, feeding it frames with one face; returns its result. */
     private ShadowActivity verify() {
         open("张三", "110101199003071234", true);
-        waitFor(() -> shadowOf(realName).peekNextStartedActivityForResult() != null);
+        AppStart.answerPermissionPrompt();
         ShadowActivity.IntentForResult started = shadowOf(realName).getNextStartedActivityForResult();
         assertEquals(100, started.requestCode);
         LivenessActivity liveness = Robolectric.buildActivity(LivenessActivity.class, started.intent).setup().get();
@@ -109,6 +109,16 @@ public class RealNameActivityTest {
                 "{\"code\":\"300001\",\"message\":\"姓名与身份证号不一致\",\"data\":\"\"}");
         assertEquals(300, verify().getResultCode());
         assertEquals("姓名与身份证号不一致", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedCameraEndsInTheDeniedMessage() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        TestVolleyApplication.userRefuses();
+        open("张三", "110101199003071234", true);
+        AppStart.answerPermissionPrompt();
+        assertEquals(realName.getString(R.string.android_m_denied_toast), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(realName).getNextStartedActivity());
     }
 
     @Test

@@ -14,9 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Asks for runtime permissions: those not held yet are asked of the user through the platform's
- * request, from PermissionActivity; then the callback learns which of them are held: all
- * (onGranted), some (onPartGranted with the granted ones) or none (onDenied with the refused ones).
+ * Asks for runtime permissions: when all are held the callback hears onGranted at once; those not
+ * held are asked of the user through the platform's request, from PermissionActivity, and the
+ * callback hears the answer: all allowed (onGranted), some (onPartGranted with the granted ones)
+ * or none (onDenied with the refused ones).
  */
 public class PermissionManager {
 
@@ -56,9 +57,10 @@ public class PermissionManager {
             callback.onGranted();
             return;
         }
-        asking.put(++lastCode, new Object[]{permissions, callback});
+        String[] asked = missing.toArray(new String[0]);
+        asking.put(++lastCode, new Object[]{asked, callback});
         Intent intent = new Intent(context, PermissionActivity.class)
-                .putExtra(PermissionActivity.PERMISSIONS, missing.toArray(new String[0]))
+                .putExtra(PermissionActivity.PERMISSIONS, asked)
                 .putExtra(PermissionActivity.CODE, lastCode);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -66,7 +68,7 @@ public class PermissionManager {
         context.startActivity(intent);
     }
 
-    /** The user has answered the request of this code. */
+    /** The user has answered the request of this code: the callback hears how, for the permissions asked. */
     void answered(Context context, int code) {
         Object[] request = asking.remove(code);
         if (request != null) {

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.TestVolleyApplication;
 import com.seldelin.shequ.api.js.bridge.JsBridge;
 import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.model.User;
@@ -110,11 +111,7 @@ public class OpenWebViewActivityTest {
     public void scanAndLoginAnswerThePage() {
         OpenWebViewActivity page = open("http://app.partner.example/index.html");
         bridge(page).scanCode();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(page.getString(R.string.android_m_denied_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        bridge(page).scanCode();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.answerPermissionPrompt();
         Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(com.yzq.zxinglibrary.android.CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(page).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("codedContent", "CODE-1"));
@@ -124,6 +121,15 @@ public class OpenWebViewActivityTest {
         Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(login, 2001, null);
         assertEquals("javascript:mhx.loginCallback()", shadowOf(web(page)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void refusedCameraEndsTheScanInTheDeniedMessage() {
+        OpenWebViewActivity page = open("http://app.partner.example/index.html");
+        TestVolleyApplication.userRefuses();
+        bridge(page).scanCode();
+        AppStart.answerPermissionPrompt();
+        assertEquals(page.getString(R.string.android_m_denied_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
