@@ -66,6 +66,22 @@ public class CommunityActivityTest {
     }
 
     @Test
+    public void theBarsSwitchOpensTheCommunitiesWithAnAddEntry() {
+        // The life tab's community tile opens the page with type 0.
+        CommunityActivity page = Robolectric.buildActivity(CommunityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityActivity.class)).setup().get();
+        TextView switchEntry = page.findViewById(R.id.topbar_right);
+        waitFor(switchEntry::isShown);
+        assertEquals("切换", switchEntry.getText().toString());
+        com.seldelin.shequ.AppStart.tap(switchEntry);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        com.seldelin.shequ.AppStart.tap(popup.getContentView().findViewById(R.id.tv_add));
+        assertEquals(AddCommunityActivity.class.getName(),
+                shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void joinsACommunity() {
         AddCommunityActivity add = Robolectric.buildActivity(AddCommunityActivity.class).setup().get();
         ListView listView = (ListView) add.findViewById(R.id.list_view);
