@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendStandIn;
 
@@ -123,5 +125,24 @@ public class HelpReceiptTest {
         RecyclerView list = ((CustomRecyclerView) mine.findViewById(R.id.mycomment_list)).getRecycler();
         AccountScreens.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(backend.posted("/app/user/comments").contains("30.663938"));
+    }
+
+    @Test
+    public void deletesAChosenComment() {
+        MyCommentActivity mine = Robolectric.setupActivity(MyCommentActivity.class);
+        mine.onLocated(new com.seldelin.shequ.model.LocationPoint(30.663938, 104.07186));
+        RecyclerView list = ((CustomRecyclerView) mine.findViewById(R.id.mycomment_list)).getRecycler();
+        AccountScreens.waitFor(() -> list.getChildCount() == 1);
+        // 管理 does nothing while a load runs: tapped again, as a user would, until the edit bar shows
+        AccountScreens.waitFor(() -> {
+            if (!mine.findViewById(R.id.delete_all).isShown()) AppStart.tap(mine.findViewById(R.id.toolbar_right));
+            return mine.findViewById(R.id.delete_all).isShown();
+        });
+        AppStart.tap(list.getChildAt(0));
+        AppStart.tap(mine.findViewById(R.id.delete_all));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountScreens.waitFor(() -> backend.posted("/app/merchant/merchantCommentDel") != null);
+        assertTrue(backend.posted("/app/merchant/merchantCommentDel").contains("71"));
+        AccountScreens.waitFor(() -> !mine.findViewById(R.id.delete_all).isShown());
     }
 }
