@@ -105,10 +105,10 @@ public class FoodOrderTest {
         options.getChildAt(1).performClick();
         assertEquals("￥25.0", text(detail, R.id.tv_price));
 
-        detail.findViewById(R.id.btn_get).performClick();
+        AppStart.tap(detail.findViewById(R.id.btn_get));
         assertEquals(detail.getString(R.string.good_detail_toast_error_select_num), toastText());
         detail.findViewById(R.id.add).performClick();
-        detail.findViewById(R.id.btn_get).performClick();
+        AppStart.tap(detail.findViewById(R.id.btn_get));
         assertTrue(detail.isFinishing());
         Goods added = ServiceProvider.getSearchService().getCartGoods().get(0);
         assertEquals(1, added.getBuyNumber());

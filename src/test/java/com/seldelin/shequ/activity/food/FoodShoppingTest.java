@@ -136,7 +136,7 @@ public class FoodShoppingTest {
         assertFalse(add.isFinishing());
 
         ((ChinaPayEditView) add.findViewById(R.id.china_et_name)).setText("张三");
-        add.findViewById(R.id.area).performClick();
+        AppStart.tap(add.findViewById(R.id.area));
         Intent search = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(AddressSearchActivity.class.getName(), search.getComponent().getClassName());
         shadowOf(add).receiveResult(search, Activity.RESULT_OK, new Intent()
