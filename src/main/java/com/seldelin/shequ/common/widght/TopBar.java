@@ -26,6 +26,7 @@ public class TopBar extends RelativeLayout {
     public TopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        setMinimumHeight(4 * padding);
         mLeft = addText(RelativeLayout.ALIGN_PARENT_LEFT, padding);
         mCenter = addText(RelativeLayout.CENTER_IN_PARENT, 0);
         mRight = addText(RelativeLayout.ALIGN_PARENT_RIGHT, padding);
@@ -58,8 +59,9 @@ public class TopBar extends RelativeLayout {
         text.setPadding(padding, 0, padding, 0);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         text.setTextColor(getResources().getColor(R.color.text_dart_second));
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(rule);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(text, params);
         return text;
     }

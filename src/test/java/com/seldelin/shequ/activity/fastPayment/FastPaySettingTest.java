@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.VolleyApplication;
 import com.seldelin.shequ.activity.BaseActivity;
@@ -142,6 +143,18 @@ public class FastPaySettingTest {
         assertEquals(setting.getString(R.string.fast_pay_set_success_hint), prompt());
         String posted = backend.posted("/app/shBank/unbind");
         assertTrue(posted.contains("\"hex_card\":\"" + CARD + "\"") && posted.contains("\"pay_password\":\"cipher*random\""));
+    }
+
+    @Test
+    public void aCardWithoutFastPaymentAddsABankCard() {
+        HeXinCard card = new HeXinCard();
+        card.setCardNumber(CARD);
+        FastPaySettingActivity setting = Robolectric.buildActivity(FastPaySettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FastPaySettingActivity.class).putExtra("hexinCard", card)).setup().get();
+        AppStart.tap(setting.findViewById(R.id.rl_add));
+        Intent add = shadowOf(setting).getNextStartedActivity();
+        assertEquals(FastPaymentActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(CARD, ((HeXinCard) add.getSerializableExtra("hexinCard")).getCardNumber());
     }
 
     @Test

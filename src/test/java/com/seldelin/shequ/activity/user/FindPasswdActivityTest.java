@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.lorvatix.mobile.sipedit.SipEditText;
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.common.utils.OneKeyLoginUtil;
 import com.seldelin.shequ.common.widght.CustomTextInputView;
 
 import org.junit.After;
@@ -75,6 +79,23 @@ public class FindPasswdActivityTest {
         shadowOf(find).receiveResult(second, Activity.RESULT_OK, null);
         assertTrue(find.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginsForgetPasswordOpensItAndItsCodeAreaAsksForACode() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        OneKeyLoginUtil.startOneKeyLogin(RuntimeEnvironment.getApplication(), false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppStart.tap(login.findViewById(R.id.forgetPassword));
+        FindPasswdActivity find = AccountScreens.next(login, FindPasswdActivity.class);
+        ((CustomTextInputView) find.findViewById(R.id.et_input_phone)).getEditText().setText("13800000001");
+        View code = find.findViewById(R.id.et_input_verify);
+        AppStart.tap(code.findViewById(R.id.ll_sms));
+        AppStart.tap(code.findViewById(R.id.tv_get_veri));
+        waitFor(() -> backend.posted("/app/user/getVerifyCode") != null);
+        assertTrue(backend.posted("/app/user/getVerifyCode").contains("13800000001"));
     }
 
     @Test

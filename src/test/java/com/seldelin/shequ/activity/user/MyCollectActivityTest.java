@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import android.widget.EditText;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.business.BusinessChangePassword;
 import com.seldelin.shequ.activity.life.StoreDetailActivity;
@@ -82,7 +83,7 @@ public class MyCollectActivityTest {
         waitFor(() -> recycler.getRecycler().getAdapter().getItemCount() == 1 && !recycler.isLoading());
 
         collects.onRightClick();
-        collects.findViewById(R.id.btn_select_all).performClick();
+        AppStart.tap(collects.findViewById(R.id.btn_select_all));
         collects.findViewById(R.id.btn_delete).performClick();
         waitFor(() -> backend.posted("/app/merchant/merchantCollectCancel") != null);
         assertTrue(backend.posted("/app/merchant/merchantCollectCancel").contains("102"));

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.VolleyApplication;
 import com.seldelin.shequ.activity.TabActivity;
@@ -66,7 +67,7 @@ public class MySystemActivityTest {
 
     @Test
     public void changesTheLoginPassword() {
-        settings.findViewById(R.id.tv_sys_modify_login_password).performClick();
+        AppStart.tap(settings.findViewById(R.id.tv_sys_modify_login_password));
         Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
         ChangePassword change = Robolectric.buildActivity(ChangePassword.class, intent).setup().get();
         ((EditText) change.findViewById(R.id.old_password)).setText("old_pass1");
@@ -87,7 +88,7 @@ public class MySystemActivityTest {
 
     @Test
     public void logsOut() {
-        settings.findViewById(R.id.tv_sys_login_out).performClick();
+        AppStart.tap(settings.findViewById(R.id.tv_sys_login_out));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the platform dialog hands the button's click to its listener through the main looper

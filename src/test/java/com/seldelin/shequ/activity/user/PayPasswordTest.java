@@ -9,11 +9,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.common.widght.CustomTextInputView;
 import com.seldelin.shequ.model.User;
@@ -26,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +63,7 @@ public class PayPasswordTest {
     public void setsThePayPasswordButNotConsecutiveDigits() {
         user.setIsSetUnifiedPassword(0);
         MySystemActivity settings = Robolectric.setupActivity(MySystemActivity.class);
-        settings.findViewById(R.id.ll_modify_pay_pwd).performClick();
+        AppStart.tap(settings.findViewById(R.id.ll_modify_pay_pwd));
         (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent toSet = shadowOf(settings).getNextStartedActivity();
@@ -111,13 +114,17 @@ public class PayPasswordTest {
 
     @Test
     public void resetsThePayPasswordWithAnSmsCode() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
         MySystemActivity settings = Robolectric.setupActivity(MySystemActivity.class);
-        settings.findViewById(R.id.ll_forget_pay_pwd).performClick();
+        AppStart.tap(settings.findViewById(R.id.ll_forget_pay_pwd));
         VerifyForgetPayPwdActivity verify = next(settings, VerifyForgetPayPwdActivity.class);
+        AppStart.tap(verify.findViewById(R.id.ll_sms));
+        waitFor(() -> backend.posted("/app/customerInterface/SendVerifyCode") != null);
         ((CustomTextInputView) verify.findViewById(R.id.et_input_verify)).getEditText().setText("123456");
         verify.findViewById(R.id.btn_finish).performClick();
         Intent[] toReset = new Intent[1];
         waitFor(() -> (toReset[0] = shadowOf(verify).getNextStartedActivity()) != null);
+        assertEquals(ForgetPayPwdActivity.class.getName(), toReset[0].getComponent().getClassName());
         assertEquals("123456", toReset[0].getStringExtra("verify_code"));
 
         ForgetPayPwdActivity reset = Robolectric.buildActivity(ForgetPayPwdActivity.class, toReset[0]).setup().get();
