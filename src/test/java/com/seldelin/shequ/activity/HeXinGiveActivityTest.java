@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.life.StoreInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +51,13 @@ public class HeXinGiveActivityTest {
         TextView profit = stores.getAdapter().getView(0, null, stores).findViewById(R.id.highest_profit);
         assertEquals("红包3元", profit.getText().toString());
 
-        ((android.view.ViewGroup) give.findViewById(R.id.top_bar)).getChildAt(2).performClick();
+        AppStart.tap(((android.view.ViewGroup) give.findViewById(R.id.top_bar)).getChildAt(2));
         assertEquals(HeXinGiveIssueActivity.class.getName(),
+                shadowOf(give).getNextStartedActivity().getComponent().getClassName());
+        // the store list under the bar has its height (the tap above laid the screen out)
+        assertTrue(stores.getChildAt(0).getHeight() > 0);
+        stores.performItemClick(stores.getChildAt(0), 0, 0);
+        assertEquals(StoreInfoActivity.class.getName(),
                 shadowOf(give).getNextStartedActivity().getComponent().getClassName());
     }
 }

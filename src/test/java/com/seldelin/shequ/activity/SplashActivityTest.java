@@ -146,5 +146,14 @@ public class SplashActivityTest {
         assertTrue(dialog instanceof UpdateDialog);
         assertTrue(dialog.isShowing());
         assertEquals(1, started.size());
+
+        // 取消 shows with its word and lets the start go on
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        assertTrue(cancel.isShown() && cancel.getHeight() > 0);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+        assertFalse(dialog.isShowing());
+        AppStart.settle(started, Duration.ofSeconds(3));
+        assertTrue(started.size() > 1);
     }
 }
