@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,8 +26,9 @@ import java.util.List;
 
 /**
  * The app's VolleyApplication on a host that does the device's part, for every test and the start
- * (robolectric.properties names it): only screens that the manifest declares start; the running
- * task's base and top activities are reported to ActivityManager; the system's permission prompt
+ * (robolectric.properties names it): only screens that the manifest declares, or that the phone's
+ * own apps answer, start; the running task's base and top activities are reported to
+ * ActivityManager; normal permissions are granted at install; the system's permission prompt
  * is answered as a user who allows does (grant, then the result back to the asking screen), or
  * who refuses after {@link #userRefuses()}.
  */
@@ -53,12 +55,16 @@ public class TestVolleyApplication extends VolleyApplication {
             }
         }
         registerActivityLifecycleCallbacks(new TaskReporter());
-        ComponentName prompt = new ComponentName(getPackageManager().getPermissionControllerPackageName(),
-                "com.android.permissioncontroller.permission.ui.GrantPermissionsActivity");
-        shadowOf(getPackageManager()).addActivityIfNotPresent(prompt);
-        IntentFilter filter = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(getPackageManager()).addIntentFilterForActivity(prompt, filter);
+        // the phone's own screens that answer what the app sends out
+        phoneApp(getPackageManager().getPermissionControllerPackageName()
+                + "/.permission.ui.GrantPermissionsActivity", PackageManager.ACTION_REQUEST_PERMISSIONS, null, null);
+        phoneApp("com.android.dialer/.DialtactsActivity", Intent.ACTION_DIAL, "tel", null);
+        phoneApp("com.android.dialer/.DialtactsActivity", Intent.ACTION_CALL, "tel", null);
+        phoneApp("com.android.browser/.BrowserActivity", Intent.ACTION_VIEW, "http", null);
+        phoneApp("com.android.browser/.BrowserActivity", Intent.ACTION_VIEW, "https", null);
+        phoneApp("com.android.gallery3d/.app.PickActivity", Intent.ACTION_PICK, "content", "media");
+        phoneApp("com.android.contacts/.activities.ContactSelectionActivity", Intent.ACTION_PICK, "content", "com.android.contacts");
+        phoneApp("com.android.camera2/com.android.camera.CaptureActivity", MediaStore.ACTION_IMAGE_CAPTURE, null, null);
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
             @Override
             public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
@@ -69,6 +75,20 @@ public class TestVolleyApplication extends VolleyApplication {
             }
         });
         super.onCreate();
+    }
+
+    private void phoneApp(String activity, String action, String scheme, String authority) {
+        ComponentName name = ComponentName.unflattenFromString(activity);
+        shadowOf(getPackageManager()).addActivityIfNotPresent(name);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        if (authority != null) {
+            filter.addDataAuthority(authority, null);
+        }
+        shadowOf(getPackageManager()).addIntentFilterForActivity(name, filter);
     }
 
     private String[] requestedPermissions() {
@@ -98,7 +118,7 @@ public class TestVolleyApplication extends VolleyApplication {
         });
     }
 
-    /** Reports the task's first live activity as its base and the last resumed one as its top. */
+    /** Reports the task's first live activity as its base and the last started or resumed one as its top. */
     private void report() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (task.isEmpty()) {
@@ -113,10 +133,16 @@ public class TestVolleyApplication extends VolleyApplication {
     }
 
     private final class TaskReporter implements ActivityLifecycleCallbacks {
+        /** A started screen is the task's top before its onCreate runs. */
+        @Override
+        public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+            task.add(activity);
+            top = activity;
+            report();
+        }
+
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            task.add(activity);
-            report();
         }
 
         @Override
