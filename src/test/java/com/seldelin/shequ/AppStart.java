@@ -40,8 +40,9 @@ import backend.BackendStandIn;
 
 /**
  * Starts the program (mvn -q test -Pstart): the backend stand-in first, then the Application that
- * Robolectric creates from the manifest, then the manifest's launcher activity as a tap on the
- * icon starts it. It runs the main looper until the app settles, starting each activity that the
+ * Robolectric creates from the manifest, on the device that TestVolleyApplication plays (only
+ * declared screens start, the running task is reported, permission prompts are answered), then
+ * the manifest's launcher activity as a tap on the icon starts it. It runs the main looper until the app settles, starting each activity that the
  * app starts, prints each one, and saves a PNG of the screen on top under target/screens/.
  * The host's part only: it taps nothing.
  */
