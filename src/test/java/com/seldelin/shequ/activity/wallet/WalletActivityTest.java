@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.pay.PayScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendStandIn;
 
@@ -34,6 +39,17 @@ public class WalletActivityTest {
     public void tearDown() {
         System.clearProperty("backend.url");
         backend.stop();
+    }
+
+    @Test
+    public void profitDetailsShowTheirDates() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReturnProfitActivity.class).putExtra("profit", "36.00");
+        ReturnProfitActivity details = Robolectric.buildActivity(ReturnProfitActivity.class, open).setup().get();
+        ListView list = details.findViewById(R.id.return_listview);
+        ListAdapter cards = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        PayScreens.waitFor(() -> cards.getCount() == 2);
+        String date = ((TextView) cards.getView(0, null, list).findViewById(R.id.date)).getText().toString();
+        assertTrue(date, date.matches("2024-05-0\\d"));
     }
 
     @Test
