@@ -1,8 +1,11 @@
 package com.seldelin.shequ.common.widght;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.common.widght.wheelPicker.Model.PickerTimeRule;
@@ -38,6 +41,10 @@ public class PickerTimeDialogTest {
             }
         });
         dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        // both wheels and 确定 have their height
+        assertTrue(dialog.findViewById(R.id.wheel_day).getHeight() > 0 && dialog.findViewById(R.id.wheel_hour).getHeight() > 0);
+        assertTrue(dialog.findViewById(R.id.btn_ok).getHeight() > 0);
         dialog.findViewById(R.id.btn_ok).performClick();
 
         Calendar tomorrow = Calendar.getInstance();
