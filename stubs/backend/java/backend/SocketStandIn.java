@@ -5,7 +5,8 @@
  * The app writes bare JSON objects one after another, {"event":NAME,"results":{...}} (see
  * SocketMessages); each answer goes back as one frame <pagehsh>{"event":...,"results":...}</pagehsh>,
  * the form SocketService's reader and JsonUtils.parseSocketMessage read.
- * - login {"user_id":"7"}: the connection is kept under that user and the login is answered.
+ * - login {"user_id":"7"}: the connection is kept under that user, until the app closes it, and
+ *   the login is answered.
  * - heartbeat {"content":...}: answered with a heartbeat, so the app sees the server alive.
  * - free_card_payment_notice: sent by payNotice(userId) to that user's connection, as the server
  *   does once a pay code is scanned; the frame is data/socket/free_card_payment_notice.json.
@@ -73,6 +74,11 @@ public class SocketStandIn {
         return new ArrayList<>(received);
     }
 
+    /** Whether a connection is logged in as userId. */
+    public boolean loggedIn(String userId) {
+        return users.containsKey(userId);
+    }
+
     /** Sends the pay notice of the data file to the connection logged in as userId. */
     public boolean payNotice(String userId) throws IOException {
         Socket s = users.get(userId);
@@ -113,6 +119,7 @@ public class SocketStandIn {
         } catch (IOException | RuntimeException e) {
             // the app closed or dropped the connection
         }
+        users.values().remove(s);
     }
 
     private void send(Socket s, JsonNode message) throws IOException {

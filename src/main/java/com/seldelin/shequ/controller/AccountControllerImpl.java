@@ -18,6 +18,7 @@ import com.seldelin.shequ.model.AppVersionUpdate;
 import com.seldelin.shequ.model.RegisterCheckEntity;
 import com.seldelin.shequ.model.UploadUserImgEntity;
 import com.seldelin.shequ.model.User;
+import com.seldelin.shequ.socket.util.SocketManager;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 
@@ -66,6 +67,7 @@ public class AccountControllerImpl implements AccountApi {
 		}
 		SharedPreferences.Editor editor = VolleyApplication.getSystemPreferences().edit();
 		editor.putString("userAccount", user.getAccount());
+		editor.putString("userSID", user.getSid());
 		editor.putInt("userId", user.getUserid());
 		editor.apply();
 	}
@@ -258,6 +260,8 @@ public class AccountControllerImpl implements AccountApi {
 		edit.putString("userSID", "");
 		
 		edit.commit();
+		// The socket logs out with the user
+		SocketManager.getInstance().stop();
 	}
 	
 	public void updateById(Context context, final int my_id,

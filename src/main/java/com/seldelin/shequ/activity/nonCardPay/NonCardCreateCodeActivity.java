@@ -112,6 +112,9 @@ public class NonCardCreateCodeActivity extends BaseActivity implements SocketMan
         cardNumberView.setText(getString(R.string.non_card_code_tv_card, card.getCardNumber()));
 
         SocketManager.getInstance().setListener(this);
+        // Each pay code takes its own notice: the socket of the user who shows it, started again
+        SocketManager.getInstance().init(getApplicationContext());
+        SocketManager.getInstance().start();
         loadCode();
     }
 

@@ -29,7 +29,7 @@ public class SocketManager {
         }
     };
     private SocketServiceApi service;
-    private MessageReceiver receiver;
+    private MessageReceiver receiver = new MessageReceiver();
     private IntentFilter filter;
     private Intent serviceIntent;
     private boolean stopped = false;
@@ -50,7 +50,6 @@ public class SocketManager {
 
     public void init(Context context) {
         appContext = context;
-        receiver = new MessageReceiver();
         serviceIntent = new Intent(appContext, SocketService.class);
         int userId = ServiceProvider.getUserService().getCurrentUser().getUserid();
         serviceIntent.putExtra("id", userId);
@@ -76,10 +75,10 @@ public class SocketManager {
         stopped = true;
         try {
             appContext.unbindService(connection);
+            appContext.unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appContext.unregisterReceiver(receiver);
     }
 
     //定义监听器接口回调,用来接收Socket消息

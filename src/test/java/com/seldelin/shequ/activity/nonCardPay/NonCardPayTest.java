@@ -16,11 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.pay.PayScreens;
 import com.seldelin.shequ.helper.LoginHelper;
+import com.seldelin.shequ.model.HeXinCard;
 import com.seldelin.shequ.model.NonCardListBean;
 import com.seldelin.shequ.service.ServiceProvider;
 import com.seldelin.shequ.socket.util.SocketManager;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendStandIn;
 import backend.SocketStandIn;
@@ -106,5 +109,23 @@ public class NonCardPayTest {
         assertEquals("支付成功\n小区便利店 12.50元", ((TextView) code.findViewById(R.id.tv_pay_result)).getText().toString());
         assertEquals(View.GONE, code.findViewById(R.id.layout_code).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+    }
+
+    @Test
+    public void twoPayCodesInARowEachGetTheirNotice() throws Exception {
+        HeXinCard card = new HeXinCard();
+        card.setCardNumber("6200000000001001");
+        card.setMainCard(true);
+        for (int shown = 1; shown <= 2; shown++) {
+            Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+            NonCardCreateCodeActivity.start(tab, 400, Collections.singletonList(card));
+            ActivityController<NonCardCreateCodeActivity> code = Robolectric.buildActivity(NonCardCreateCodeActivity.class,
+                    shadowOf(tab).getNextStartedActivityForResult().intent).setup();
+            assertTrue(socket.payNotice("1001"));
+            View result = code.get().findViewById(R.id.layout_result);
+            waitFor(() -> result.getVisibility() == View.VISIBLE);
+            code.get().findViewById(R.id.btn_done).performClick();
+            code.pause().stop().destroy();
+        }
     }
 }

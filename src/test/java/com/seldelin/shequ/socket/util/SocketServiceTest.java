@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.activity.user.LoginActivity;
+import com.seldelin.shequ.activity.user.MySystemActivity;
 import com.seldelin.shequ.common.utils.OneKeyLoginUtil;
 import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.model.NonCardPayResult;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 import backend.SocketStandIn;
@@ -110,6 +116,18 @@ public class SocketServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, notices.size());
         SocketManager.getInstance().stop();
+    }
+
+    @Test
+    public void loggingOutLogsTheSocketOut() throws Exception {
+        logIn();
+        waitFor(() -> socket.loggedIn("1001"));
+        // 退出登录 on the settings screen, over the tab screen whose handler hears of it
+        TabActivity.handler = new Handler(Looper.getMainLooper());
+        MySystemActivity settings = Robolectric.setupActivity(MySystemActivity.class);
+        settings.findViewById(R.id.tv_sys_login_out).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !socket.loggedIn("1001"));
     }
 
     @Test
