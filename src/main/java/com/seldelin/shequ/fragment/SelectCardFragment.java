@@ -90,6 +90,7 @@ public class SelectCardFragment extends Fragment {
                         // position indexes the cards field, which setShowPage fills with the same
                         // list it hands to the adapter, so rows and cards line up.
                         intent.putExtra("inputCardNumber", cards.get(position).getCardNumber());
+                        intent.putExtra("hexinCard", cards.get(position));
                         intent.setClass(getActivity(), ChargeActivity.class);
                         // The host activity handles 10000: a finished charge closes it too.
                         getActivity().startActivityForResult(intent, 10000);

@@ -41,6 +41,7 @@ import com.seldelin.shequ.common.utils.ToastDialogUtils;
 import com.seldelin.shequ.common.utils.UdpReporter;
 import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.CustomToolBar;
+import com.seldelin.shequ.fragment.Register.RegisterOneFragment;
 import com.seldelin.shequ.helper.LoginHelper;
 import com.seldelin.shequ.model.MobileBean;
 import com.seldelin.shequ.model.User;
@@ -307,6 +308,10 @@ public class LoginActivity extends BaseActivity {
                 i.setClass(this, FindPasswdActivity.class);
                 startActivity(i);
                 TCAgent.onEvent(this,"登录-忘记密码");
+                break;
+            case R.id.registerUsername:
+                // 注册: step 1 (RegisterOneFragment) over this screen, which hosts it
+                getFragmentManager().beginTransaction().add(android.R.id.content, new RegisterOneFragment()).commit();
                 break;
             case R.id.login_commit:
                 if (isPasswordMode) {

@@ -67,7 +67,7 @@ public class MyAccountControler implements IMyAccountControler {
 				// memory, and its write call only logs. Any other value stores nothing, but the
 				// caller is still told of success.
 				switch (response.getAccountType()) {
-				case 1:user=response.getUser();
+				case 1:setUser(response.getUser());
 						user.setOnline(true);
 						// The login response carries no phone number, so the typed one is stored
 						// as the account. It later lands in the "userAccount" preference.
@@ -117,7 +117,7 @@ public class MyAccountControler implements IMyAccountControler {
 			@Override
 			public void onResponse(UserFactory response) {
 				switch (response.getAccountType()) {
-				case 1:user=response.getUser();
+				case 1:setUser(response.getUser());
 					user.setOnline(true);
 					break;
 				case 3:userBusiness=response.getUserBusiness();
@@ -165,7 +165,7 @@ public class MyAccountControler implements IMyAccountControler {
 				// object holds.
 				switch (response.getAccountType()) {
 					case 1:
-						user=response.getUser();
+						setUser(response.getUser());
 						user.setOnline(true);
 						writeUserInfoToPreference(user);
 						break;
@@ -211,7 +211,7 @@ public class MyAccountControler implements IMyAccountControler {
 					public void onResponse(UserFactory response) {
 						// Replaces the held user with the server copy, and it is not written to
 						// preferences. Any business account held in userBusiness is left as it is.
-						user=response.getUser();
+						setUser(response.getUser());
 						user.setOnline(true);
 							listener.onSuccess(response);
 					}}, errorListener, newName);
@@ -223,7 +223,7 @@ public class MyAccountControler implements IMyAccountControler {
 		userDao.changeUserInfo(context, new Response.Listener<UserFactory>(){
 					@Override
 					public void onResponse(UserFactory response) {
-						user=response.getUser();
+						setUser(response.getUser());
 						user.setOnline(true);
 						listener.onSuccess(response);
 					}}, errorListener, newName, identity,photo);
@@ -232,7 +232,7 @@ public class MyAccountControler implements IMyAccountControler {
 	@Override
 	public void UserLoginOut() {
 		if(user!=null){
-			user=new User();
+			setUser(new User());
 		}else if(userBusiness!=null){
 			userBusiness=new UserBusiness();
 		}
@@ -378,12 +378,9 @@ public class MyAccountControler implements IMyAccountControler {
 
 	@Override
 	public User getUser() {
-		// With no user of its own, the one the account service signed in (never null: an empty
+		// The one user of both holders: the one the account service keeps (never null: an empty
 		// User when nobody is signed in).
-		if(user==null){
-			return ServiceProvider.getUserService().getCurrentUser();
-		}
-		return user;
+		return ServiceProvider.getUserService().getCurrentUser();
 	}
 	
 	@Override
@@ -395,11 +392,13 @@ public class MyAccountControler implements IMyAccountControler {
 	}
 
 	/**
-	 * Setters replace the held objects directly, and nothing is written to preferences.
+	 * Setters replace the held objects directly, and nothing is written to preferences; a user is
+	 * handed to the account service too, so that both holders return it.
 	 */
 	@Override
 	public void setUser(User user) {
 		this.user = user;
+		ServiceProvider.getUserService().setCurrentUser(user);
 
 	}
 

@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.fastPayment.ConfirmOrderActivity;
 import com.seldelin.shequ.model.HeXinCard;
+import com.seldelin.shequ.model.House;
 import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
 import com.seldelin.shequ.wxapi.WXPayEntryActivity;
 
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +90,32 @@ public class ChargeTwoActivityTest {
         charge.findViewById(R.id.next_commit).performClick();
         TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tipTextView);
         assertEquals(charge.getString(R.string.charge_two_toast_input_money), tip.getText().toString());
+    }
+
+    @Test
+    public void aCardPickedInTheCardListPaysByItsLinkedBankCard() throws Exception {
+        HeXinCard card = new HeXinCard();
+        card.setCardNumber(CARD);
+        card.setCardCode("11001");
+        card.setRelationCard("6222000000000001");
+        card.setHouse(new House());
+        ServiceProvider.getUserService().getCurrentUser().setCards(Arrays.asList(card));
+        // the card list of the 充值 tab, in the screen that hosts it alone
+        ChargeNewActivity list = Robolectric.setupActivity(ChargeNewActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView cards = list.findViewById(R.id.cards);
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((CheckBox) charge.findViewById(R.id.agreeUserProtocolCtView)).setChecked(true);
+        charge.findViewById(R.id.next_step).performClick();
+        ChargeTwoActivity amount = Robolectric.buildActivity(ChargeTwoActivity.class,
+                shadowOf(charge).getNextStartedActivity()).setup().get();
+        amount.findViewById(R.id.fifty).performClick();
+        amount.findViewById(R.id.next_commit).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(amount).getNextStartedActivity()) != null);
+        assertEquals(ConfirmOrderActivity.class.getName(), started[0].getComponent().getClassName());
     }
 
     @Test

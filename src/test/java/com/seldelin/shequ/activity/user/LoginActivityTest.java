@@ -6,17 +6,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvatix.mobile.sipedit.SipEditText;
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.HeXinGiveActivity;
+import com.seldelin.shequ.activity.TabActivity;
+import com.seldelin.shequ.activity.competeLuck.SwingRedPacketActivity;
 import com.seldelin.shequ.common.utils.OneKeyLoginUtil;
 import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.service.ServiceProvider;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
@@ -73,18 +88,68 @@ public class LoginActivityTest {
         return error.getVisibility() == View.VISIBLE ? error.getText().toString() : "";
     }
 
-    @Test
-    public void rightPasswordLogsIn() throws Exception {
-        backend = AccountScreens.startBackend(data);
+    /** Logs in by password on the login screen, opened as the app opens it. */
+    private LoginActivity logIn() {
         LoginActivity login = open();
         ((ChinaPayEditView) login.findViewById(R.id.login_phoneNum)).setText("13800000001");
         typePassword(login, "Abcd1234");
         login.findViewById(R.id.login_commit).performClick();
-
         waitFor(login::isFinishing);
+        return login;
+    }
+
+    @Test
+    public void rightPasswordLogsIn() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        logIn();
         assertTrue(ServiceProvider.getUserService().getCurrentUser().isOnline());
         assertEquals(1001, ServiceProvider.getUserService().getCurrentUser().getUserid());
         assertTrue(backend.posted("/app/user/userLogin").contains("13800000001"));
+    }
+
+    @Test(timeout = 60_000)
+    public void theSessionGoesWithTheRequestsAndTheNextLaunchLogsInAgain() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        logIn();
+        List<Activity> started = new ArrayList<>();
+        AppStart.launch(RuntimeEnvironment.getApplication(), started);
+        AppStart.settle(started, Duration.ofSeconds(1));
+        waitFor(() -> backend.posted("/app/user/newLoginInformation") != null);
+        // the launch's session login, signed with the sid that the login kept
+        assertTrue(backend.posted("/app/user/newLoginInformation").contains("\"sid\":\"sid-1001-standin\""));
+    }
+
+    @Test
+    public void aPushAfterTheLoginShowsItsNotification() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.igexin.sdk.action.PUSH_MESSAGE").putExtra("action", 10001).putExtra("payload",
+                "{\"title\":\"停水通知\",\"description\":\"明日停水\",\"typeId\":\"0\",\"messageId\":\"88\"}".getBytes(StandardCharsets.UTF_8)));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("停水通知", shadowOf(shadowOf(notifications).getNotification(1)).getContentTitle());
+    }
+
+    @Test
+    public void theHomeTilesAndTheChargeTabOpenForTheUsersCards() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        logIn();
+        // the home page turns its title icon for ever: frames come only when the clock moves
+        ShadowChoreographer.setPaused(true);
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        View home = tabs.getFragmentManager().findFragmentById(R.id.realView).getView();
+        home.findViewById(R.id.tv_recommend).performClick();
+        assertEquals(RecommendSubHomeActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.tv_rob).performClick();
+        assertEquals(SwingRedPacketActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.tv_give).performClick();
+        assertEquals(HeXinGiveActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+
+        tabs.findViewById(R.id.bottom_charge).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView cards = tabs.findViewById(R.id.cards);
+        assertEquals(2, cards.getAdapter().getCount());
     }
 
     @Test

@@ -6,16 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvatix.mobile.sipedit.SipEditText;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.TabActivity;
+import com.seldelin.shequ.common.utils.OneKeyLoginUtil;
 import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.CustomTextInputView;
 import com.seldelin.shequ.fragment.Register.RegisterTwoFragment;
+import com.seldelin.shequ.service.ServiceProvider;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
@@ -118,6 +126,40 @@ public class RegisterActivityTest {
         assertEquals(BindCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10000, next.getIntExtra("whereForm", 0));
         assertTrue(backend.posted("/index.php/app/user/register").contains("13800000003"));
+    }
+
+    @Test
+    public void theLoginScreensRegisterLinkRegistersAUserThatMyPageShows() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        ServiceProvider.getUserService().clearUser();
+        AccountScreens.loginOnTop();
+        Application app = RuntimeEnvironment.getApplication();
+        OneKeyLoginUtil.startOneKeyLogin(app, false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.registerUsername).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // step 1: the phone number and its SMS code
+        ((ChinaPayEditView) login.findViewById(R.id.phone_number)).setText("13800000003");
+        login.findViewById(R.id.request_verify).performClick();
+        waitFor(() -> backend.posted("/index.php/app/customerInterface/sendVerificationCode") != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ChinaPayEditView) login.findViewById(R.id.verify_code)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.agreeUserProtocolCtView)).setChecked(true);
+        login.findViewById(R.id.next_step).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        // step 2: the password, then 我的 shows the new user
+        RegisterTwoFragment step = AccountScreens.next(login, RegisterTwoFragment.class);
+        submit(step, "abc_12", "abc_12");
+        waitFor(step::isFinishing);
+        // the home page turns its title icon for ever: frames come only when the clock moves
+        ShadowChoreographer.setPaused(true);
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        tabs.findViewById(R.id.bottom_account).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("小区居民", ((TextView) tabs.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

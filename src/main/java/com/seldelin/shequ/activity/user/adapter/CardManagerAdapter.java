@@ -127,6 +127,7 @@ public class CardManagerAdapter extends BaseAdapter {
                 case R.id.go_pay:
                     intent.setClass(mContext, ChargeActivity.class);
                     intent.putExtra("inputCardNumber", card.getCardNumber());
+                    intent.putExtra("hexinCard", card);
                     mContext.startActivity(intent);
                     break;
                 case R.id.set_main_card:
