@@ -4,6 +4,7 @@ import static com.seldelin.shequ.activity.pay.PayScreens.prompt;
 import static com.seldelin.shequ.activity.pay.PayScreens.clearPrompt;
 import static com.seldelin.shequ.activity.pay.PayScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.activity.Web.WebViewCmbActivity;
 import com.seldelin.shequ.activity.housePay.adapter.PayTypeAdapter;
 import com.seldelin.shequ.model.HeXinCard;
+import com.seldelin.shequ.model.House;
 import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
 import com.seldelin.shequ.wxapi.WXPayEntryActivity;
@@ -33,6 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import backend.BackendStandIn;
 
@@ -95,6 +105,39 @@ public class ChargeActivityTest {
         assertEquals(CARD, next.getStringExtra("inputCardNumber"));
     }
 
+    @Test(timeout = 120_000)
+    public void theChargeTabsCardsOpenTheChargeScreen() {
+        HeXinCard card = card("10001");
+        card.setHouse(new House());
+        ServiceProvider.getUserService().getCurrentUser().setCards(Collections.singletonList(card));
+        List<Activity> started = new ArrayList<>();
+        AppStart.launch(RuntimeEnvironment.getApplication(), started);
+        AppStart.settle(started, Duration.ofSeconds(6));
+        TabActivity tabs = (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
+        AppStart.tap(tabs.findViewById(R.id.bottom_charge));
+        AppStart.settle(started, Duration.ofMillis(250));
+        // the card list under the tab's bar has its height
+        ListView cards = tabs.findViewById(R.id.cards);
+        assertTrue(cards.getChildAt(0).getHeight() > 0);
+        cards.performItemClick(cards.getChildAt(0), 0, 0);
+        Intent charge = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
+        assertEquals(CARD, charge.getStringExtra("inputCardNumber"));
+    }
+
+    @Test
+    public void withoutTheServersPayWaysItsOwnButtonsChooseOne() throws Exception {
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        ChargeActivity charge = openCharge(card("10001"));
+        waitFor(() -> charge.findViewById(R.id.charge).getVisibility() == View.VISIBLE);
+        AppStart.tap(charge.findViewById(R.id.ali_pay));
+        AppStart.tap(charge.findViewById(R.id.we_chat_pay));
+        assertFalse(((RadioButton) charge.findViewById(R.id.ali_pay)).isChecked());
+        AppStart.tap(charge.findViewById(R.id.agreeUserProtocolCtView));
+        AppStart.tap(charge.findViewById(R.id.next_step));
+        assertEquals(0, shadowOf(charge).getNextStartedActivityForResult().intent.getIntExtra("inputType", -1));
+    }
+
     @Test
     public void anUntickedProtocolIsAskedFor() throws Exception {
         ChargeActivity charge = openCharge(card("10001"));
@@ -125,7 +168,7 @@ public class ChargeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeTwoActivity.class)
                 .putExtra("inputCardNumber", CARD).putExtra("inputType", payType);
         ChargeTwoActivity charge = Robolectric.buildActivity(ChargeTwoActivity.class, intent).setup().get();
-        charge.findViewById(R.id.ten).performClick();
+        AppStart.tap(charge.findViewById(R.id.ten));
         charge.findViewById(R.id.next_commit).performClick();
         return charge;
     }

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.TabActivity;
+import com.seldelin.shequ.activity.housePay.PropertyHomeActivity;
 import com.seldelin.shequ.activity.business.BigStoreListActivity;
 import com.seldelin.shequ.activity.business.SearchBusinessActivity;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
@@ -22,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendStandIn;
@@ -61,6 +69,23 @@ public class HomeLifeActivityTest {
     /** The text of ToastDialogUtils.showPrompt's toast. */
     public static String prompt() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tipTextView)).getText().toString();
+    }
+
+    @Test(timeout = 120_000)
+    public void theLifeTabsTilesShowUnderItsBannerAndOpenTheirScreens() throws Exception {
+        List<Activity> started = new ArrayList<>();
+        AppStart.launch(RuntimeEnvironment.getApplication(), started);
+        AppStart.settle(started, Duration.ofSeconds(6));
+        TabActivity tabs = (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
+        AppStart.tap(tabs.findViewById(R.id.bottom_service));
+        AppStart.settle(started, Duration.ofMillis(500));
+        RecyclerView tiles = tabs.findViewById(R.id.recycler_view);
+        assertEquals(3, tiles.getAdapter().getItemCount());
+        AppStart.tap(tiles.getChildAt(0));
+        AppStart.settle(started, Duration.ofMillis(250));
+        Activity pay = started.get(started.size() - 1);
+        assertEquals(PropertyHomeActivity.class, pay.getClass());
+        assertEquals("生活->便民缴费", pay.getIntent().getStringExtra("pageName"));
     }
 
     @Test

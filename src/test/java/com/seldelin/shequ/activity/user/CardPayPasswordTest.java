@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.model.User;
 
@@ -72,7 +73,9 @@ public class CardPayPasswordTest {
         ListView list = manager.findViewById(R.id.card_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
-        first.findViewById(R.id.modify_password).performClick();
+        TextView modify = first.findViewById(R.id.modify_password);
+        assertEquals("修改支付密码", modify.getText().toString());
+        modify.performClick();
         Intent intent = shadowOf(manager).getNextStartedActivity();
         assertEquals(ChangePayPasswordActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("6200000000001001", intent.getStringExtra("number"));
@@ -134,7 +137,7 @@ public class CardPayPasswordTest {
         SetPwGetCodeActivity code = next(settings, SetPwGetCodeActivity.class);
         assertEquals("138****0001", ((TextView) code.findViewById(R.id.tv_mobile)).getText().toString());
 
-        code.findViewById(R.id.tv_code).performClick();
+        AppStart.tap(code.findViewById(R.id.tv_code));
         waitFor(() -> ShadowToast.getLatestToast() != null
                 && code.getString(R.string.find_pwd_toast_get_code_ok).equals(prompt()));
         assertTrue(backend.posted("/app/user/getVerifyCode").contains("13800000001"));

@@ -99,7 +99,9 @@ public class CardsTest {
         assertEquals("20.00元", ((TextView) second.findViewById(R.id.card_balance)).getText().toString());
         assertEquals("幸福小区 3号楼", ((TextView) second.findViewById(R.id.house_name)).getText().toString());
 
-        second.findViewById(R.id.set_main_card).performClick();
+        TextView setMain = second.findViewById(R.id.set_main_card);
+        assertEquals("设为主卡", setMain.getText().toString());
+        setMain.performClick();
         Intent askPassword = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertEquals(NewPasswordDialog.class.getName(), askPassword.getComponent().getClassName());
         shadowOf(manager).receiveResult(askPassword, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "cipher*random"));

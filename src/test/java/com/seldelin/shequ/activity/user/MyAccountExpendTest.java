@@ -5,18 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.activity.wallet.WalletActivity;
 import com.seldelin.shequ.manager.controler.MyAccountControler;
 import com.seldelin.shequ.model.HeXinCard;
 import com.seldelin.shequ.model.User;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +78,23 @@ public class MyAccountExpendTest {
         account.findViewById(R.id.my_account).performClick();
         assertEquals(WalletActivity.class.getName(),
                 shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test(timeout = 120_000)
+    public void theAccountTabsEntriesOpenTheirScreens() {
+        AccountScreens.logIn().setIsBind(1);
+        List<Activity> started = new ArrayList<>();
+        AppStart.launch(RuntimeEnvironment.getApplication(), started);
+        AppStart.settle(started, Duration.ofSeconds(6));
+        TabActivity tabs = (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
+        AppStart.tap(tabs.findViewById(R.id.bottom_account));
+        int[] entries = {R.id.rl_user_info, R.id.my_card_manager, R.id.toolbar_left, R.id.my_collect};
+        Class<?>[] screens = {UserInfoSetActivity.class, CardManagerActivity.class, MySystemActivity.class, MyCollectActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            AppStart.tap(tabs.findViewById(entries[i]));
+            AppStart.settle(started, Duration.ofMillis(250));
+            assertEquals(screens[i], started.get(started.size() - 1).getClass());
+        }
     }
 
     @Test
