@@ -81,6 +81,22 @@ public class FoodShoppingTest {
         assertEquals(FoodStoreListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** 美食外卖's stores, as the food sub-home opens them, and a store's page with its dishes. */
+    @Test
+    public void foodStoreListShowsTheStoresAndOpensAStoresPage() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FoodStoreListActivity.class)
+                .putExtra("whereForm", 1).putExtra("name", "美食外卖");
+        FoodStoreListActivity list = Robolectric.buildActivity(FoodStoreListActivity.class, open).setup().get();
+        final RecyclerView rows = ((CustomRecyclerView) list.findViewById(R.id.store_list)).getRecycler();
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("老成都面馆", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        AppStart.tap(rows.getChildAt(1));
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(401, page.getIntExtra("id", 0));
+        FoodStorePageActivity store = Robolectric.buildActivity(FoodStorePageActivity.class, page).setup().get();
+        waitFor(() -> store.findViewById(R.id.tab_layout).getVisibility() == View.VISIBLE);
+    }
+
     /** As the food sub-home opens a business type with several stores. */
     @Test
     public void storeListShowsTheTypesStoresAndOpensOne() {
