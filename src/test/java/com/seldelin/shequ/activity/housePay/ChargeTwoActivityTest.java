@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.fastPayment.ConfirmOrderActivity;
+import com.seldelin.shequ.activity.user.CardManagerActivity;
 import com.seldelin.shequ.model.HeXinCard;
 import com.seldelin.shequ.model.House;
 import com.seldelin.shequ.model.User;
@@ -116,6 +117,16 @@ public class ChargeTwoActivityTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(amount).getNextStartedActivity()) != null);
         assertEquals(ConfirmOrderActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void theCardManagersChargeButtonHandsItsCardOn() {
+        CardManagerActivity manager = Robolectric.setupActivity(CardManagerActivity.class);
+        ListView list = manager.findViewById(R.id.card_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.go_pay).performClick();
+        HeXinCard card = (HeXinCard) shadowOf(manager).getNextStartedActivity().getSerializableExtra("hexinCard");
+        assertEquals("6200000000001002", card.getCardNumber());
     }
 
     @Test
