@@ -166,6 +166,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theVoiceCodeIsAskedForThePhone() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        LoginActivity login = open();
+        login.findViewById(R.id.tv_login_change).performClick();
+        ChinaPayEditView phone = login.findViewById(R.id.login_phoneNum);
+        phone.setText("13800000001");
+        TextView ask = phone.findViewById(R.id.tv_get_veri);
+        assertEquals("获取语音验证码", ask.getText().toString());
+        AppStart.tap(ask);
+        waitFor(() -> ask.getText().toString().endsWith("秒后重试"));
+        assertTrue(backend.posted("/app/user/getVoiceCode").contains("13800000001"));
+    }
+
+    @Test
     public void smsCodeLogsIn() throws Exception {
         backend = AccountScreens.startBackend(data);
         LoginActivity login = open();
