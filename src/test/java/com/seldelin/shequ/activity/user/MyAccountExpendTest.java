@@ -88,6 +88,9 @@ public class MyAccountExpendTest {
         AppStart.settle(started, Duration.ofSeconds(6));
         TabActivity tabs = (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
         AppStart.tap(tabs.findViewById(R.id.bottom_account));
+        // 我的 shows the total of the user's accounts (user/totalAccount)
+        AppStart.settle(started, Duration.ofSeconds(2));
+        assertEquals("356.80", ((TextView) tabs.findViewById(R.id.text_account_amount)).getText().toString());
         int[] entries = {R.id.rl_user_info, R.id.my_card_manager, R.id.toolbar_left, R.id.my_collect};
         Class<?>[] screens = {UserInfoSetActivity.class, CardManagerActivity.class, MySystemActivity.class, MyCollectActivity.class};
         for (int i = 0; i < entries.length; i++) {
