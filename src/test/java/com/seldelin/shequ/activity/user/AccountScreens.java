@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -22,13 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
@@ -75,15 +70,6 @@ final class AccountScreens {
         user.setOnline(true);
         ServiceProvider.getUserService().setCurrentUser(user);
         return user;
-    }
-
-    /** LoginActivity reads the task's top activity; the host reports the login screen there. */
-    static void loginOnTop() {
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("com.seldelin.shequ", LoginActivity.class.getName());
-        task.baseActivity = task.topActivity;
-        shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
     /** The screen that the given one started, as the given class, created and shown. */

@@ -61,7 +61,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         ServiceProvider.getUserService().clearUser();
-        AccountScreens.loginOnTop();
     }
 
     @After

@@ -132,7 +132,6 @@ public class RegisterActivityTest {
     public void theLoginScreensRegisterLinkRegistersAUserThatMyPageShows() throws Exception {
         backend = AccountScreens.startBackend(data);
         ServiceProvider.getUserService().clearUser();
-        AccountScreens.loginOnTop();
         Application app = RuntimeEnvironment.getApplication();
         OneKeyLoginUtil.startOneKeyLogin(app, false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
