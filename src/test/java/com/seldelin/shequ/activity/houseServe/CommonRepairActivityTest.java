@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
 
@@ -60,8 +60,6 @@ public class CommonRepairActivityTest {
 
     @Test
     public void sendsARepairWithAPhotoAndListsTheHouseRepairs() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CommonRepairActivity form = openForm();
         // The types come from the stand-in; the first is chosen in the type dialog.
         form.findViewById(R.id.layout_type).performClick();
@@ -72,6 +70,7 @@ public class CommonRepairActivityTest {
         form.findViewById(R.id.camera).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        AppStart.answerPermissionPrompt();
         GridView grid = (GridView) form.findViewById(R.id.grid_view);
         waitFor(() -> grid.getAdapter().getCount() > 1);
         ((EditText) form.findViewById(R.id.detail)).setText("厨房水管漏水");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -84,7 +83,6 @@ public class FindPasswdActivityTest {
     @Test
     public void loginsForgetPasswordOpensItAndItsCodeAreaAsksForACode() throws Exception {
         backend = AccountScreens.startBackend(data);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
         OneKeyLoginUtil.startOneKeyLogin(RuntimeEnvironment.getApplication(), false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -94,6 +92,7 @@ public class FindPasswdActivityTest {
         View code = find.findViewById(R.id.et_input_verify);
         AppStart.tap(code.findViewById(R.id.ll_sms));
         AppStart.tap(code.findViewById(R.id.tv_get_veri));
+        AppStart.answerPermissionPrompt();
         waitFor(() -> backend.posted("/app/user/getVerifyCode") != null);
         assertTrue(backend.posted("/app/user/getVerifyCode").contains("13800000001"));
     }
