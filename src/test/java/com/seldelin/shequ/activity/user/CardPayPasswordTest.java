@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +35,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,7 +127,6 @@ public class CardPayPasswordTest {
     @Test
     public void setsTheLoginPasswordAfterAnSmsCode() {
         user.setIsSetPwd(0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
         MySystemActivity settings = Robolectric.setupActivity(MySystemActivity.class);
         settings.findViewById(R.id.tv_sys_modify_login_password).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -138,6 +135,7 @@ public class CardPayPasswordTest {
         assertEquals("138****0001", ((TextView) code.findViewById(R.id.tv_mobile)).getText().toString());
 
         AppStart.tap(code.findViewById(R.id.tv_code));
+        AppStart.answerPermissionPrompt();
         waitFor(() -> ShadowToast.getLatestToast() != null
                 && code.getString(R.string.find_pwd_toast_get_code_ok).equals(prompt()));
         assertTrue(backend.posted("/app/user/getVerifyCode").contains("13800000001"));

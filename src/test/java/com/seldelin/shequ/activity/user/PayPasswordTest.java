@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,11 +112,11 @@ public class PayPasswordTest {
 
     @Test
     public void resetsThePayPasswordWithAnSmsCode() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
         MySystemActivity settings = Robolectric.setupActivity(MySystemActivity.class);
         AppStart.tap(settings.findViewById(R.id.ll_forget_pay_pwd));
         VerifyForgetPayPwdActivity verify = next(settings, VerifyForgetPayPwdActivity.class);
         AppStart.tap(verify.findViewById(R.id.ll_sms));
+        AppStart.answerPermissionPrompt();
         waitFor(() -> backend.posted("/app/customerInterface/SendVerifyCode") != null);
         ((CustomTextInputView) verify.findViewById(R.id.et_input_verify)).getEditText().setText("123456");
         verify.findViewById(R.id.btn_finish).performClick();
