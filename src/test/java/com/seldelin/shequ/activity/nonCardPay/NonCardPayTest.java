@@ -15,16 +15,17 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.activity.pay.PayScreens;
 import com.seldelin.shequ.helper.LoginHelper;
 import com.seldelin.shequ.model.HeXinCard;
-import com.seldelin.shequ.model.NonCardListBean;
-import com.seldelin.shequ.service.ServiceProvider;
 import com.seldelin.shequ.socket.util.SocketManager;
 
 import org.junit.After;
@@ -76,17 +77,21 @@ public class NonCardPayTest {
         socket.stop();
     }
 
+    /** The tab screen, opened from the start as a tap on the icon opens it. */
+    private TabActivity tabScreen() {
+        List<Activity> started = new ArrayList<>();
+        AppStart.launch(app, started);
+        AppStart.settle(started, Duration.ofSeconds(6));
+        return (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
+    }
+
     @Test
     public void showsThePayCodeAfterThePasswordAndTakesItsPayment() throws Exception {
-        // What the tab screen's pay button does (TabActivity itself can't be built here until
-        // EventBus's Android part is on the test class path): the card list, then with its check
-        // status 2 the pay password check, the switch preset on
-        List<NonCardListBean> list = new ArrayList<>();
-        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceProvider.getUserService().loadNonCardList(tab, value -> list.add((NonCardListBean) value), null);
-        waitFor(() -> !list.isEmpty());
-        assertEquals(2, list.get(0).getCheckStatus());
-        NonCardConfirmActivity.start(tab, 400, list.get(0).getCardList(), list.get(0).getCheckStatus() != 1);
+        // the tab screen's 付款, from the start: the card list, then with its check status 2 the
+        // pay password check, the switch preset on
+        TabActivity tab = tabScreen();
+        AppStart.tap(tab.findViewById(R.id.layout_pay));
+        waitFor(() -> shadowOf(tab).peekNextStartedActivityForResult() != null);
         Intent confirmIntent = shadowOf(tab).getNextStartedActivityForResult().intent;
         NonCardConfirmActivity confirm = Robolectric.buildActivity(NonCardConfirmActivity.class, confirmIntent).setup().get();
         assertTrue(((CheckBox) confirm.findViewById(R.id.cb_switch)).isChecked());
@@ -116,8 +121,8 @@ public class NonCardPayTest {
         HeXinCard card = new HeXinCard();
         card.setCardNumber("6200000000001001");
         card.setMainCard(true);
+        TabActivity tab = tabScreen();
         for (int shown = 1; shown <= 2; shown++) {
-            Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
             NonCardCreateCodeActivity.start(tab, 400, Collections.singletonList(card));
             ActivityController<NonCardCreateCodeActivity> code = Robolectric.buildActivity(NonCardCreateCodeActivity.class,
                     shadowOf(tab).getNextStartedActivityForResult().intent).setup();
