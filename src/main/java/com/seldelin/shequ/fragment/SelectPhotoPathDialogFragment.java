@@ -39,7 +39,6 @@ public class SelectPhotoPathDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 dismiss();
                 if (getActivity() instanceof PhotoPathListener) {
-                    ((PhotoPathListener) getActivity()).onAlbumSelected();
                     ((PhotoPathListener) getActivity()).onNoteClicked();
                 }
             }
@@ -72,7 +71,7 @@ public class SelectPhotoPathDialogFragment extends DialogFragment {
         default void onAlbumSelected() {
         }
 
-        /** The gallery pick of the hosts that do it here; 相册 calls it after onAlbumSelected. */
+        /** The gallery pick, which every host names so: 相册 calls it. */
         default void onNoteClicked() {
         }
 

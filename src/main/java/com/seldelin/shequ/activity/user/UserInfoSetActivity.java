@@ -112,7 +112,7 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
 
     // 新建头像
     @Override
-    public void onAlbumSelected() {
+    public void onNoteClicked() {
         // The same compression settings are used here and in the camera path, so gallery and
         // camera photos are handled alike.
         CompressConfig config = new CompressConfig.Builder().a(102400).b(800).a();

@@ -136,7 +136,7 @@ public class UserInfoSetActivityTest {
 
     @Test
     public void uploadsAnAvatarFromTheAlbum() {
-        profile.onAlbumSelected();
+        profile.onNoteClicked();
         waitFor(() -> backend.posted("/app/user/uploadUserImage") != null);
         waitFor(() -> !profile.loadingDialog.isShowing());
         assertTrue(backend.posted("/app/user/uploadUserImage").contains("img"));
