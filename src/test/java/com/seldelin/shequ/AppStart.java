@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.common.utils.permission.PermissionActivity;
 
 import backend.BackendStandIn;
@@ -74,6 +75,13 @@ public class AppStart {
         Activity top = top(started);
         File png = saveScreen(started, new File("target/screens/" + top.getClass().getSimpleName() + ".png"));
         System.out.println("on top: " + top.getClass().getName() + " -> " + png);
+    }
+
+    /** Starts the app from its icon and lets it settle; the tab screen that it opens. */
+    public static TabActivity launchToTabs(List<Activity> started) {
+        launch(RuntimeEnvironment.getApplication(), started);
+        settle(started, Duration.ofSeconds(6));
+        return (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
     }
 
     /** Starts the launcher activity that the package manager resolves for a tap on the icon. */
@@ -210,9 +218,7 @@ public class AppStart {
         View root = view.getRootView();
         int width = view.getResources().getDisplayMetrics().widthPixels;
         int height = view.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
+        layOut(root, width, height);
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("not on screen: " + view);
         }
@@ -227,15 +233,18 @@ public class AppStart {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         // the next frame lays out what the tap changed
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
+        layOut(root, width, height);
     }
 
     private static void draw(View root, Canvas canvas, int width, int height) {
+        layOut(root, width, height);
+        root.draw(canvas);
+    }
+
+    /** Lays the window out on the whole screen, as a frame does. */
+    private static void layOut(View root, int width, int height) {
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
-        root.draw(canvas);
     }
 }

@@ -111,9 +111,7 @@ public class ChargeActivityTest {
         card.setHouse(new House());
         ServiceProvider.getUserService().getCurrentUser().setCards(Collections.singletonList(card));
         List<Activity> started = new ArrayList<>();
-        AppStart.launch(RuntimeEnvironment.getApplication(), started);
-        AppStart.settle(started, Duration.ofSeconds(6));
-        TabActivity tabs = (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
+        TabActivity tabs = AppStart.launchToTabs(started);
         AppStart.tap(tabs.findViewById(R.id.bottom_charge));
         AppStart.settle(started, Duration.ofMillis(250));
         // the card list under the tab's bar has its height

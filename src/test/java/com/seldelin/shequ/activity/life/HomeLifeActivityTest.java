@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -74,9 +73,7 @@ public class HomeLifeActivityTest {
     @Test(timeout = 120_000)
     public void theLifeTabsTilesShowUnderItsBannerAndOpenTheirScreens() throws Exception {
         List<Activity> started = new ArrayList<>();
-        AppStart.launch(RuntimeEnvironment.getApplication(), started);
-        AppStart.settle(started, Duration.ofSeconds(6));
-        TabActivity tabs = (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
+        TabActivity tabs = AppStart.launchToTabs(started);
         AppStart.tap(tabs.findViewById(R.id.bottom_service));
         AppStart.settle(started, Duration.ofMillis(500));
         RecyclerView tiles = tabs.findViewById(R.id.recycler_view);

@@ -15,10 +15,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
@@ -77,19 +75,11 @@ public class NonCardPayTest {
         socket.stop();
     }
 
-    /** The tab screen, opened from the start as a tap on the icon opens it. */
-    private TabActivity tabScreen() {
-        List<Activity> started = new ArrayList<>();
-        AppStart.launch(app, started);
-        AppStart.settle(started, Duration.ofSeconds(6));
-        return (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
-    }
-
     @Test
     public void showsThePayCodeAfterThePasswordAndTakesItsPayment() throws Exception {
         // the tab screen's 付款, from the start: the card list, then with its check status 2 the
         // pay password check, the switch preset on
-        TabActivity tab = tabScreen();
+        TabActivity tab = AppStart.launchToTabs(new ArrayList<>());
         AppStart.tap(tab.findViewById(R.id.layout_pay));
         waitFor(() -> shadowOf(tab).peekNextStartedActivityForResult() != null);
         Intent confirmIntent = shadowOf(tab).getNextStartedActivityForResult().intent;
@@ -121,7 +111,7 @@ public class NonCardPayTest {
         HeXinCard card = new HeXinCard();
         card.setCardNumber("6200000000001001");
         card.setMainCard(true);
-        TabActivity tab = tabScreen();
+        TabActivity tab = AppStart.launchToTabs(new ArrayList<>());
         for (int shown = 1; shown <= 2; shown++) {
             NonCardCreateCodeActivity.start(tab, 400, Collections.singletonList(card));
             ActivityController<NonCardCreateCodeActivity> code = Robolectric.buildActivity(NonCardCreateCodeActivity.class,

@@ -84,9 +84,7 @@ public class MyAccountExpendTest {
     public void theAccountTabsEntriesOpenTheirScreens() {
         AccountScreens.logIn().setIsBind(1);
         List<Activity> started = new ArrayList<>();
-        AppStart.launch(RuntimeEnvironment.getApplication(), started);
-        AppStart.settle(started, Duration.ofSeconds(6));
-        TabActivity tabs = (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
+        TabActivity tabs = AppStart.launchToTabs(started);
         AppStart.tap(tabs.findViewById(R.id.bottom_account));
         // 我的 shows the total of the user's accounts (user/totalAccount)
         AppStart.settle(started, Duration.ofSeconds(2));
