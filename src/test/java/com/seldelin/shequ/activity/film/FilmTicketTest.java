@@ -89,7 +89,7 @@ public class FilmTicketTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String posted = backend.posted("/app/cinema/orderpay");
         assertTrue(posted.contains("\"order_id\":\"FM202401010001\""));
-        assertTrue(posted.contains("\"hex_card\":\"6200000000001001\""));
+        assertTrue(posted.contains("\"hex_card\":\"6200000000000001001\""));
 
         // The success dialog's confirm closes the screen as paid and opens the order list page
         Dialog ok = ShadowDialog.getLatestDialog();

@@ -126,7 +126,7 @@ public class ChargeTwoActivityTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.getAdapter().getView(1, null, list).findViewById(R.id.go_pay).performClick();
         HeXinCard card = (HeXinCard) shadowOf(manager).getNextStartedActivity().getSerializableExtra("hexinCard");
-        assertEquals("6200000000001002", card.getCardNumber());
+        assertEquals("6200000000000001002", card.getCardNumber());
     }
 
     @Test

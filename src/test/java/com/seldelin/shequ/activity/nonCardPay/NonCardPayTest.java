@@ -94,7 +94,7 @@ public class NonCardPayTest {
         NonCardCreateCodeActivity code = Robolectric.buildActivity(NonCardCreateCodeActivity.class, codeIntent).setup().get();
         ImageView qr = code.findViewById(R.id.iv_qr_code);
         waitFor(() -> qr.getDrawable() != null);
-        assertTrue(backend.posted("/app/electronic/voucher").contains("\"cardNo\":\"6200000000001001\""));
+        assertTrue(backend.posted("/app/electronic/voucher").contains("\"cardNo\":\"6200000000000001001\""));
         assertNotNull(((ImageView) code.findViewById(R.id.iv_bar_code)).getDrawable());
 
         // A shop scans the code: the server's notice comes through the socket

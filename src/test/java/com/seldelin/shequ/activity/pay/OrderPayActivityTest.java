@@ -94,7 +94,7 @@ public class OrderPayActivityTest {
 
         String posted = backend.posted("/app/paymentOrder/payOrder");
         assertTrue(posted.contains("\"serialNumber\":\"SO202401010001\""));
-        assertTrue(posted.contains("\"cardNumber\":\"6200000000001001\""));
+        assertTrue(posted.contains("\"cardNumber\":\"6200000000000001001\""));
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
@@ -133,7 +133,7 @@ public class OrderPayActivityTest {
         waitFor(pay::isFinishing);
         String posted = backend.posted("/app/orderpay/newOrderpay");
         assertTrue(posted.contains("\"order_number\":\"LP202401010001\""));
-        assertTrue(posted.contains("\"hex_card\":\"6200000000001001\""));
+        assertTrue(posted.contains("\"hex_card\":\"6200000000000001001\""));
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
     }
 

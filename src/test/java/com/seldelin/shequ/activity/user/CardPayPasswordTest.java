@@ -76,7 +76,7 @@ public class CardPayPasswordTest {
         modify.performClick();
         Intent intent = shadowOf(manager).getNextStartedActivity();
         assertEquals(ChangePayPasswordActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("6200000000001001", intent.getStringExtra("number"));
+        assertEquals("6200000000000001001", intent.getStringExtra("number"));
         return Robolectric.buildActivity(ChangePayPasswordActivity.class, intent).setup().get();
     }
 

@@ -106,7 +106,7 @@ public class CardsTest {
         assertEquals(NewPasswordDialog.class.getName(), askPassword.getComponent().getClassName());
         shadowOf(manager).receiveResult(askPassword, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "cipher*random"));
         waitFor(() -> backend.posted("/app/card/newSetMainCard") != null);
-        assertTrue(backend.posted("/app/card/newSetMainCard").contains("\"hex_card\":\"6200000000001002\""));
+        assertTrue(backend.posted("/app/card/newSetMainCard").contains("\"hex_card\":\"6200000000000001002\""));
         waitFor(() -> ShadowToast.getLatestToast() != null && "设置成功".equals(prompt()));
     }
 
@@ -119,7 +119,7 @@ public class CardsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> backend.posted("/app/card/setHide") != null);
-        assertTrue(backend.posted("/app/card/setHide").contains("\"cardNo\":\"6200000000001001\""));
+        assertTrue(backend.posted("/app/card/setHide").contains("\"cardNo\":\"6200000000000001001\""));
         waitFor(() -> ShadowToast.getLatestToast() != null && "隐藏成功".equals(prompt()));
 
         manager.findViewById(R.id.toolbar_right).performClick();
@@ -131,7 +131,7 @@ public class CardsTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE); // 还原
         clickDialogButton(DialogInterface.BUTTON_POSITIVE); // 确定
         waitFor(() -> backend.posted("/app/card/unHide") != null);
-        assertTrue(backend.posted("/app/card/unHide").contains("6200000000009009"));
+        assertTrue(backend.posted("/app/card/unHide").contains("6200000000000009009"));
         waitFor(() -> ShadowToast.getLatestToast() != null && "还原成功".equals(prompt()));
     }
 
