@@ -98,9 +98,7 @@ public class CommentEditActivity extends BaseActivity implements RatingBar.OnRat
 		progressDialog.show();
 		final String content = commentInput.getText();
 
-		// A length below 11 is rejected, so at least 11 characters are needed, even though the
-		// prompt is formatted with 10.
-		if (content.length() < 11) {
+		if (content.length() < 10) {
 			progressDialog.dismiss();
 			ToastDialogUtils.showPrompt(this, getString(R.string.comment_base_num, 10));
 			return;

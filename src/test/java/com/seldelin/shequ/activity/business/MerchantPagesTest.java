@@ -123,6 +123,17 @@ public class MerchantPagesTest {
                 shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aNoticeIsDeletedFromTheMerchantCentreByATap() throws Exception {
+        BusinessInfoActivity centre = Robolectric.setupActivity(BusinessInfoActivity.class);
+        final ListView notices = ((PullToRefreshListView) centre.findViewById(R.id.business_messages)).getRefreshableView();
+        waitFor(() -> notices.getChildCount() > notices.getHeaderViewsCount());
+        AppStart.tap(notices.getChildAt(notices.getHeaderViewsCount()).findViewById(R.id.other_layout));
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        waitFor(() -> ((HeaderViewListAdapter) notices.getAdapter()).getWrappedAdapter().getCount() == 0);
+        assertTrue(backend.posted("/app/merchant/deletepreferential").contains("301"));
+    }
+
     /** The TopBar's right entry (its third text). */
     private static View rightEntry(Activity screen) {
         return ((ViewGroup) screen.findViewById(R.id.top_bar)).getChildAt(2);

@@ -143,15 +143,24 @@ public class HomeLifeActivityTest {
         com.seldelin.shequ.service.ServiceProvider.getUserService().setCurrentUser(user);
         Intent intent = new Intent().putExtra("merchant_id", 101).putExtra("merchant_name", "春熙路川菜馆");
         CommentAllActivity all = Robolectric.buildActivity(CommentAllActivity.class, intent).setup().get();
+        RecyclerView list = ((CustomRecyclerView) all.findViewById(R.id.evaluating_list)).getRecycler();
+        waitFor(() -> list.findViewById(R.id.comment_time) != null);
+        assertTrue(((TextView) list.findViewById(R.id.comment_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
         com.seldelin.shequ.AppStart.tap(all.findViewById(R.id.take_in));
         Intent toEdit = shadowOf(all).getNextStartedActivity();
         assertEquals(101, toEdit.getIntExtra("merchant_id", 0));
         CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, toEdit).setup().get();
-        ((android.widget.EditText) edit.findViewById(R.id.comment_input)).setText("菜很地道，上菜也快，下次还来");
+        android.widget.EditText input = edit.findViewById(R.id.comment_input);
+        input.setText("菜很地道，上菜也快。");
         android.view.View commit = edit.findViewById(R.id.commit);
         assertTrue(!commit.isEnabled());
         com.seldelin.shequ.AppStart.tap(edit.findViewById(R.id.rating_value));
         assertTrue(((android.widget.RatingBar) edit.findViewById(R.id.rating_value)).getRating() > 0);
+        // 9 characters: below the 10 that comment_base_num asks for
+        input.setText("菜很地道，上菜也快");
+        com.seldelin.shequ.AppStart.tap(commit);
+        assertTrue(!edit.isFinishing());
+        input.setText("菜很地道，上菜也快。");
         com.seldelin.shequ.AppStart.tap(commit);
         waitFor(edit::isFinishing);
         assertTrue(backend.posted("/app/merchant/merchantComment").contains("101"));

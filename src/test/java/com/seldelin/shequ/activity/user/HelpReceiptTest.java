@@ -123,8 +123,10 @@ public class HelpReceiptTest {
         // The location service is a stand-in: the screen is told where the user is.
         mine.onLocated(new com.seldelin.shequ.model.LocationPoint(30.663938, 104.07186));
         RecyclerView list = ((CustomRecyclerView) mine.findViewById(R.id.mycomment_list)).getRecycler();
-        AccountScreens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        AccountScreens.waitFor(() -> list.getChildCount() == 1);
         assertTrue(backend.posted("/app/user/comments").contains("30.663938"));
+        TextView merchant = list.getChildAt(0).findViewById(R.id.merchant_misc);
+        assertTrue(merchant.getText().toString(), merchant.getText().toString().startsWith("超市   春熙路   "));
     }
 
     @Test
