@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
 import com.seldelin.shequ.common.widght.CustomTextInputView;
 import com.seldelin.shequ.common.widght.NewPasswordDialog;
@@ -35,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStandIn;
 
@@ -111,7 +117,7 @@ public class CardsTest {
     }
 
     @Test
-    public void hidesACardAndRestoresAHiddenOne() {
+    public void hidesACard() {
         CardManagerActivity manager = open(CardManagerActivity.class, new Intent());
         ListView list = manager.findViewById(R.id.card_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -121,15 +127,26 @@ public class CardsTest {
         waitFor(() -> backend.posted("/app/card/setHide") != null);
         assertTrue(backend.posted("/app/card/setHide").contains("\"cardNo\":\"6200000000000001001\""));
         waitFor(() -> ShadowToast.getLatestToast() != null && "隐藏成功".equals(prompt()));
+    }
 
-        manager.findViewById(R.id.toolbar_right).performClick();
-        HiddenCardActivity hidden = open(HiddenCardActivity.class, shadowOf(manager).getNextStartedActivity());
-        LinearLayout cards = hidden.findViewById(R.id.list_view_normal_card);
-        waitFor(() -> cards.getChildCount() == 1);
-        cards.getChildAt(0).findViewById(R.id.ll_card).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    @Test(timeout = 120_000)
+    public void aHiddenCardIsShownAgain() {
+        AccountScreens.logIn().setIsBind(1);
+        List<Activity> started = new ArrayList<>();
+        TabActivity tabs = AppStart.launchToTabs(started);
+        AppStart.tap(tabs.findViewById(R.id.bottom_account));
+        AppStart.tap(tabs.findViewById(R.id.my_card_manager));
+        AppStart.settle(started, Duration.ofMillis(500));
+        CardManagerActivity manager = (CardManagerActivity) AppStart.top(started);
+        AppStart.tap(manager.findViewById(R.id.toolbar_right));
+        AppStart.settle(started, Duration.ofMillis(500));
+        LinearLayout cards = AppStart.top(started).findViewById(R.id.list_view_normal_card);
+        assertEquals(1, cards.getChildCount());
+        AppStart.tap(cards.getChildAt(0).findViewById(R.id.ll_card));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE); // 还原
+        AppStart.settle(started, Duration.ofMillis(250));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE); // 确定
+        AppStart.settle(started, Duration.ofMillis(250));
         waitFor(() -> backend.posted("/app/card/unHide") != null);
         assertTrue(backend.posted("/app/card/unHide").contains("6200000000000009009"));
         waitFor(() -> ShadowToast.getLatestToast() != null && "还原成功".equals(prompt()));
