@@ -123,6 +123,24 @@ public class ChargeActivityTest {
         assertEquals(CARD, charge.getStringExtra("inputCardNumber"));
     }
 
+    @Test(timeout = 120_000)
+    public void theCardManagersPayReachesTheNextStep() {
+        ServiceProvider.getUserService().getCurrentUser().setIsBind(1);
+        List<Activity> started = new ArrayList<>();
+        TabActivity tabs = AppStart.launchToTabs(started);
+        AppStart.tap(tabs.findViewById(R.id.bottom_account));
+        AppStart.tap(tabs.findViewById(R.id.my_card_manager));
+        AppStart.settle(started, Duration.ofMillis(500));
+        ListView cards = AppStart.top(started).findViewById(R.id.card_list);
+        AppStart.tap(cards.getChildAt(0).findViewById(R.id.go_pay));
+        AppStart.settle(started, Duration.ofMillis(500));
+        Activity charge = AppStart.top(started);
+        AppStart.tap(charge.findViewById(R.id.agreeUserProtocolCtView));
+        AppStart.tap(charge.findViewById(R.id.next_step));
+        AppStart.settle(started, Duration.ofMillis(250));
+        assertEquals(ChargeTwoActivity.class, AppStart.top(started).getClass());
+    }
+
     @Test
     public void withoutTheServersPayWaysItsOwnButtonsChooseOne() throws Exception {
         System.setProperty("backend.url", "http://127.0.0.1:1");
