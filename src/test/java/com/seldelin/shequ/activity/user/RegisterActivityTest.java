@@ -6,23 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvatix.mobile.sipedit.SipEditText;
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.TabActivity;
-import com.seldelin.shequ.common.utils.OneKeyLoginUtil;
 import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.CustomTextInputView;
 import com.seldelin.shequ.fragment.Register.RegisterTwoFragment;
 import com.seldelin.shequ.service.ServiceProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
@@ -128,37 +128,41 @@ public class RegisterActivityTest {
         assertTrue(backend.posted("/index.php/app/user/register").contains("13800000003"));
     }
 
-    @Test
+    @Test(timeout = 120_000)
     public void theLoginScreensRegisterLinkRegistersAUserThatMyPageShows() throws Exception {
         backend = AccountScreens.startBackend(data);
         ServiceProvider.getUserService().clearUser();
-        Application app = RuntimeEnvironment.getApplication();
-        OneKeyLoginUtil.startOneKeyLogin(app, false);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        login.findViewById(R.id.registerUsername).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        List<Activity> started = new ArrayList<>();
+        TabActivity tabs = AppStart.launchToTabs(started);
+        AppStart.tap(tabs.findViewById(R.id.bottom_account));
+        AppStart.tap(tabs.findViewById(R.id.rl_user_info));
+        AppStart.settle(started, Duration.ofMillis(250));
+        LoginActivity login = (LoginActivity) AppStart.top(started);
+        AppStart.tap(login.findViewById(R.id.registerUsername));
 
         // step 1: the phone number and its SMS code
-        ((ChinaPayEditView) login.findViewById(R.id.phone_number)).setText("13800000003");
-        login.findViewById(R.id.request_verify).performClick();
-        waitFor(() -> backend.posted("/index.php/app/customerInterface/sendVerificationCode") != null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        ((ChinaPayEditView) login.findViewById(R.id.phone_number)).setText("13800000009");
+        AppStart.tap(login.findViewById(R.id.request_verify));
+        AppStart.settle(started, Duration.ofMillis(500));
         ((ChinaPayEditView) login.findViewById(R.id.verify_code)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.agreeUserProtocolCtView)).setChecked(true);
-        login.findViewById(R.id.next_step).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AppStart.tap(login.findViewById(R.id.agreeUserProtocolCtView));
+        AppStart.tap(login.findViewById(R.id.next_step));
+        AppStart.settle(started, Duration.ofMillis(500));
 
-        // step 2: the password, then 我的 shows the new user
-        RegisterTwoFragment step = AccountScreens.next(login, RegisterTwoFragment.class);
-        submit(step, "abc_12", "abc_12");
-        waitFor(step::isFinishing);
-        // the home page turns its title icon for ever: frames come only when the clock moves
-        ShadowChoreographer.setPaused(true);
-        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
-        tabs.findViewById(R.id.bottom_account).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("小区居民", ((TextView) tabs.findViewById(R.id.tv_name)).getText().toString());
+        // step 2: the password, then 我的 shows the number just registered
+        RegisterTwoFragment step = (RegisterTwoFragment) AppStart.top(started);
+        ((ChinaPayEditView) step.findViewById(R.id.password)).setText("abc_12");
+        ((ChinaPayEditView) step.findViewById(R.id.password_two)).setText("abc_12");
+        AppStart.tap(step.findViewById(R.id.register));
+        AppStart.settle(started, Duration.ofMillis(500));
+        // the card binding it opens is left by its back button
+        AppStart.tap(AppStart.top(started).findViewById(R.id.toolbar_left));
+        AppStart.settle(started, Duration.ofMillis(250));
+        TabActivity home = (TabActivity) AppStart.top(started);
+        AppStart.tap(home.findViewById(R.id.bottom_account));
+        AppStart.tap(home.findViewById(R.id.rl_user_info));
+        AppStart.settle(started, Duration.ofMillis(250));
+        assertEquals("138****0009", ((TextView) AppStart.top(started).findViewById(R.id.user_phone)).getText().toString());
     }
 
     @Test
