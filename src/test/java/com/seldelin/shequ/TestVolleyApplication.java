@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,13 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The app's VolleyApplication on a host that does the device's part, for every test and the start
  * (robolectric.properties names it): only screens that the manifest declares, or that the phone's
  * own apps answer, start; the running task's base and top activities are reported to
- * ActivityManager; normal permissions are granted at install; the system's permission prompt
+ * ActivityManager, and the app's process as the top foreground one while one of its screens is
+ * resumed; normal permissions are granted at install; the system's permission prompt
  * is answered as a user who allows does (grant, then the result back to the asking screen), or
  * who refuses after {@link #userRefuses()}.
  */
@@ -38,6 +42,7 @@ public class TestVolleyApplication extends VolleyApplication {
             Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE);
     private static boolean allow;
     private final List<Activity> task = new ArrayList<>();
+    private final Set<Activity> resumed = new HashSet<>();
     private Activity top;
 
     /** The user refuses the permission prompts from now on in this test. */
@@ -62,6 +67,7 @@ public class TestVolleyApplication extends VolleyApplication {
         phoneApp("com.android.dialer/.DialtactsActivity", Intent.ACTION_CALL, "tel", null);
         phoneApp("com.android.browser/.BrowserActivity", Intent.ACTION_VIEW, "http", null);
         phoneApp("com.android.browser/.BrowserActivity", Intent.ACTION_VIEW, "https", null);
+        phoneApp("com.android.vending/.AssetBrowserActivity", Intent.ACTION_VIEW, "market", null);
         phoneApp("com.android.gallery3d/.app.PickActivity", Intent.ACTION_PICK, "content", "media");
         phoneApp("com.android.contacts/.activities.ContactSelectionActivity", Intent.ACTION_PICK, "content", "com.android.contacts");
         phoneApp("com.android.camera2/com.android.camera.CaptureActivity", MediaStore.ACTION_IMAGE_CAPTURE, null, null);
@@ -118,9 +124,19 @@ public class TestVolleyApplication extends VolleyApplication {
         });
     }
 
-    /** Reports the task's first live activity as its base and the last started or resumed one as its top. */
+    /**
+     * Reports the task's first live activity as its base and the last started or resumed one as its
+     * top, and the app's process as the top foreground one while one of its screens is resumed.
+     */
     private void report() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                getPackageName(), Process.myPid(), new String[] {getPackageName()});
+        process.importance = resumed.isEmpty() ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        process.processState = resumed.isEmpty() ? ActivityManager.PROCESS_STATE_CACHED_ACTIVITY
+                : ActivityManager.PROCESS_STATE_TOP;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
         if (task.isEmpty()) {
             shadowOf(am).setTasks(Collections.emptyList());
             return;
@@ -148,6 +164,7 @@ public class TestVolleyApplication extends VolleyApplication {
         @Override
         public void onActivityResumed(Activity activity) {
             top = activity;
+            resumed.add(activity);
             report();
         }
 
@@ -166,6 +183,8 @@ public class TestVolleyApplication extends VolleyApplication {
 
         @Override
         public void onActivityPaused(Activity activity) {
+            resumed.remove(activity);
+            report();
         }
 
         @Override

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.HeXinGiveActivity;
 import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.activity.competeLuck.SwingRedPacketActivity;
+import com.seldelin.shequ.activity.pay.PayScreens;
 import com.seldelin.shequ.common.utils.OneKeyLoginUtil;
 import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.CustomToolBar;
@@ -56,6 +59,7 @@ public class LoginActivityTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
 
+    private static final String COVERED = "应用被覆盖，请注意输入环境!";
     private BackendStandIn backend;
 
     @Before
@@ -104,6 +108,38 @@ public class LoginActivityTest {
         assertTrue(ServiceProvider.getUserService().getCurrentUser().isOnline());
         assertEquals(1001, ServiceProvider.getUserService().getCurrentUser().getUserid());
         assertTrue(backend.posted("/app/user/userLogin").contains("13800000001"));
+    }
+
+    @Test(timeout = 120_000)
+    public void aLoginFromMyTabShowsNoCoverWarning() throws Exception {
+        backend = AccountScreens.startBackend(data);
+        PayScreens.clearPrompt();
+        List<Activity> started = new ArrayList<>();
+        TabActivity tabs = AppStart.launchToTabs(started);
+        AppStart.tap(tabs.findViewById(R.id.bottom_account));
+        AppStart.tap(tabs.findViewById(R.id.rl_user_info));
+        AppStart.settle(started, Duration.ofMillis(250));
+        LoginActivity login = (LoginActivity) AppStart.top(started);
+        ((ChinaPayEditView) login.findViewById(R.id.login_phoneNum)).setText("13800000001");
+        typePassword(login, "Abcd1234");
+        AppStart.tap(login.findViewById(R.id.login_commit));
+        AppStart.settle(started, Duration.ofMillis(500));
+        assertTrue(login.isFinishing());
+        // the device pauses the finished login screen and stops it behind the tab screen
+        Instrumentation device = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        device.callActivityOnPause(login);
+        device.callActivityOnStop(login);
+        assertFalse(ShadowToast.getLatestToast() != null && COVERED.equals(AccountScreens.prompt()));
+    }
+
+    @Test
+    public void theLoginScreenWarnsWhenAnotherAppCoversIt() throws Exception {
+        PayScreens.clearPrompt();
+        Application app = RuntimeEnvironment.getApplication();
+        OneKeyLoginUtil.startOneKeyLogin(app, false);
+        // the dialer comes in front: the login screen is paused and stopped
+        Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop();
+        assertEquals(COVERED, AccountScreens.prompt());
     }
 
     @Test(timeout = 60_000)
