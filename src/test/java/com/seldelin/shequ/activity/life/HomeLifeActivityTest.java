@@ -117,7 +117,12 @@ public class HomeLifeActivityTest {
         waitFor(() -> address.getText().toString().startsWith("锦江区春熙路1号"));
 
         address.performClick();
-        assertEquals(MapActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Intent toMap = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), toMap.getComponent().getClassName());
+        // 导航 with no map app opens the phone's app store
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, toMap).setup().get();
+        AppStart.tap(map.findViewById(R.id.view_go_to));
+        assertEquals("market://details?id=com.baidu.BaiduMap", shadowOf(map).getNextStartedActivity().getDataString());
         detail.findViewById(R.id.store_detail_comments).performClick();
         Intent comments = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentAllActivity.class.getName(), comments.getComponent().getClassName());
