@@ -158,7 +158,7 @@ public class FoodOrderTest {
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         String order = backend.posted("/app/merchantProduct/AddMerchantProductOrderHousekeeping");
-        assertTrue(order.contains("6200000000001001") && order.contains("3011"));
+        assertTrue(order.contains("6200000000000001001") && order.contains("3011"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pay.isFinishing());
