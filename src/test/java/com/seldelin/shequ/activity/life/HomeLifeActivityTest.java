@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.ImageViewActivity;
 import com.seldelin.shequ.activity.TabActivity;
+import com.seldelin.shequ.activity.campusCharge.CampusWebTopBarActivity;
 import com.seldelin.shequ.activity.housePay.PropertyHomeActivity;
 import com.seldelin.shequ.activity.business.BigStoreListActivity;
 import com.seldelin.shequ.activity.business.SearchBusinessActivity;
+import com.seldelin.shequ.activity.pay.PayScreens;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
 import com.seldelin.shequ.model.BusinessMerchant;
 import com.seldelin.shequ.model.LifeType;
@@ -77,12 +80,58 @@ public class HomeLifeActivityTest {
         AppStart.tap(tabs.findViewById(R.id.bottom_service));
         AppStart.settle(started, Duration.ofMillis(500));
         RecyclerView tiles = tabs.findViewById(R.id.recycler_view);
-        assertEquals(3, tiles.getAdapter().getItemCount());
+        assertEquals(5, tiles.getAdapter().getItemCount());
         AppStart.tap(tiles.getChildAt(0));
         AppStart.settle(started, Duration.ofMillis(250));
         Activity pay = started.get(started.size() - 1);
         assertEquals(PropertyHomeActivity.class, pay.getClass());
         assertEquals("生活->便民缴费", pay.getIntent().getStringExtra("pageName"));
+    }
+
+    @Test(timeout = 120_000)
+    public void theLifeTabsBannerOpensItsAdOnATapOnItsMiddle() {
+        List<Activity> started = new ArrayList<>();
+        TabActivity tabs = AppStart.launchToTabs(started);
+        AppStart.tap(tabs.findViewById(R.id.bottom_service));
+        AppStart.settle(started, Duration.ofMillis(500));
+        // the banner starts on its second ad (本周优惠, goType 1: the image viewer)
+        AppStart.tap(tabs.findViewById(R.id.advertisement_layout));
+        AppStart.settle(started, Duration.ofMillis(250));
+        assertEquals(ImageViewActivity.class, started.get(started.size() - 1).getClass());
+    }
+
+    @Test(timeout = 120_000)
+    public void theCampusPageOpensFromItsLifeTile() {
+        PayScreens.logIn();
+        List<Activity> started = new ArrayList<>();
+        TabActivity tabs = AppStart.launchToTabs(started);
+        AppStart.tap(tabs.findViewById(R.id.bottom_service));
+        AppStart.settle(started, Duration.ofMillis(500));
+        // the tiles show only images; 校园卡 is getLifeButton's fourth
+        RecyclerView tiles = tabs.findViewById(R.id.recycler_view);
+        AppStart.tap(tiles.getChildAt(3));
+        AppStart.settle(started, Duration.ofMillis(250));
+        Activity campus = started.get(started.size() - 1);
+        assertEquals(CampusWebTopBarActivity.class, campus.getClass());
+        assertEquals("http://school.portal.example/card.html", campus.getIntent().getStringExtra("url"));
+    }
+
+    @Test(timeout = 120_000)
+    public void aStoreRowOpensItsStoreOnATapOnItsMiddle() {
+        List<Activity> started = new ArrayList<>();
+        TabActivity tabs = AppStart.launchToTabs(started);
+        AppStart.tap(tabs.findViewById(R.id.tv_shop));
+        AppStart.settle(started, Duration.ofMillis(500));
+        GridView types = started.get(started.size() - 1).findViewById(R.id.life_type_grid);
+        AppStart.tap(types.getChildAt(0));
+        AppStart.settle(started, Duration.ofMillis(500));
+        CustomRecyclerView stores = started.get(started.size() - 1).findViewById(R.id.store_list);
+        AppStart.tap(stores.getRecycler().getChildAt(0));
+        AppStart.settle(started, Duration.ofMillis(250));
+        Activity store = started.get(started.size() - 1);
+        assertEquals(StoreDetailActivity.class, store.getClass());
+        assertEquals(((BusinessMerchant) store.getIntent().getSerializableExtra("store")).getMerchantName(),
+                ((TextView) stores.getRecycler().getChildAt(0).findViewById(R.id.business_name)).getText().toString());
     }
 
     @Test

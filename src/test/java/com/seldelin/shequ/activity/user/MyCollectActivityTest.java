@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 
 import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.activity.business.BusinessChangePassword;
 import com.seldelin.shequ.activity.life.StoreDetailActivity;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStandIn;
 
@@ -74,6 +78,21 @@ public class MyCollectActivityTest {
         waitFor(() -> collect.getText().toString().equals(detail.getString(R.string.store_detail_collect)));
         assertEquals(detail.getString(R.string.store_detail_collect_canceled), prompt());
         assertTrue(backend.posted("/app/merchant/merchantCollectCancel").contains("101"));
+    }
+
+    @Test(timeout = 120_000)
+    public void aFavouriteRowOpensItsStoreOnATapOnItsMiddle() {
+        List<Activity> started = new ArrayList<>();
+        TabActivity tabs = AppStart.launchToTabs(started);
+        AppStart.tap(tabs.findViewById(R.id.bottom_account));
+        AppStart.tap(tabs.findViewById(R.id.my_collect));
+        AppStart.settle(started, Duration.ofMillis(500));
+        CustomRecyclerView recycler = started.get(started.size() - 1).findViewById(R.id.recycler);
+        AppStart.tap(recycler.getRecycler().getChildAt(0));
+        AppStart.settle(started, Duration.ofMillis(250));
+        Activity store = started.get(started.size() - 1);
+        assertEquals(StoreDetailActivity.class, store.getClass());
+        assertEquals(102, ((BusinessMerchant) store.getIntent().getSerializableExtra("store")).getMerchantId());
     }
 
     @Test
