@@ -120,9 +120,9 @@ public class CardsTest {
     public void hidesACard() {
         CardManagerActivity manager = open(CardManagerActivity.class, new Intent());
         ListView list = manager.findViewById(R.id.card_list);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> list.getChildCount() == 2);
+        AppStart.tap(list.getChildAt(0).findViewById(R.id.card_number));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> backend.posted("/app/card/setHide") != null);
         assertTrue(backend.posted("/app/card/setHide").contains("\"cardNo\":\"6200000000000001001\""));
