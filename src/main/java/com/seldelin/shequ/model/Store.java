@@ -1,6 +1,7 @@
 package com.seldelin.shequ.model;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.io.Serializable;
 import java.util.List;
@@ -39,6 +40,7 @@ public class Store implements Serializable {
 		return status;
 	}
 
+	@JsonProperty("status")
 	public void setStatus(int status) {
 		this.status = status;
 	}

@@ -15,14 +15,18 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.wheel.TimeWheelDialog;
 import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.TabActivity;
+import com.seldelin.shequ.activity.pay.PayScreens;
 import com.seldelin.shequ.activity.user.MyOrderActivity;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
 import com.seldelin.shequ.common.utils.CommonUtils;
 import com.seldelin.shequ.common.widght.NewPasswordDialog;
 import com.seldelin.shequ.model.Address;
 import com.seldelin.shequ.model.Goods;
+import com.seldelin.shequ.model.HeXinCard;
 import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
 
@@ -36,6 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
@@ -80,6 +88,19 @@ public class FoodOrderTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the pay screen's delivery-time wheel and takes its first time. */
+    private static void chooseDeliveryTime(FoodPayActivity pay) {
+        // the screen's scroll to its top, started with the card list, ends first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppStart.tap(pay.findViewById(R.id.layout_delivery_time));
+        PayScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimeWheelDialog);
+        // the wheel's window is laid out at its first frame
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok);
+        PayScreens.waitFor(ok::isAttachedToWindow);
+        AppStart.tap(ok);
+        PayScreens.waitFor(() -> text(pay, R.id.delivery_time).length() > 0);
     }
 
     /** A good with specifications, as a store's goods row opens it: picking one sets the price and the cart entry. */
@@ -137,7 +158,7 @@ public class FoodOrderTest {
         waitFor(() -> page.findViewById(R.id.goods_list) != null
                 && ((RecyclerView) page.findViewById(R.id.goods_list)).getChildCount() == 2);
         ((RecyclerView) page.findViewById(R.id.goods_list)).getChildAt(0).findViewById(R.id.add).performClick();
-        page.findViewById(R.id.pay).performClick();
+        AppStart.tap(page.findViewById(R.id.pay));
         Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(FoodPayActivity.class.getName(), open.getComponent().getClassName());
 
@@ -148,8 +169,7 @@ public class FoodOrderTest {
         AppStart.tap(pay.findViewById(R.id.pay_button));
         assertEquals(pay.getString(R.string.food_pay_toast_select_delivery_time), toastText());
 
-        pay.findViewById(R.id.layout_delivery_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        chooseDeliveryTime(pay);
         assertTrue(text(pay, R.id.delivery_time).endsWith("08:00"));
         AppStart.tap(pay.findViewById(R.id.pay_button));
         Intent password = shadowOf(pay).getNextStartedActivityForResult().intent;
@@ -162,6 +182,54 @@ public class FoodOrderTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pay.isFinishing());
+    }
+
+    /**
+     * From the start: 美食外卖, its first store (营业中), a dish twice, 去结算, a delivery time from the
+     * wheel, then paid with the card's password.
+     */
+    @Test(timeout = 120_000)
+    public void foodOrderFromTheStartIsPaid() throws Exception {
+        List<Activity> started = new ArrayList<>();
+        TabActivity tabs = AppStart.launchToTabs(started);
+        PayScreens.logIn().setCards(Collections.singletonList(new HeXinCard()));
+        Address home = new Address();
+        home.setName("张三");
+        home.setTelephone("13800000001");
+        home.setAddress("幸福小区");
+        home.setDetailAddress("3栋201");
+        home.setLatitude(30.663938);
+        home.setLongitude(104.07186);
+        CommonUtils.getDbUtils(tabs).save(home);
+        AppStart.tap(tabs.findViewById(R.id.tv_food));
+        AppStart.settle(started, Duration.ofMillis(500));
+        AppStart.tap(((RecyclerView) AppStart.top(started).findViewById(R.id.recycler_view)).getChildAt(0));
+        AppStart.settle(started, Duration.ofMillis(500));
+        View store = ((CustomRecyclerView) AppStart.top(started).findViewById(R.id.store_list)).getRecycler().getChildAt(1);
+        assertEquals(tabs.getString(R.string.tv_status_open), ((TextView) store.findViewById(R.id.tv_status)).getText().toString());
+        AppStart.tap(store);
+        AppStart.settle(started, Duration.ofMillis(500));
+        FoodStorePageActivity page = (FoodStorePageActivity) AppStart.top(started);
+        ListView dishes = page.findViewById(R.id.listview_goods);
+        AppStart.tap(dishes.getChildAt(1).findViewById(R.id.add));
+        AppStart.settle(started, Duration.ofMillis(500));
+        AppStart.tap(dishes.getChildAt(1).findViewById(R.id.add));
+        AppStart.tap(page.findViewById(R.id.pay));
+        AppStart.settle(started, Duration.ofMillis(500));
+
+        FoodPayActivity pay = (FoodPayActivity) AppStart.top(started);
+        PayScreens.waitFor(() -> pay.findViewById(R.id.scroll).getVisibility() == View.VISIBLE);
+        // two dishes and 10 for a delivery of a few hundred metres
+        assertEquals("46.0", text(pay, R.id.price_total));
+        chooseDeliveryTime(pay);
+        AppStart.tap(pay.findViewById(R.id.pay_button));
+        PayScreens.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent password = shadowOf(pay).getNextStartedActivity();
+        assertEquals(NewPasswordDialog.class.getName(), password.getComponent().getClassName());
+        shadowOf(pay).receiveResult(password, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "123456"));
+        PayScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        String order = backend.posted("/app/merchantProductFood/addMerchantProductOrderFood");
+        assertTrue(order, order.contains("4011") && order.contains("6200000000000001001"));
     }
 
     /** As "my orders" opens: the first tab lists the orders and opens one's detail. */
