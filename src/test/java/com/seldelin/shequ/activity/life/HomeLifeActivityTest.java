@@ -23,6 +23,8 @@ import com.seldelin.shequ.activity.pay.PayScreens;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
 import com.seldelin.shequ.model.BusinessMerchant;
 import com.seldelin.shequ.model.LifeType;
+import com.seldelin.shequ.model.User;
+import com.seldelin.shequ.service.ServiceProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +57,7 @@ public class HomeLifeActivityTest {
 
     @After
     public void tearDown() {
+        ServiceProvider.getUserService().setCurrentUser(new User()); // the next test starts logged out
         System.clearProperty("backend.url");
         backend.stop();
     }
@@ -119,19 +122,35 @@ public class HomeLifeActivityTest {
     @Test(timeout = 120_000)
     public void aStoreRowOpensItsStoreOnATapOnItsMiddle() {
         List<Activity> started = new ArrayList<>();
-        TabActivity tabs = AppStart.launchToTabs(started);
-        AppStart.tap(tabs.findViewById(R.id.tv_shop));
-        AppStart.settle(started, Duration.ofMillis(500));
-        GridView types = started.get(started.size() - 1).findViewById(R.id.life_type_grid);
-        AppStart.tap(types.getChildAt(0));
-        AppStart.settle(started, Duration.ofMillis(500));
-        CustomRecyclerView stores = started.get(started.size() - 1).findViewById(R.id.store_list);
+        CustomRecyclerView stores = openStoreList(started).findViewById(R.id.store_list);
         AppStart.tap(stores.getRecycler().getChildAt(0));
         AppStart.settle(started, Duration.ofMillis(250));
         Activity store = started.get(started.size() - 1);
         assertEquals(StoreDetailActivity.class, store.getClass());
         assertEquals(((BusinessMerchant) store.getIntent().getSerializableExtra("store")).getMerchantName(),
                 ((TextView) stores.getRecycler().getChildAt(0).findViewById(R.id.business_name)).getText().toString());
+    }
+
+    @Test(timeout = 120_000)
+    public void theStoreFiltersChoiceIsAskedForOnItsConfirm() throws Exception {
+        List<Activity> started = new ArrayList<>();
+        Activity list = openStoreList(started);
+        AppStart.tap(list.findViewById(R.id.sift_layout));
+        AppStart.settle(started, Duration.ofMillis(600));
+        AppStart.tap(list.findViewById(R.id.ssl_hui));
+        AppStart.tap(list.findViewById(R.id.commit_text));
+        AppStart.settle(started, Duration.ofMillis(250));
+        waitFor(() -> backend.posted("/app/merchant/merchantLists").contains("\"isPreferential\":\"1\""));
+    }
+
+    private static Activity openStoreList(List<Activity> started) {
+        TabActivity tabs = AppStart.launchToTabs(started);
+        AppStart.tap(tabs.findViewById(R.id.tv_shop));
+        AppStart.settle(started, Duration.ofMillis(500));
+        GridView types = started.get(started.size() - 1).findViewById(R.id.life_type_grid);
+        AppStart.tap(types.getChildAt(0));
+        AppStart.settle(started, Duration.ofMillis(500));
+        return started.get(started.size() - 1);
     }
 
     @Test
