@@ -65,6 +65,7 @@ public class FoodOrderTest {
 
     @After
     public void tearDown() {
+        ServiceProvider.getUserService().setCurrentUser(new User()); // the next test starts logged out
         System.clearProperty("backend.url");
         backend.stop();
     }
@@ -136,9 +137,14 @@ public class FoodOrderTest {
         assertEquals(72, added.getStandList().get(0).getSubId());
     }
 
-    /** From a store's cart: an order needs a delivery time, then is paid with the card's password. */
-    @Test
+    /**
+     * From the start: 家政服务, 家政保洁, its first store, a good, 去结算: an order needs a delivery time
+     * from the wheel, then is paid with the card's password.
+     */
+    @Test(timeout = 120_000)
     public void payOrderNeedsADeliveryTimeThenPays() throws Exception {
+        List<Activity> started = new ArrayList<>();
+        TabActivity tabs = AppStart.launchToTabs(started);
         User user = new User();
         user.setUserid(1001);
         user.setIsBind(1);
@@ -152,17 +158,21 @@ public class FoodOrderTest {
         home.setDetailAddress("3栋201");
         CommonUtils.getDbUtils(RuntimeEnvironment.getApplication()).save(home);
 
-        Intent store = new Intent(RuntimeEnvironment.getApplication(), StorePageActivity.class)
-                .putExtra("id", 301).putExtra("judge", true);
-        StorePageActivity page = Robolectric.buildActivity(StorePageActivity.class, store).setup().get();
-        waitFor(() -> page.findViewById(R.id.goods_list) != null
-                && ((RecyclerView) page.findViewById(R.id.goods_list)).getChildCount() == 2);
-        ((RecyclerView) page.findViewById(R.id.goods_list)).getChildAt(0).findViewById(R.id.add).performClick();
+        AppStart.tap(tabs.findViewById(R.id.tv_home_service));
+        AppStart.settle(started, Duration.ofMillis(500));
+        View type = ((RecyclerView) AppStart.top(started).findViewById(R.id.recycler_view)).getChildAt(1);
+        assertEquals("家政保洁", ((TextView) type.findViewById(R.id.tv_name)).getText().toString());
+        AppStart.tap(type);
+        AppStart.settle(started, Duration.ofMillis(500));
+        AppStart.tap(((CustomRecyclerView) AppStart.top(started).findViewById(R.id.store_list)).getRecycler().getChildAt(1));
+        AppStart.settle(started, Duration.ofMillis(500));
+        StorePageActivity page = (StorePageActivity) AppStart.top(started);
+        AppStart.tap(((RecyclerView) page.findViewById(R.id.goods_list)).getChildAt(0).findViewById(R.id.add));
+        AppStart.settle(started, Duration.ofMillis(500));
         AppStart.tap(page.findViewById(R.id.pay));
-        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(FoodPayActivity.class.getName(), open.getComponent().getClassName());
+        AppStart.settle(started, Duration.ofMillis(500));
 
-        FoodPayActivity pay = Robolectric.buildActivity(FoodPayActivity.class, open).setup().get();
+        FoodPayActivity pay = (FoodPayActivity) AppStart.top(started);
         waitFor(() -> pay.findViewById(R.id.scroll).getVisibility() == View.VISIBLE);
         assertEquals("张三", text(pay, R.id.name));
         assertEquals("12.5", text(pay, R.id.price_total));
@@ -172,15 +182,19 @@ public class FoodOrderTest {
         chooseDeliveryTime(pay);
         assertTrue(text(pay, R.id.delivery_time).endsWith("08:00"));
         AppStart.tap(pay.findViewById(R.id.pay_button));
-        Intent password = shadowOf(pay).getNextStartedActivityForResult().intent;
+        PayScreens.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent password = shadowOf(pay).getNextStartedActivity();
         assertEquals(NewPasswordDialog.class.getName(), password.getComponent().getClassName());
         shadowOf(pay).receiveResult(password, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "123456"));
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         String order = backend.posted("/app/merchantProduct/AddMerchantProductOrderHousekeeping");
         assertTrue(order.contains("6200000000000001001") && order.contains("3011"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the dialog's window is laid out at its first frame
+        View done = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        PayScreens.waitFor(done::isAttachedToWindow);
+        AppStart.tap(done);
+        AppStart.settle(started, Duration.ofMillis(250));
         assertTrue(pay.isFinishing());
     }
 
