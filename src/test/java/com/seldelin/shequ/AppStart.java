@@ -84,6 +84,15 @@ public class AppStart {
         return (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
     }
 
+    /** From the start, as a user taps: the 我的 tab, then its entry with this id; the screen that opens. */
+    public static Activity openFromMyTab(List<Activity> started, int entry) {
+        TabActivity tabs = launchToTabs(started);
+        tap(tabs.findViewById(R.id.bottom_account));
+        tap(tabs.findViewById(entry));
+        settle(started, Duration.ofMillis(500));
+        return top(started);
+    }
+
     /** Starts the launcher activity that the package manager resolves for a tap on the icon. */
     public static Activity launch(Application app, List<Activity> started) {
         // The home page turns its title icon again every 2.5 s; a choreographer that moves the clock

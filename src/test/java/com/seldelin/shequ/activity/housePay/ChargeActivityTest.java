@@ -127,11 +127,7 @@ public class ChargeActivityTest {
     public void theCardManagersPayReachesTheNextStep() {
         ServiceProvider.getUserService().getCurrentUser().setIsBind(1);
         List<Activity> started = new ArrayList<>();
-        TabActivity tabs = AppStart.launchToTabs(started);
-        AppStart.tap(tabs.findViewById(R.id.bottom_account));
-        AppStart.tap(tabs.findViewById(R.id.my_card_manager));
-        AppStart.settle(started, Duration.ofMillis(500));
-        ListView cards = AppStart.top(started).findViewById(R.id.card_list);
+        ListView cards = AppStart.openFromMyTab(started, R.id.my_card_manager).findViewById(R.id.card_list);
         AppStart.tap(cards.getChildAt(0).findViewById(R.id.go_pay));
         AppStart.settle(started, Duration.ofMillis(500));
         Activity charge = AppStart.top(started);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
-import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
 import com.seldelin.shequ.common.widght.CustomTextInputView;
 import com.seldelin.shequ.common.widght.NewPasswordDialog;
@@ -133,11 +132,7 @@ public class CardsTest {
     public void aHiddenCardIsShownAgain() {
         AccountScreens.logIn().setIsBind(1);
         List<Activity> started = new ArrayList<>();
-        TabActivity tabs = AppStart.launchToTabs(started);
-        AppStart.tap(tabs.findViewById(R.id.bottom_account));
-        AppStart.tap(tabs.findViewById(R.id.my_card_manager));
-        AppStart.settle(started, Duration.ofMillis(500));
-        CardManagerActivity manager = (CardManagerActivity) AppStart.top(started);
+        CardManagerActivity manager = (CardManagerActivity) AppStart.openFromMyTab(started, R.id.my_card_manager);
         AppStart.tap(manager.findViewById(R.id.toolbar_right));
         AppStart.settle(started, Duration.ofMillis(500));
         LinearLayout cards = AppStart.top(started).findViewById(R.id.list_view_normal_card);

@@ -115,11 +115,7 @@ public class LoginActivityTest {
         backend = AccountScreens.startBackend(data);
         PayScreens.clearPrompt();
         List<Activity> started = new ArrayList<>();
-        TabActivity tabs = AppStart.launchToTabs(started);
-        AppStart.tap(tabs.findViewById(R.id.bottom_account));
-        AppStart.tap(tabs.findViewById(R.id.rl_user_info));
-        AppStart.settle(started, Duration.ofMillis(250));
-        LoginActivity login = (LoginActivity) AppStart.top(started);
+        LoginActivity login = (LoginActivity) AppStart.openFromMyTab(started, R.id.rl_user_info);
         ((ChinaPayEditView) login.findViewById(R.id.login_phoneNum)).setText("13800000001");
         typePassword(login, "Abcd1234");
         AppStart.tap(login.findViewById(R.id.login_commit));

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
-import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.activity.business.BusinessChangePassword;
 import com.seldelin.shequ.activity.life.StoreDetailActivity;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
@@ -83,11 +82,7 @@ public class MyCollectActivityTest {
     @Test(timeout = 120_000)
     public void aFavouriteRowOpensItsStoreOnATapOnItsMiddle() {
         List<Activity> started = new ArrayList<>();
-        TabActivity tabs = AppStart.launchToTabs(started);
-        AppStart.tap(tabs.findViewById(R.id.bottom_account));
-        AppStart.tap(tabs.findViewById(R.id.my_collect));
-        AppStart.settle(started, Duration.ofMillis(500));
-        CustomRecyclerView recycler = started.get(started.size() - 1).findViewById(R.id.recycler);
+        CustomRecyclerView recycler = AppStart.openFromMyTab(started, R.id.my_collect).findViewById(R.id.recycler);
         AppStart.tap(recycler.getRecycler().getChildAt(0));
         AppStart.settle(started, Duration.ofMillis(250));
         Activity store = started.get(started.size() - 1);

@@ -133,11 +133,7 @@ public class RegisterActivityTest {
         backend = AccountScreens.startBackend(data);
         ServiceProvider.getUserService().clearUser();
         List<Activity> started = new ArrayList<>();
-        TabActivity tabs = AppStart.launchToTabs(started);
-        AppStart.tap(tabs.findViewById(R.id.bottom_account));
-        AppStart.tap(tabs.findViewById(R.id.rl_user_info));
-        AppStart.settle(started, Duration.ofMillis(250));
-        LoginActivity login = (LoginActivity) AppStart.top(started);
+        LoginActivity login = (LoginActivity) AppStart.openFromMyTab(started, R.id.rl_user_info);
         AppStart.tap(login.findViewById(R.id.registerUsername));
 
         // step 1: the phone number and its SMS code
