@@ -120,15 +120,22 @@ public class HomeLifeActivityTest {
     }
 
     @Test(timeout = 120_000)
-    public void aStoreRowOpensItsStoreOnATapOnItsMiddle() {
+    public void aStoreRowOpensItsStoreWhoseMapNavigatesThroughTheAppStore() {
         List<Activity> started = new ArrayList<>();
         CustomRecyclerView stores = openStoreList(started).findViewById(R.id.store_list);
         AppStart.tap(stores.getRecycler().getChildAt(0));
-        AppStart.settle(started, Duration.ofMillis(250));
+        AppStart.settle(started, Duration.ofMillis(800));
         Activity store = started.get(started.size() - 1);
         assertEquals(StoreDetailActivity.class, store.getClass());
         assertEquals(((BusinessMerchant) store.getIntent().getSerializableExtra("store")).getMerchantName(),
                 ((TextView) stores.getRecycler().getChildAt(0).findViewById(R.id.business_name)).getText().toString());
+        AppStart.tap(store.findViewById(R.id.store_detail_address));
+        AppStart.settle(started, Duration.ofMillis(250));
+        Activity map = AppStart.top(started);
+        assertEquals(MapActivity.class, map.getClass());
+        // 导航 with no map app opens the phone's app store
+        AppStart.tap(map.findViewById(R.id.view_go_to));
+        assertEquals("market://details?id=com.baidu.BaiduMap", shadowOf(map).getNextStartedActivity().getDataString());
     }
 
     @Test(timeout = 120_000)
@@ -187,10 +194,6 @@ public class HomeLifeActivityTest {
         address.performClick();
         Intent toMap = shadowOf(detail).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), toMap.getComponent().getClassName());
-        // 导航 with no map app opens the phone's app store
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, toMap).setup().get();
-        AppStart.tap(map.findViewById(R.id.view_go_to));
-        assertEquals("market://details?id=com.baidu.BaiduMap", shadowOf(map).getNextStartedActivity().getDataString());
         detail.findViewById(R.id.store_detail_comments).performClick();
         Intent comments = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentAllActivity.class.getName(), comments.getComponent().getClassName());
