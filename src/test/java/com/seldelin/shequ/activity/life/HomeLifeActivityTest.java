@@ -79,9 +79,7 @@ public class HomeLifeActivityTest {
     @Test(timeout = 120_000)
     public void theLifeTabsTilesShowUnderItsBannerAndOpenTheirScreens() throws Exception {
         List<Activity> started = new ArrayList<>();
-        TabActivity tabs = AppStart.launchToTabs(started);
-        AppStart.tap(tabs.findViewById(R.id.bottom_service));
-        AppStart.settle(started, Duration.ofMillis(500));
+        TabActivity tabs = openLifeTab(started);
         RecyclerView tiles = tabs.findViewById(R.id.recycler_view);
         assertEquals(5, tiles.getAdapter().getItemCount());
         AppStart.tap(tiles.getChildAt(0));
@@ -94,9 +92,7 @@ public class HomeLifeActivityTest {
     @Test(timeout = 120_000)
     public void theLifeTabsBannerOpensItsAdOnATapOnItsMiddle() {
         List<Activity> started = new ArrayList<>();
-        TabActivity tabs = AppStart.launchToTabs(started);
-        AppStart.tap(tabs.findViewById(R.id.bottom_service));
-        AppStart.settle(started, Duration.ofMillis(500));
+        TabActivity tabs = openLifeTab(started);
         // the banner starts on its second ad (本周优惠, goType 1: the image viewer)
         AppStart.tap(tabs.findViewById(R.id.advertisement_layout));
         AppStart.settle(started, Duration.ofMillis(250));
@@ -107,9 +103,7 @@ public class HomeLifeActivityTest {
     public void theCampusPageOpensFromItsLifeTile() {
         PayScreens.logIn();
         List<Activity> started = new ArrayList<>();
-        TabActivity tabs = AppStart.launchToTabs(started);
-        AppStart.tap(tabs.findViewById(R.id.bottom_service));
-        AppStart.settle(started, Duration.ofMillis(500));
+        TabActivity tabs = openLifeTab(started);
         // the tiles show only images; 校园卡 is getLifeButton's fourth
         RecyclerView tiles = tabs.findViewById(R.id.recycler_view);
         AppStart.tap(tiles.getChildAt(3));
@@ -148,6 +142,14 @@ public class HomeLifeActivityTest {
         AppStart.tap(list.findViewById(R.id.commit_text));
         AppStart.settle(started, Duration.ofMillis(250));
         waitFor(() -> backend.posted("/app/merchant/merchantLists").contains("\"isPreferential\":\"1\""));
+    }
+
+    /** From the start: the 生活 tab. */
+    private static TabActivity openLifeTab(List<Activity> started) {
+        TabActivity tabs = AppStart.launchToTabs(started);
+        AppStart.tap(tabs.findViewById(R.id.bottom_service));
+        AppStart.settle(started, Duration.ofMillis(500));
+        return tabs;
     }
 
     private static Activity openStoreList(List<Activity> started) {
@@ -192,8 +194,7 @@ public class HomeLifeActivityTest {
         waitFor(() -> address.getText().toString().startsWith("锦江区春熙路1号"));
 
         address.performClick();
-        Intent toMap = shadowOf(detail).getNextStartedActivity();
-        assertEquals(MapActivity.class.getName(), toMap.getComponent().getClassName());
+        assertEquals(MapActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         detail.findViewById(R.id.store_detail_comments).performClick();
         Intent comments = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentAllActivity.class.getName(), comments.getComponent().getClassName());
