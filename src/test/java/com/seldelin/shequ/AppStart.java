@@ -21,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.seldelin.shequ.activity.HomePrivacyToastActivity;
 import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.common.utils.permission.PermissionActivity;
 
@@ -77,10 +78,17 @@ public class AppStart {
         System.out.println("on top: " + top.getClass().getName() + " -> " + png);
     }
 
-    /** Starts the app from its icon and lets it settle; the tab screen that it opens. */
+    /**
+     * Starts the app from its icon and lets it settle, then agrees to the privacy prompt over the
+     * home page as a user does; the tab screen that it opens.
+     */
     public static TabActivity launchToTabs(List<Activity> started) {
         launch(RuntimeEnvironment.getApplication(), started);
         settle(started, Duration.ofSeconds(6));
+        if (top(started) instanceof HomePrivacyToastActivity) {
+            tap(top(started).findViewById(R.id.btn_privacy_agree));
+            settle(started, Duration.ofMillis(250));
+        }
         return (TabActivity) started.stream().filter(a -> a instanceof TabActivity).findFirst().get();
     }
 
@@ -118,7 +126,10 @@ public class AppStart {
         }
     }
 
-    /** Starts the activities the app asked for since the last call; false when there were none. */
+    /**
+     * Starts the activities the app asked for since the last call, and closes those that finished
+     * (the host returns to the one beneath); false when there were none.
+     */
     public static boolean startNext(List<Activity> started) {
         boolean any = false;
         Application app = RuntimeEnvironment.getApplication();
@@ -133,7 +144,7 @@ public class AppStart {
                 any = true;
             }
         }
-        return any;
+        return ((TestVolleyApplication) app).closeFinished() || any;
     }
 
     /**
@@ -166,17 +177,21 @@ public class AppStart {
     }
 
     private static Activity start(Intent intent, List<Activity> started) {
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+        System.out.println("started " + intent.getComponent().getClassName());
+        Activity activity = ((TestVolleyApplication) RuntimeEnvironment.getApplication()).open(intent, requestCode(intent));
+        started.add(activity);
+        return activity;
+    }
+
+    /** The request code the app started this intent with (-1 without one); earlier entries are dropped. */
+    private static int requestCode(Intent intent) {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            if (next.intent == intent) {
+                return next.requestCode;
+            }
         }
-        System.out.println("started " + type.getName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        started.add(controller.get());
-        controller.setup();
-        return controller.get();
+        return -1;
     }
 
     /** Gives the worker threads (network, images) a moment to post their results. */

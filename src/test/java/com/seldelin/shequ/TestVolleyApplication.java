@@ -12,19 +12,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -32,7 +37,8 @@ import java.util.Set;
  * (robolectric.properties names it): only screens that the manifest declares, or that the phone's
  * own apps answer, start; the running task's base and top activities are reported to
  * ActivityManager, and the app's process as the top foreground one while one of its screens is
- * resumed; normal permissions are granted at install; the system's permission prompt
+ * resumed; the screens it starts go through their lifecycle as on a phone ({@link #open},
+ * {@link #closeFinished}); normal permissions are granted at install; the system's permission prompt
  * is answered as a user who allows does (grant, then the result back to the asking screen), or
  * who refuses after {@link #userRefuses()}.
  */
@@ -43,6 +49,8 @@ public class TestVolleyApplication extends VolleyApplication {
     private static boolean allow;
     private final List<Activity> task = new ArrayList<>();
     private final Set<Activity> resumed = new HashSet<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    private final Map<Activity, Screen> screens = new HashMap<>();
     private Activity top;
 
     /** The user refuses the permission prompts from now on in this test. */
@@ -125,8 +133,122 @@ public class TestVolleyApplication extends VolleyApplication {
     }
 
     /**
-     * Reports the task's first live activity as its base and the last started or resumed one as its
-     * top, and the app's process as the top foreground one while one of its screens is resumed.
+     * Starts a screen as the system does: the one on top pauses, the new one is created, started and
+     * resumed, then the ones beneath stop unless the new one is translucent or floating.
+     */
+    public Activity open(Intent intent, int requestCode) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Activity caller = topLive();
+        if (resumed.contains(caller) && screens.containsKey(caller)) {
+            screens.get(caller).controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        screens.put(controller.get(), new Screen(controller, intent, requestCode, caller));
+        controller.setup();
+        if (!seeThrough(controller.get())) {
+            for (Screen beneath : screens.values()) {
+                Activity activity = beneath.controller.get();
+                if (activity != controller.get() && !stopped.contains(activity)) {
+                    if (resumed.contains(activity)) {
+                        beneath.controller.pause();
+                    }
+                    beneath.controller.stop();
+                }
+            }
+        }
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens that finished, as the system does: the one on top pauses, the one beneath
+     * (and what shows through it) restarts, gets the result if it started the finished one for one, and resumes; the finished one
+     * stops and is destroyed. False when none had finished.
+     */
+    public boolean closeFinished() {
+        boolean any = false;
+        for (Activity activity : new ArrayList<>(task)) {
+            Screen screen = screens.get(activity);
+            if (screen == null || !activity.isFinishing()) {
+                continue;
+            }
+            boolean onTop = task.get(task.size() - 1) == activity;
+            if (resumed.contains(activity)) {
+                screen.controller.pause();
+            }
+            Activity beneath = onTop ? topLive() : null;
+            Screen under = screens.get(beneath);
+            // the new top restarts, and beneath a see-through one those that show again
+            for (int i = task.indexOf(beneath); i >= 0; i--) {
+                Activity shows = task.get(i);
+                if (!shows.isFinishing() && screens.containsKey(shows) && stopped.contains(shows)) {
+                    screens.get(shows).controller.restart();
+                }
+                if (!shows.isFinishing() && !seeThrough(shows)) {
+                    break;
+                }
+            }
+            if (screen.requestCode >= 0 && screen.caller != null && !screen.caller.isDestroyed()) {
+                shadowOf(screen.caller).receiveResult(screen.intent, shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+            }
+            if (under != null && !resumed.contains(beneath)) {
+                under.controller.resume().topActivityResumed(true);
+            }
+            if (!stopped.contains(activity)) {
+                screen.controller.stop();
+            }
+            screen.controller.destroy();
+            screens.remove(activity);
+            any = true;
+        }
+        return any;
+    }
+
+    /** The newest activity of the task that has not finished, or null. */
+    private Activity topLive() {
+        for (int i = task.size() - 1; i >= 0; i--) {
+            if (!task.get(i).isFinishing()) {
+                return task.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Whether the screens beneath this one stay visible (a translucent or floating window). */
+    private static boolean seeThrough(Activity activity) {
+        TypedArray style = activity.getTheme().obtainStyledAttributes(
+                new int[] {android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+        try {
+            return style.getBoolean(0, false) || style.getBoolean(1, false);
+        } finally {
+            style.recycle();
+        }
+    }
+
+    /** A screen that the host started: its controller, and who started it with which request. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        final Activity caller;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+    }
+
+    /**
+     * Reports the task's first live activity as its base (its task root) and the last started or
+     * resumed one as its top, and the app's process as the top foreground one while one of its
+     * screens is resumed.
      */
     private void report() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -142,6 +264,9 @@ public class TestVolleyApplication extends VolleyApplication {
             return;
         }
         ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+        for (Activity activity : task) {
+            shadowOf(activity).setIsTaskRoot(activity == task.get(0));
+        }
         info.baseActivity = task.get(0).getComponentName();
         info.topActivity = (top != null ? top : task.get(task.size() - 1)).getComponentName();
         info.numActivities = task.size();
@@ -171,6 +296,7 @@ public class TestVolleyApplication extends VolleyApplication {
         @Override
         public void onActivityDestroyed(Activity activity) {
             task.remove(activity);
+            stopped.remove(activity);
             if (top == activity) {
                 top = null;
             }
@@ -179,6 +305,7 @@ public class TestVolleyApplication extends VolleyApplication {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            stopped.remove(activity);
         }
 
         @Override
@@ -189,6 +316,7 @@ public class TestVolleyApplication extends VolleyApplication {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            stopped.add(activity);
         }
 
         @Override

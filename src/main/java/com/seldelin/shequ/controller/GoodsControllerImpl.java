@@ -22,10 +22,9 @@ import java.util.List;
 public class GoodsControllerImpl  implements GoodsApi{
 	
 	/**
-	 * Null until getCartGoods(context, ...) runs. saveCart iterates over it, so that must be called
-	 * first.
+	 * Empty until getCartGoods(context, ...) loads a merchant's cart; saveCart writes it back.
 	 */
-	private List<Goods> orderedGoods;
+	private List<Goods> orderedGoods = new ArrayList<Goods>();
 
 	/**
 	 * Singleton Pattern

@@ -131,8 +131,9 @@ public class SplashActivityTest {
         assertNotNull(tabs);
         assertTrue(advert.isFinishing());
         HomeFragment home = (HomeFragment) tabs.getFragmentManager().findFragmentById(R.id.realView);
-        // the session login made the stand-in's user online; its wallet's new profit shows the red packet
-        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.layout_red_bag).getVisibility());
+        // the session login made the stand-in's user online; its wallet's new profit offers the red
+        // packet, which the privacy prompt's pause over the home page leaves as the red point
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tv_red_point).getVisibility());
     }
 
     @Test(timeout = 60_000)

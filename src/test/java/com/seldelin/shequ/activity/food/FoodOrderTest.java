@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,9 +21,11 @@ import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.activity.pay.PayScreens;
+import com.seldelin.shequ.activity.user.PayKeyboard;
 import com.seldelin.shequ.activity.user.MyOrderActivity;
 import com.seldelin.shequ.common.widght.CustomRecyclerView;
 import com.seldelin.shequ.common.utils.CommonUtils;
+import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.NewPasswordDialog;
 import com.seldelin.shequ.model.Address;
 import com.seldelin.shequ.model.Goods;
@@ -104,6 +107,31 @@ public class FoodOrderTest {
         PayScreens.waitFor(() -> text(pay, R.id.delivery_time).length() > 0);
     }
 
+    /**
+     * Taps 支付, types six digits on the password screen's keyboard and taps 确定; the host returns
+     * to the pay screen with the password, and the order is submitted; its 支付成功 dialog.
+     */
+    private static AlertDialog payWithPassword(List<Activity> started, FoodPayActivity pay) {
+        AppStart.tap(pay.findViewById(R.id.pay_button));
+        AppStart.settle(started, Duration.ofMillis(250));
+        NewPasswordDialog password = (NewPasswordDialog) AppStart.top(started);
+        PayKeyboard.type(password.findViewById(R.id.password), "123456");
+        AppStart.tap(password.findViewById(R.id.ok));
+        AppStart.settle(started, Duration.ofMillis(250));
+        assertTrue(password.isDestroyed());
+        PayScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the 支付成功 dialog's 查看订单 once its window is laid out at its first frame; the pay screen closes. */
+    private static void viewOrder(List<Activity> started, FoodPayActivity pay, AlertDialog paid) {
+        View done = paid.getButton(DialogInterface.BUTTON_POSITIVE);
+        PayScreens.waitFor(done::isAttachedToWindow);
+        AppStart.tap(done);
+        AppStart.settle(started, Duration.ofMillis(250));
+        assertTrue(pay.isDestroyed());
+    }
+
     /** A good with specifications, as a store's goods row opens it: picking one sets the price and the cart entry. */
     @Test
     public void goodDetailPicksASpecificationIntoTheCart() {
@@ -181,40 +209,22 @@ public class FoodOrderTest {
 
         chooseDeliveryTime(pay);
         assertTrue(text(pay, R.id.delivery_time).endsWith("08:00"));
-        AppStart.tap(pay.findViewById(R.id.pay_button));
-        PayScreens.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        Intent password = shadowOf(pay).getNextStartedActivity();
-        assertEquals(NewPasswordDialog.class.getName(), password.getComponent().getClassName());
-        shadowOf(pay).receiveResult(password, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "123456"));
-
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog paid = payWithPassword(started, pay);
         String order = backend.posted("/app/merchantProduct/AddMerchantProductOrderHousekeeping");
         assertTrue(order.contains("6200000000000001001") && order.contains("3011"));
-        // the dialog's window is laid out at its first frame
-        View done = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
-        PayScreens.waitFor(done::isAttachedToWindow);
-        AppStart.tap(done);
-        AppStart.settle(started, Duration.ofMillis(250));
-        assertTrue(pay.isFinishing());
+        viewOrder(started, pay, paid);
     }
 
     /**
-     * From the start: 美食外卖, its first store (营业中), a dish twice, 去结算, a delivery time from the
-     * wheel, then paid with the card's password.
+     * From the start: 美食外卖, its first store (营业中), a dish twice, 去结算; with no address yet, one
+     * is added on the way (its area searched, then saved), a delivery time from the wheel, then paid
+     * with the card's password, and 查看订单 closes the pay screen.
      */
     @Test(timeout = 120_000)
     public void foodOrderFromTheStartIsPaid() throws Exception {
         List<Activity> started = new ArrayList<>();
         TabActivity tabs = AppStart.launchToTabs(started);
         PayScreens.logIn().setCards(Collections.singletonList(new HeXinCard()));
-        Address home = new Address();
-        home.setName("张三");
-        home.setTelephone("13800000001");
-        home.setAddress("幸福小区");
-        home.setDetailAddress("3栋201");
-        home.setLatitude(30.663938);
-        home.setLongitude(104.07186);
-        CommonUtils.getDbUtils(tabs).save(home);
         AppStart.tap(tabs.findViewById(R.id.tv_food));
         AppStart.settle(started, Duration.ofMillis(500));
         AppStart.tap(((RecyclerView) AppStart.top(started).findViewById(R.id.recycler_view)).getChildAt(0));
@@ -233,17 +243,35 @@ public class FoodOrderTest {
 
         FoodPayActivity pay = (FoodPayActivity) AppStart.top(started);
         PayScreens.waitFor(() -> pay.findViewById(R.id.scroll).getVisibility() == View.VISIBLE);
+        AppStart.tap(pay.findViewById(R.id.no_address));
+        AppStart.settle(started, Duration.ofMillis(500));
+        AddAddressActivity add = (AddAddressActivity) AppStart.top(started);
+        AppStart.tap(add.findViewById(R.id.area));
+        AppStart.settle(started, Duration.ofMillis(500));
+        AddressSearchActivity search = (AddressSearchActivity) AppStart.top(started);
+        ((EditText) search.findViewById(R.id.address)).setText("幸福小区");
+        AppStart.settle(started, Duration.ofMillis(500));
+        AppStart.tap(((ListView) search.findViewById(R.id.search_address)).getChildAt(0));
+        AppStart.settle(started, Duration.ofMillis(500));
+        assertEquals("幸福小区", text(add, R.id.area));
+        ((ChinaPayEditView) add.findViewById(R.id.china_et_name)).setText("张三");
+        ((ChinaPayEditView) add.findViewById(R.id.address)).setText("3栋201");
+        ((ChinaPayEditView) add.findViewById(R.id.phone)).setText("13800000001");
+        AppStart.tap(add.findViewById(R.id.save));
+        AppStart.settle(started, Duration.ofMillis(500));
+
+        // the pay screen's onResume shows the saved address
+        PayScreens.waitFor(() -> pay.findViewById(R.id.scroll).getVisibility() == View.VISIBLE);
+        assertEquals("张三", text(pay, R.id.name));
+        assertEquals("幸福小区     3栋201", text(pay, R.id.address));
         // two dishes and 10 for a delivery of a few hundred metres
         assertEquals("46.0", text(pay, R.id.price_total));
         chooseDeliveryTime(pay);
-        AppStart.tap(pay.findViewById(R.id.pay_button));
-        PayScreens.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        Intent password = shadowOf(pay).getNextStartedActivity();
-        assertEquals(NewPasswordDialog.class.getName(), password.getComponent().getClassName());
-        shadowOf(pay).receiveResult(password, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "123456"));
-        PayScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog paid = payWithPassword(started, pay);
         String order = backend.posted("/app/merchantProductFood/addMerchantProductOrderFood");
-        assertTrue(order, order.contains("4011") && order.contains("6200000000000001001"));
+        assertTrue(order, order.contains("4011") && order.contains("6200000000000001001")
+                && order.contains("幸福小区(3栋201)"));
+        viewOrder(started, pay, paid);
     }
 
     /** As "my orders" opens: the first tab lists the orders and opens one's detail. */

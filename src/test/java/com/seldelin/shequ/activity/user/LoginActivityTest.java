@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Application;
-import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -120,11 +118,8 @@ public class LoginActivityTest {
         typePassword(login, "Abcd1234");
         AppStart.tap(login.findViewById(R.id.login_commit));
         AppStart.settle(started, Duration.ofMillis(500));
-        assertTrue(login.isFinishing());
-        // the device pauses the finished login screen and stops it behind the tab screen
-        Instrumentation device = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
-        device.callActivityOnPause(login);
-        device.callActivityOnStop(login);
+        // the host pauses, stops and destroys the finished login screen
+        assertTrue(login.isDestroyed());
         assertFalse(ShadowToast.getLatestToast() != null && COVERED.equals(AccountScreens.prompt()));
     }
 

@@ -3,11 +3,13 @@ package com.seldelin.shequ.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -94,8 +96,15 @@ public class MyAccountExpendTest {
         for (int i = 0; i < entries.length; i++) {
             AppStart.tap(tabs.findViewById(entries[i]));
             AppStart.settle(started, Duration.ofMillis(250));
-            assertEquals(screens[i], started.get(started.size() - 1).getClass());
+            Activity screen = started.get(started.size() - 1);
+            assertEquals(screens[i], screen.getClass());
+            // the back key returns to the same tab screen (设置's too), and starts no second one
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            AppStart.settle(started, Duration.ofMillis(250));
+            assertSame(tabs, AppStart.top(started));
         }
+        assertEquals(1, started.stream().filter(a -> a instanceof TabActivity).count());
     }
 
     @Test

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Types a pay password on the secure keyboard of a grid field, as a finger would. */
-final class PayKeyboard {
+public final class PayKeyboard {
 
     private PayKeyboard() {
     }
 
-    static void type(View field, String digits) {
+    public static void type(View field, String digits) {
         long now = SystemClock.uptimeMillis();
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.seldelin.shequ.activity.user;
 
 import static com.seldelin.shequ.activity.user.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,11 +152,13 @@ public class RegisterActivityTest {
         ((ChinaPayEditView) step.findViewById(R.id.password_two)).setText("abc_12");
         AppStart.tap(step.findViewById(R.id.register));
         AppStart.settle(started, Duration.ofMillis(500));
-        // the card binding it opens is left by its back button
+        // the card binding it opens, then the login screen, are left by their back buttons
         AppStart.tap(AppStart.top(started).findViewById(R.id.toolbar_left));
         AppStart.settle(started, Duration.ofMillis(250));
+        AppStart.tap(login.findViewById(R.id.toolbar_left));
+        AppStart.settle(started, Duration.ofMillis(250));
         TabActivity home = (TabActivity) AppStart.top(started);
-        AppStart.tap(home.findViewById(R.id.bottom_account));
+        assertNotEquals("登录/注册", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         AppStart.tap(home.findViewById(R.id.rl_user_info));
         AppStart.settle(started, Duration.ofMillis(250));
         assertEquals("138****0009", ((TextView) AppStart.top(started).findViewById(R.id.user_phone)).getText().toString());
