@@ -236,14 +236,19 @@ public class AppStart {
 
     /**
      * A finger's tap on the middle of the view, through its window as a user taps: the window is
-     * laid out on the screen first, so a view with no size, or one that another covers, gets no tap.
+     * laid out on the screen first (a new one shows at its first frame), so a view with no size, or
+     * one that another covers, gets no tap.
      */
     public static void tap(View view) {
+        // a new window shows at its first frame
+        for (int frame = 0; frame < 10 && !view.isAttachedToWindow(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
         View root = view.getRootView();
         int width = view.getResources().getDisplayMetrics().widthPixels;
         int height = view.getResources().getDisplayMetrics().heightPixels;
         layOut(root, width, height);
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+        if (!view.isAttachedToWindow() || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("not on screen: " + view);
         }
         // a view further down a scrolling screen is scrolled up first, as the user does

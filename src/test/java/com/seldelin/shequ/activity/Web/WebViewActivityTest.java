@@ -19,6 +19,7 @@ import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.campusCharge.CampusChargeActivity;
 import com.seldelin.shequ.activity.pay.PayScreens;
 import com.seldelin.shequ.activity.user.LoginActivity;
+import com.seldelin.shequ.activity.user.AccountScreens;
 import com.seldelin.shequ.api.js.activity.OpenWebViewActivity;
 import com.seldelin.shequ.common.utils.WebJsBridge;
 import com.seldelin.shequ.common.widght.CustomToolBar;
@@ -26,12 +27,15 @@ import com.seldelin.shequ.model.CampusOrder;
 import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import backend.BackendStandIn;
 
@@ -42,6 +46,13 @@ import backend.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private BackendStandIn backend;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("backend.url");
+        if (backend != null) backend.stop();
+    }
 
     private WebViewActivity open(String url, int whereForm) {
         Intent intent = new Intent(app, WebViewActivity.class).putExtra("url", url).putExtra("whereForm", whereForm);
@@ -88,13 +99,16 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void pageOpensScreensAndGetsTheirAnswers() {
+    public void pageOpensScreensAndGetsTheirAnswers() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("backend.url", backend.url());
         WebViewActivity page = open("http://app.portal.example/wap/act.html", 100);
         bridge(page).login();
-        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent login = shadowOf(page).peekNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(100, login.getIntExtra("whereForm", 0));
-        shadowOf(page).receiveResult(login, 2001, null);
+        // the host opens the login screen; logged in by password, it returns to the page
+        AccountScreens.logInOnTheLoginScreen(new ArrayList<>());
         assertEquals("javascript:mui.appCallBack.login()", shadowOf(web(page)).getLastLoadedUrl());
 
         bridge(page).openOpenView("{\"url\":\"http://app.portal.example/b.html\",\"opt\":{\"title\":\"详情\",\"goback\":false}}");

@@ -27,6 +27,7 @@ import com.seldelin.shequ.activity.BaseActivity;
 import com.seldelin.shequ.activity.houseServe.GasCardListActivty;
 import com.seldelin.shequ.activity.housePay.AddMoreCardActivity;
 import com.seldelin.shequ.activity.housePay.PayGasCostActivity;
+import com.seldelin.shequ.activity.pay.PayScreens;
 import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.NewPasswordDialog;
 import com.seldelin.shequ.common.widght.TopBar;
@@ -38,6 +39,7 @@ import com.seldelin.shequ.service.ServiceProvider;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -100,8 +102,8 @@ public class FastPaySettingTest {
         return Robolectric.buildActivity(FastPaySettingActivity.class, intent).setup().get();
     }
 
-    /** Menu, unbind, confirm, then the password screen answers with the given password. */
-    private static void unbindWith(FastPaySettingActivity setting, String password) {
+    /** Menu, unbind, confirm, then a password typed on the password screen; the password it returned. */
+    private static String unbind(FastPaySettingActivity setting) {
         setting.findViewById(R.id.toolbar_right).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.tv_unbind).performClick();
@@ -109,9 +111,7 @@ public class FastPaySettingTest {
         assertEquals("确定解除尾号4321的银行卡吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent ask = shadowOf(setting).getNextStartedActivity();
-        assertEquals(NewPasswordDialog.class.getName(), ask.getComponent().getClassName());
-        shadowOf(setting).receiveResult(ask, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, password));
+        return PayScreens.enterPayPassword(setting);
     }
 
     @Test
@@ -138,11 +138,11 @@ public class FastPaySettingTest {
         FastPaySettingActivity setting = openSetting();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.rl_unbind).getVisibility());
         assertEquals("**** **** **** 4321", ((TextView) setting.findViewById(R.id.tv_bank_card_no)).getText().toString());
-        unbindWith(setting, "cipher*random");
+        String password = unbind(setting);
         waitFor(setting::isFinishing);
         assertEquals(setting.getString(R.string.fast_pay_set_success_hint), prompt());
         String posted = backend.posted("/app/shBank/unbind");
-        assertTrue(posted.contains("\"hex_card\":\"" + CARD + "\"") && posted.contains("\"pay_password\":\"cipher*random\""));
+        assertTrue(posted.contains("\"hex_card\":\"" + CARD + "\"") && posted.contains("\"pay_password\":\"" + password + "\""));
     }
 
     @Test
@@ -168,13 +168,12 @@ public class FastPaySettingTest {
         System.setProperty("backend.url", backend.url());
 
         FastPaySettingActivity setting = openSetting();
-        AlertDialog[] shown = new AlertDialog[1];
-        unbindWith(setting, "wrong");
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        waitFor(() -> (shown[0] = ShadowAlertDialog.getLatestAlertDialog()) != confirm);
-        assertEquals("支付密码不正确，您还可以输入2次", shadowOf(shown[0]).getMessage().toString());
+        unbind(setting);
+        // the stand-in's answer: a wrong password
+        waitFor(() -> "支付密码不正确，您还可以输入2次".equals(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertFalse(setting.isFinishing());
-        shown[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 重新输入
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 重新输入
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NewPasswordDialog.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
@@ -195,9 +194,12 @@ public class FastPaySettingTest {
         PayGasCostActivity gas = Robolectric.buildActivity(PayGasCostActivity.class, toGas).setup().get();
         waitFor(() -> !gas.waitingDialog.isShowing());
         clickText((ViewGroup) gas.findViewById(R.id.top_bar), "添加燃气卡");
-        Intent toAdd = next(gas, AddMoreCardActivity.class);
+        assertEquals(AddMoreCardActivity.class.getName(),
+                shadowOf(gas).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        List<Activity> started = new ArrayList<>();
+        AppStart.startNext(started);
 
-        AddMoreCardActivity add = Robolectric.buildActivity(AddMoreCardActivity.class, toAdd).setup().get();
+        AddMoreCardActivity add = (AddMoreCardActivity) AppStart.top(started);
         ((ChinaPayEditView) add.findViewById(R.id.card_number)).getCardNumber().setText("10020002");
         ((ChinaPayEditView) add.findViewById(R.id.note)).getCardNumber().setText("朗御气卡");
         add.findViewById(R.id.add_button).performClick();
@@ -209,8 +211,8 @@ public class FastPaySettingTest {
         assertTrue(posted.contains("\"cardNumber\":\"10020002\"") && posted.contains("\"type\":2"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
-        // The gas fee screen takes the new list; its card picker then offers both cards.
-        shadowOf(gas).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        // The host closes it and the gas fee screen takes the new list; its card picker then offers both cards.
+        AppStart.startNext(started);
         ((TopBar) gas.findViewById(R.id.top_bar)).getCenterText().performClick();
         List<?> offered = (List<?>) next(gas, GasCardListActivty.class).getSerializableExtra("list");
         assertEquals(2, offered.size());

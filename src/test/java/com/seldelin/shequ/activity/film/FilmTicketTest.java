@@ -70,7 +70,8 @@ public class FilmTicketTest {
                 .putExtra("title", "电影");
         WebFilmActivity page = Robolectric.buildActivity(WebFilmActivity.class, web).setup().get();
         new WebJsBridge(page, (WebView) page.findViewById(R.id.webview)).toFilmPay(ORDER);
-        Intent pay = shadowOf(page).getNextStartedActivityForResult().intent;
+        // taken from the starts, so that the host opens only the pay password dialog later
+        Intent pay = shadowOf(page).getNextStartedActivity();
         return Robolectric.buildActivity(FilmPayActivity.class, pay).setup().get();
     }
 

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -248,11 +247,7 @@ public class FoodOrderTest {
         AddAddressActivity add = (AddAddressActivity) AppStart.top(started);
         AppStart.tap(add.findViewById(R.id.area));
         AppStart.settle(started, Duration.ofMillis(500));
-        AddressSearchActivity search = (AddressSearchActivity) AppStart.top(started);
-        ((EditText) search.findViewById(R.id.address)).setText("幸福小区");
-        AppStart.settle(started, Duration.ofMillis(500));
-        AppStart.tap(((ListView) search.findViewById(R.id.search_address)).getChildAt(0));
-        AppStart.settle(started, Duration.ofMillis(500));
+        FoodShoppingTest.searchArea(started, "幸福小区");
         assertEquals("幸福小区", text(add, R.id.area));
         ((ChinaPayEditView) add.findViewById(R.id.china_et_name)).setText("张三");
         ((ChinaPayEditView) add.findViewById(R.id.address)).setText("3栋201");

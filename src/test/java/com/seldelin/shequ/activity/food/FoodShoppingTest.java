@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seldelin.shequ.AppStart;
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
@@ -141,6 +146,15 @@ public class FoodShoppingTest {
         assertEquals("47.5元", text(page, R.id.price_total));
     }
 
+    /** On the address search on top: types the area and taps its first place; the host returns it. */
+    static void searchArea(List<Activity> started, String area) {
+        AddressSearchActivity search = (AddressSearchActivity) AppStart.top(started);
+        ((EditText) search.findViewById(R.id.address)).setText(area);
+        AppStart.settle(started, Duration.ofMillis(500));
+        AppStart.tap(((ListView) search.findViewById(R.id.search_address)).getChildAt(0));
+        AppStart.settle(started, Duration.ofMillis(500));
+    }
+
     /** A new delivery address: an empty name shows the code's message, a full one is saved. */
     @Test
     public void addAddressChecksTheNameAndSaves() throws Exception {
@@ -153,10 +167,13 @@ public class FoodShoppingTest {
 
         ((ChinaPayEditView) add.findViewById(R.id.china_et_name)).setText("张三");
         AppStart.tap(add.findViewById(R.id.area));
-        Intent search = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(AddressSearchActivity.class.getName(), search.getComponent().getClassName());
-        shadowOf(add).receiveResult(search, Activity.RESULT_OK, new Intent()
-                .putExtra("address", "幸福小区").putExtra("latitude", 23.1).putExtra("longitude", 113.3));
+        assertEquals(AddressSearchActivity.class.getName(),
+                shadowOf(add).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        // the host opens the search; the area typed and its first place taken, it returns it
+        List<Activity> started = new ArrayList<>();
+        AppStart.startNext(started);
+        searchArea(started, "幸福小区");
+        assertEquals("幸福小区", text(add, R.id.area));
         ((ChinaPayEditView) add.findViewById(R.id.address)).setText("3栋201");
         add.findViewById(R.id.save).performClick();
         assertEquals(add.getString(R.string.add_address_toast_edit_tel), toastText());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
@@ -79,11 +80,12 @@ public class NonCardPayTest {
     public void showsThePayCodeAfterThePasswordAndTakesItsPayment() throws Exception {
         // the tab screen's 付款, from the start: the card list, then with its check status 2 the
         // pay password check, the switch preset on
-        TabActivity tab = AppStart.launchToTabs(new ArrayList<>());
+        List<Activity> started = new ArrayList<>();
+        TabActivity tab = AppStart.launchToTabs(started);
         AppStart.tap(tab.findViewById(R.id.layout_pay));
         waitFor(() -> shadowOf(tab).peekNextStartedActivityForResult() != null);
-        Intent confirmIntent = shadowOf(tab).getNextStartedActivityForResult().intent;
-        NonCardConfirmActivity confirm = Robolectric.buildActivity(NonCardConfirmActivity.class, confirmIntent).setup().get();
+        AppStart.startNext(started);
+        NonCardConfirmActivity confirm = (NonCardConfirmActivity) AppStart.top(started);
         assertTrue(((CheckBox) confirm.findViewById(R.id.cb_switch)).isChecked());
         confirm.findViewById(R.id.btn_confirm).performClick();
         enterPayPassword(confirm);

@@ -24,6 +24,9 @@ import com.seldelin.shequ.common.widght.NewPasswordDialog;
 import com.seldelin.shequ.model.HeXinPayOrder;
 import com.seldelin.shequ.service.ServiceProvider;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,8 +67,9 @@ public class OrderPayActivityTest {
         WebFilmActivity page = Robolectric.buildActivity(WebFilmActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebFilmActivity.class)
                 .putExtra("url", "http://app.shop.example/html5/order.html")).setup().get();
         new WebJsBridge(page, (WebView) page.findViewById(R.id.webview)).startPay(orderNumber);
-        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        List<Activity> started = new ArrayList<>();
+        AppStart.startNext(started);
+        return (OrderPayActivity) AppStart.top(started);
     }
 
     /** The bill pay screen, opened with the order that orderpay/order made, as the bill screen does. */

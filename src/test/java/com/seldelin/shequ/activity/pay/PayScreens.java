@@ -1,5 +1,6 @@
 package com.seldelin.shequ.activity.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.user.PayKeyboard;
 import com.seldelin.shequ.common.utils.ToastDialogUtils;
 
 import com.seldelin.shequ.common.widght.NewPasswordDialog;
@@ -22,6 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -33,7 +38,7 @@ import backend.BackendStandIn;
 
 /**
  * What the paying and film tests share: the backend stand-in on a copy of the shipped data, the
- * logged-in user of that data, the pay password dialog's answer, and waiting for replies.
+ * logged-in user of that data, typing in the pay password dialog, and waiting for replies.
  */
 public final class PayScreens {
 
@@ -74,11 +79,24 @@ public final class PayScreens {
         return user;
     }
 
-    /** Answers the pay password dialog that the screen opened, as a user who typed one. */
-    public static void enterPayPassword(Activity screen) {
-        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertTrue(ask.getComponent().getClassName().equals(NewPasswordDialog.class.getName()));
-        shadowOf(screen).receiveResult(ask, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "cipher*random"));
+    /**
+     * Lets the host open the pay password dialog that the screen asked for, types a password on its
+     * keyboard and taps 确定; the host closes it and returns its result to the screen. The password
+     * as the dialog returned it (the keyboard's encrypted text).
+     */
+    public static String enterPayPassword(Activity screen) {
+        Intent ask = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        assertEquals(NewPasswordDialog.class.getName(), ask.getComponent().getClassName());
+        List<Activity> started = new ArrayList<>();
+        AppStart.startNext(started);
+        NewPasswordDialog dialog = (NewPasswordDialog) AppStart.top(started);
+        PayKeyboard.type(dialog.findViewById(R.id.password), "135790");
+        AppStart.tap(dialog.findViewById(R.id.ok));
+        // the click comes once the clock reaches the dialog's next frame (waitFor moves it)
+        waitFor(dialog::isFinishing);
+        AppStart.startNext(started);
+        assertTrue(dialog.isDestroyed());
+        return shadowOf(dialog).getResultIntent().getStringExtra(NewPasswordDialog.PWD_KEY);
     }
 
     /** Runs the main looper until the condition holds (replies come from the stand-in). */

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.activity.pay.PayScreens;
+import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
 
@@ -19,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -30,9 +34,9 @@ import backend.BackendStandIn;
 
 /**
  * What the account screens' tests share: the backend stand-in on a copy of the shipped data, a
- * logged-in user, and reading what a screen showed.
+ * logged-in user, a login on the login screen, and reading what a screen showed.
  */
-final class AccountScreens {
+public final class AccountScreens {
 
     private AccountScreens() {
     }
@@ -77,6 +81,20 @@ final class AccountScreens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * The host opens the login screen that the app asked for; the user of the shipped data logs in
+     * by password, and the host closes the screen and returns its result.
+     */
+    public static void logInOnTheLoginScreen(List<Activity> started) {
+        AppStart.startNext(started);
+        LoginActivity login = (LoginActivity) AppStart.top(started);
+        ((ChinaPayEditView) login.findViewById(R.id.login_phoneNum)).setText("13800000001");
+        PayKeyboard.type(login.findViewById(R.id.login_password), "Abcd1234");
+        AppStart.tap(login.findViewById(R.id.login_commit));
+        PayScreens.waitFor(login::isFinishing);
+        AppStart.startNext(started);
     }
 
     /** Text of the latest ToastDialogUtils prompt. */

@@ -26,6 +26,8 @@ import com.seldelin.shequ.model.User;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,20 +145,24 @@ public class CardPayPasswordTest {
 
         ((EditText) code.findViewById(R.id.ed_code)).setText("123456");
         code.findViewById(R.id.btn_finish).performClick();
-        Intent[] toSet = new Intent[1];
-        waitFor(() -> (toSet[0] = shadowOf(code).getNextStartedActivity()) != null);
-        assertEquals(ChangePassword.class.getName(), toSet[0].getComponent().getClassName());
-        assertTrue(toSet[0].getBooleanExtra("setPW", false));
-        assertEquals("123456", toSet[0].getStringExtra("code"));
+        waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
+        Intent toSet = shadowOf(code).peekNextStartedActivity();
+        assertEquals(ChangePassword.class.getName(), toSet.getComponent().getClassName());
+        assertTrue(toSet.getBooleanExtra("setPW", false));
+        assertEquals("123456", toSet.getStringExtra("code"));
 
-        ChangePassword change = Robolectric.buildActivity(ChangePassword.class, toSet[0]).setup().get();
+        List<Activity> started = new ArrayList<>();
+        AppStart.startNext(started);
+        ChangePassword change = (ChangePassword) AppStart.top(started);
         ((EditText) change.findViewById(R.id.password)).setText("new_pass1");
         ((EditText) change.findViewById(R.id.password_two)).setText("new_pass1");
         change.findViewById(R.id.commit).performClick();
         waitFor(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertNotNull(backend.posted("/app/user/modifyPassword"));
-        shadowOf(code).receiveResult(toSet[0], Activity.RESULT_OK, null);
+        // the host closes the password screen and returns its RESULT_OK to the code screen
+        AppStart.startNext(started);
+        assertTrue(change.isDestroyed());
         assertTrue(code.isFinishing());
     }
 }

@@ -107,9 +107,14 @@ public class CardsTest {
         TextView setMain = second.findViewById(R.id.set_main_card);
         assertEquals("设为主卡", setMain.getText().toString());
         setMain.performClick();
-        Intent askPassword = shadowOf(manager).getNextStartedActivityForResult().intent;
-        assertEquals(NewPasswordDialog.class.getName(), askPassword.getComponent().getClassName());
-        shadowOf(manager).receiveResult(askPassword, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "cipher*random"));
+        List<Activity> started = new ArrayList<>();
+        AppStart.startNext(started);
+        NewPasswordDialog password = (NewPasswordDialog) AppStart.top(started);
+        PayKeyboard.type(password.findViewById(R.id.password), "123456");
+        AppStart.tap(password.findViewById(R.id.ok));
+        // the host closes the password screen and returns its 2222 and the password to the manager
+        AppStart.startNext(started);
+        assertTrue(password.isDestroyed());
         waitFor(() -> backend.posted("/app/card/newSetMainCard") != null);
         assertTrue(backend.posted("/app/card/newSetMainCard").contains("\"hex_card\":\"6200000000000001002\""));
         waitFor(() -> ShadowToast.getLatestToast() != null && "设置成功".equals(prompt()));

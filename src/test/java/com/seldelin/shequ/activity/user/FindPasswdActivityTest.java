@@ -16,6 +16,9 @@ import com.seldelin.shequ.R;
 import com.seldelin.shequ.common.utils.OneKeyLoginUtil;
 import com.seldelin.shequ.common.widght.CustomTextInputView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,12 +65,14 @@ public class FindPasswdActivityTest {
         fill(find, "13800000001", "123456");
 
         waitFor(() -> shadowOf(find).peekNextStartedActivityForResult() != null);
-        Intent second = shadowOf(find).getNextStartedActivityForResult().intent;
+        Intent second = shadowOf(find).peekNextStartedActivityForResult().intent;
         assertEquals("13800000001", second.getStringExtra("phone"));
         assertEquals("123456", second.getStringExtra("code"));
         assertTrue(backend.posted("/app/user/findPasswordCheck").contains("123456"));
 
-        FindPasswdTwoActivity two = Robolectric.buildActivity(FindPasswdTwoActivity.class, second).setup().get();
+        List<Activity> started = new ArrayList<>();
+        AppStart.startNext(started);
+        FindPasswdTwoActivity two = (FindPasswdTwoActivity) AppStart.top(started);
         SipEditText input = two.findViewById(R.id.et_password);
         PayKeyboard.type(input, "Abcd1234");
         two.findViewById(R.id.commit).performClick();
@@ -75,7 +80,9 @@ public class FindPasswdActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(two).getResultCode());
         assertTrue(backend.posted("/app/user/findPassword").contains("13800000001"));
 
-        shadowOf(find).receiveResult(second, Activity.RESULT_OK, null);
+        // the host closes the second step and returns its RESULT_OK to the first
+        AppStart.startNext(started);
+        assertTrue(two.isDestroyed());
         assertTrue(find.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import com.seldelin.shequ.activity.TabActivity;
 import com.seldelin.shequ.service.ServiceProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +71,9 @@ public class MySystemActivityTest {
     @Test
     public void changesTheLoginPassword() {
         AppStart.tap(settings.findViewById(R.id.tv_sys_modify_login_password));
-        Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
-        ChangePassword change = Robolectric.buildActivity(ChangePassword.class, intent).setup().get();
+        List<Activity> started = new ArrayList<>();
+        AppStart.startNext(started);
+        ChangePassword change = (ChangePassword) AppStart.top(started);
         ((EditText) change.findViewById(R.id.old_password)).setText("old_pass1");
         ((EditText) change.findViewById(R.id.password)).setText("new_pass1");
         ((EditText) change.findViewById(R.id.password_two)).setText("new_pass2");
@@ -82,7 +86,9 @@ public class MySystemActivityTest {
         waitFor(change::isFinishing);
         assertEquals(200, shadowOf(change).getResultCode());
         assertTrue(backend.posted("/app/user/modifyPassword").contains("new_pass1"));
-        shadowOf(settings).receiveResult(intent, 200, null);
+        // the host closes the password screen and returns its 200 to the settings screen
+        AppStart.startNext(started);
+        assertTrue(change.isDestroyed());
         assertTrue(settings.isFinishing());
     }
 

@@ -14,10 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldelin.shequ.AppStart;
-import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.TestVolleyApplication;
 import com.seldelin.shequ.activity.liveness.LivenessActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,9 +79,10 @@ public class RealNameActivityTest {
     private ShadowActivity verify() {
         open("张三", "110101199003071234", true);
         AppStart.answerPermissionPrompt();
-        ShadowActivity.IntentForResult started = shadowOf(realName).getNextStartedActivityForResult();
-        assertEquals(100, started.requestCode);
-        LivenessActivity liveness = Robolectric.buildActivity(LivenessActivity.class, started.intent).setup().get();
+        assertEquals(100, shadowOf(realName).peekNextStartedActivityForResult().requestCode);
+        List<Activity> started = new ArrayList<>();
+        AppStart.startNext(started);
+        LivenessActivity liveness = (LivenessActivity) AppStart.top(started);
         Camera camera = Camera.open();
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = frame(size.width, size.height);
@@ -88,9 +91,10 @@ public class RealNameActivityTest {
             return liveness.isFinishing();
         });
         camera.release();
-        ShadowActivity result = shadowOf(liveness);
-        shadowOf(realName).receiveResult(started.intent, result.getResultCode(), result.getResultIntent());
-        return result;
+        // the host closes the liveness screen and returns its result to the real-name screen
+        AppStart.startNext(started);
+        assertTrue(liveness.isDestroyed());
+        return shadowOf(liveness);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import com.seldelin.shequ.AppStart;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.TestVolleyApplication;
+import com.seldelin.shequ.activity.user.AccountScreens;
 import com.seldelin.shequ.api.js.bridge.JsBridge;
 import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.model.User;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import backend.BackendStandIn;
 
@@ -37,6 +41,7 @@ public class OpenWebViewActivityTest {
 
     @After
     public void tearDown() {
+        ServiceProvider.getUserService().setCurrentUser(new User()); // the next test starts logged out
         System.clearProperty("backend.url");
         if (backend != null) backend.stop();
     }
@@ -108,18 +113,21 @@ public class OpenWebViewActivityTest {
     }
 
     @Test
-    public void scanAndLoginAnswerThePage() {
+    public void scanAndLoginAnswerThePage() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("backend.url", backend.url());
         OpenWebViewActivity page = open("http://app.partner.example/index.html");
         bridge(page).scanCode();
         AppStart.answerPermissionPrompt();
-        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        // the scanner needs the phone's camera: the test takes its start, so the host does not open it, and answers for it
+        Intent scan = shadowOf(page).getNextStartedActivity();
         assertEquals(com.yzq.zxinglibrary.android.CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(page).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("codedContent", "CODE-1"));
+        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "CODE-1"));
         assertEquals("javascript:mhx.codeData(\"CODE-1\")", shadowOf(web(page)).getLastLoadedUrl());
 
         bridge(page).login();
-        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
-        shadowOf(page).receiveResult(login, 2001, null);
+        // the host opens the login screen; logged in by password, it returns to the page
+        AccountScreens.logInOnTheLoginScreen(new ArrayList<>());
         assertEquals("javascript:mhx.loginCallback()", shadowOf(web(page)).getLastLoadedUrl());
     }
 
