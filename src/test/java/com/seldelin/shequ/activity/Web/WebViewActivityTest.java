@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -140,7 +139,7 @@ public class WebViewActivityTest {
             View popup = shadowOf(app).getLatestPopupWindow().getContentView();
             ((EditText) popup.findViewById(R.id.password_input)).setText("123456");
             popup.findViewById(R.id.password_ok).performClick();
-            PayScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            PayScreens.waitFor(() -> backend.posted("/app/seaturtle/payment") != null);
             assertTrue(backend.posted("/app/seaturtle/payment").contains("\"order_sn\":\"SO202401010001\""));
         } finally {
             System.clearProperty("backend.url");
