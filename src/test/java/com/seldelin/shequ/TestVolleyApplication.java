@@ -166,8 +166,8 @@ public class TestVolleyApplication extends VolleyApplication {
 
     /**
      * Closes the screens that finished, as the system does: the one on top pauses, the one beneath
-     * (and what shows through it) restarts, gets the result if it started the finished one for one, and resumes; the finished one
-     * stops and is destroyed. False when none had finished.
+     * (and what shows through it) restarts, gets the result if it started the finished one for one,
+     * and resumes; the finished one stops and is destroyed. False when none had finished.
      */
     public boolean closeFinished() {
         boolean any = false;

@@ -99,10 +99,7 @@ public class FoodOrderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppStart.tap(pay.findViewById(R.id.layout_delivery_time));
         PayScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimeWheelDialog);
-        // the wheel's window is laid out at its first frame
-        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok);
-        PayScreens.waitFor(ok::isAttachedToWindow);
-        AppStart.tap(ok);
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         PayScreens.waitFor(() -> text(pay, R.id.delivery_time).length() > 0);
     }
 
@@ -122,11 +119,9 @@ public class FoodOrderTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Taps the 支付成功 dialog's 查看订单 once its window is laid out at its first frame; the pay screen closes. */
+    /** Taps the 支付成功 dialog's 查看订单; the pay screen closes. */
     private static void viewOrder(List<Activity> started, FoodPayActivity pay, AlertDialog paid) {
-        View done = paid.getButton(DialogInterface.BUTTON_POSITIVE);
-        PayScreens.waitFor(done::isAttachedToWindow);
-        AppStart.tap(done);
+        AppStart.tap(paid.getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.settle(started, Duration.ofMillis(250));
         assertTrue(pay.isDestroyed());
     }
