@@ -801,6 +801,9 @@ public class LivenessDetector {
                     || DetectionResult.MORE_THAN_ONE_FACE.equals(checkResult)) {
                 // 无脸和多脸情况，把正对屏幕图片置空
                 motionResults.put(FaceInfo.NO_POSE, null);
+                if (currentIndex == 1) {
+                    currentIndex = 0;
+                }
             }
             // From the third step onward, a lost face gives onReset(0) and more than one face
             // gives onReset(1) instead of onDetectFailed. currentIndex itself is not reset here.
