@@ -104,7 +104,8 @@ public class HttpRequest {
         // With the system property backend.url set, the request goes to that address with its own
         // path and query, and its original host in the header X-Original-Host.
         String backend = System.getProperty("backend.url");
-        if (backend != null && !backend.isEmpty() && this.urlString != null) {
+        if (backend != null && !backend.isEmpty() && this.urlString != null
+                && !this.headers.containsKey("X-Original-Host")) {
             try {
                 URL original = new URL(this.urlString);
                 this.headers.put("X-Original-Host", original.getAuthority());
@@ -144,6 +145,7 @@ public class HttpRequest {
                 conn.setRequestMethod("GET");
             } else {
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 byte[] postData = encodeParams(params);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 // Declared length matches the bytes written below, since both come from the same
