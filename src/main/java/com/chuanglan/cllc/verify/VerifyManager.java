@@ -129,7 +129,7 @@ public class VerifyManager
         client.post(params, new StringCallback() {
             @Override
             public void onTextSuccess(String text) {
-                Log.e("asdsadasdasdsadasd", "sddsadas----------2---->" + text);
+                Log.e("asdsadasdasdsadasd", "sddsadas----------2---->");
                 if (VerifyManager.this.listener != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(text);
