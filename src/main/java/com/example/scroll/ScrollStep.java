@@ -38,7 +38,7 @@ public class ScrollStep {
 		ScrollStep step = new ScrollStep();
 		step.setDistanceX(distanceX);
 		step.setDistanceY(distanceY);
-		// The duration argument is not stored, so the step keeps the 250 ms default.
+		step.duration = duration;
 		return step;
 	}
 
