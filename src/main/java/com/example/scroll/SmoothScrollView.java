@@ -60,11 +60,14 @@ public class SmoothScrollView extends BaseView{
 	public SmoothScrollView(Context context, AttributeSet attr) {
 		super(context, attr);
 		this.context = context;
+		if (this.helper == null) {
+			this.helper = new ScrollerHelper(context);
+		}
 	}
 	
 	/**
-	 * Only this constructor creates the helper; the others rely on a subclass calling
-	 * setInterpolator from onInit, or helper stays null.
+	 * This constructor always creates the helper; the two-argument one creates it only if onInit
+	 * left it null, and the one-argument one relies on a subclass calling setInterpolator from onInit.
 	 */
 	public SmoothScrollView(Context context, AttributeSet attr, int def) {
 		super(context, attr, def);
