@@ -96,10 +96,9 @@ public class ScreenUtils {
 		if (tag instanceof String && "ignoreSize".equals((String) tag)) {
 			// 忽略
 		} else {
-			// getTextSize is in pixels but the result is set as sp, so on screens with density
-			// above 1 the text also grows by the density.
+			// getTextSize is in pixels and the result is set in pixels too.
 			float textSize = text.getTextSize() * scaleFactor;
-			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}		
 		return true;
 	}
