@@ -94,6 +94,11 @@ public class TimeWheelDialog extends Dialog {
 		if (config.getTimeMode() == 0) {
 			Calendar now = Calendar.getInstance();
 			int current = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+			// Before an overnight closing, today's hours began yesterday.
+			if (current < close - DAY_MINUTES) {
+				open -= DAY_MINUTES;
+				close -= DAY_MINUTES;
+			}
 			if (current >= close) {
 				first = Integer.MAX_VALUE;
 			} else if (current >= open) {
