@@ -246,7 +246,6 @@ public class WheelView extends SmoothScrollView implements View.OnClickListener{
 		super.onInit();
 		// Also creates the helper, which the two argument constructor used by this class does not.
 		setInterpolator(new DecelerateInterpolator());
-		setOnClickListener(this);
 		velocityTracker = VelocityTracker.obtain();
 	}
 	
