@@ -99,7 +99,7 @@ public class VolleyApplication extends MultiDexApplication {
                     cookieManager.removeAllCookie();
                     cookieManager.flush();
                 } else {
-                    cookieManager.removeSessionCookies(null);
+                    cookieManager.removeSessionCookie();
                     cookieManager.removeAllCookie();
                     CookieSyncManager.getInstance().sync();
                 }
