@@ -89,6 +89,9 @@ public class HomeNewActivity extends BaseActivity {
      * true.
      */
     private void getWallet(String time){
+        if(waitingDialog != null){
+            waitingDialog.dismiss();
+        }
         waitingDialog = DialogAndToastStyle.getLoadingDialog(HomeNewActivity.this, "");
         waitingDialog.show();
         HexinFactory.getChargeControler().getGive(HomeNewActivity.this, time, new ResponseListener<Wallet>() {
