@@ -201,14 +201,14 @@ public class SplashActivity extends Activity {
                             || response.getPath() == null) {
                         initServices();
                     } else {
-                        if (response.isState() || isVersionChanged()
+                        if (response.isState() || isVersionDifferent()
                                 || !TextUtils.equals(response.getVersion(),
                                 updatePreferences.getString("isShowOldVersion", "0"))) {
                             shouldUpdate = true;
                         } else {
                             shouldUpdate = updatePreferences.getBoolean("isShowUpdate", true);
                         }
-                        //显示更新对话框（升级时同时更新本地版本号）
+                        //显示更新对话框
                         if (shouldUpdate) {
                             showUpdateDialog(response.isState(), response.getPath(), response.getRemark(), response.getVersion());
                         } else initServices();
@@ -219,6 +219,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ErrorHandler.handleError(error, SplashActivity.this);
+                    initServices();
                 }
             });
         }
@@ -274,6 +275,18 @@ public class SplashActivity extends Activity {
             editor.putString("version", version);
             editor.commit();
             return true;
+        }
+    }
+
+    // 判断版本号是否变化，不保存新版本号
+    private boolean isVersionDifferent() {
+        try {
+            String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            return !version.equals(VolleyApplication.getSystemPreferences()
+                    .getString("version", getString(R.string.splash_get_version_default)));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 

@@ -157,4 +157,14 @@ public class SplashActivityTest {
         AppStart.settle(started, Duration.ofSeconds(3));
         assertTrue(started.size() > 1);
     }
+
+    @Test(timeout = 60_000)
+    public void aFailedVersionCheckStillGoesOnToTheGuide() throws Exception {
+        startBackend("app/hxtadm/versionrene", "{\"success\":0,\"code\":888888,\"results\":null}");
+        AppStart.launch(app(), started);
+        AppStart.settle(started, Duration.ofSeconds(3));
+
+        assertNotNull("the start goes on past the splash", find(LauncherActivity.class));
+        assertTrue(started.get(0).isFinishing());
+    }
 }
