@@ -503,6 +503,7 @@ public class TabActivity extends BaseActivity implements View.OnClickListener {
             loadNonCardInfo(false);
         }
         if (openNotification) {
+            openNotification = false;
             switchTab(3);
             // The whereForm value 6 check has an empty body, so only the switch to the account tab
             // takes effect.
