@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
         if (whereForm == 3 || whereForm == 100 || whereForm == 2) {  // 3,100,2 均使用app
             settings.setLoadsImagesAutomatically(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webView.addJavascriptInterface(jsBridge, "app");
             jsBridge.appReady();
@@ -194,6 +194,12 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+                callback.invoke(origin, true, false);
+                super.onGeolocationPermissionsShowPrompt(origin, callback);
+            }
+
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
@@ -399,6 +405,12 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        takePhoto.b(outState);
+    }
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
