@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.indexOf("tel:") == 0) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url.replace("/", "")));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url.replace("/", "")));
                     startActivity(intent);
                 } else
                     view.loadUrl(url);
