@@ -51,7 +51,7 @@ public class WebViewBackableActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (url.indexOf("tel:") == 0) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url.replace("/", "")));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url.replace("/", "")));
                     startActivity(intent);
                 } else if (url.contains("http://192.168.1.102/index.php/waps/pay/pay.html") && url.contains("order_number")) {
                     System.out.println(url);
@@ -69,7 +69,7 @@ public class WebViewBackableActivity extends BaseActivity {
         if (mTitle != null && !mTitle.equals("")) {
             mTopbar.setCenterText(mTitle);
         }
-        if (mUrl != null && !mUrl.equals("")) {
+        if (mUrl != null && !mUrl.equals("") && mWebView.getUrl() == null) {
             String url = mUrl;
             if (mTitle != null && mTitle.equals("火锅上门")) {
                 url = mUrl + HexinFactory.getMyAccountControler().getUser().getTelephone();

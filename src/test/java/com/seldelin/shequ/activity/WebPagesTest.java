@@ -48,7 +48,7 @@ public class WebPagesTest {
         // A tel: link dials; other links load in the page.
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel://4008001234");
         Intent call = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
 
         toolBar.getLeftView().performClick();
