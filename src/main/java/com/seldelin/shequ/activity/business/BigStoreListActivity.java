@@ -79,7 +79,7 @@ public class BigStoreListActivity extends BaseActivity implements LocationHelper
     /**
      * Holds the filter and sort state that onDelete turns into search arguments.
      */
-    public class StoreQueryParams {
+    public static class StoreQueryParams {
         public String categoryName;
 
         private int sortType;
@@ -334,8 +334,8 @@ public class BigStoreListActivity extends BaseActivity implements LocationHelper
             }
 
             List<LifeType> districts = district.getMerchanType();
-            // getMerchanType is used without a null check, unlike the area list.
-            if (districts.isEmpty()) {
+            // getMerchanType is checked for null, like the area list.
+            if (districts == null || districts.isEmpty()) {
                 return;
             }
             for (int i = 0; i < districts.size(); i++) {
@@ -387,9 +387,12 @@ public class BigStoreListActivity extends BaseActivity implements LocationHelper
                         collectIds.clear();
                         collectIds.addAll(store.getCollects());
                         merchants = ((BusinessStore) o).getLists();
+                        if (merchants == null) {
+                            merchants = new ArrayList<>();
+                        }
                         if (merchants == null || merchants.isEmpty()) {
                             // The empty view shows only when the first page comes back empty. A
-                            // null list throws at size() before this check.
+                            // null list is treated as an empty one.
                             if (page == 1 && merchants.size() == 0) {
                                 recyclerView.showEmpty(getString(R.string.big_store_empty_text), getResources().getDrawable(R.drawable.ic_store_empty));
                             }
