@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.myVolley.Response;
+import com.android.myVolley.VolleyError;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.BaseActivity;
 import com.seldelin.shequ.activity.TabActivity;
@@ -110,8 +112,8 @@ public class BusinessInfoActivity extends BaseActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// The page counter goes up before the request and is not rolled back when
-						// the request fails, so the next pull-up skips a page.
+						// The page counter goes up before the request and is rolled back when the
+						// request fails, so the next pull-up asks for the same page again.
 						currentPage++;
 						load();
 
@@ -130,7 +132,8 @@ public class BusinessInfoActivity extends BaseActivity {
 
 		// Asks for pages of 10 items. The page number is sent as a string, so currentPage 3 goes
 		// out as "3".
-		mController.getStorePreferList(this, currentPage + "", "10",
+		final int page = currentPage;
+		mController.getStorePreferList(this, page + "", "10",
 				userBusiness.getUserid(),
 				new ResponseListener<List<Prefer>>() {
 
@@ -139,7 +142,7 @@ public class BusinessInfoActivity extends BaseActivity {
 						waitingDialog.dismiss();
 						// Page 1 replaces the list and any later page is appended. If a pull-up
 						// answer arrives while mPrefers is still null, addAll throws.
-						if (currentPage == 1) {
+						if (page == 1) {
 							mPrefers = o;
 						} else {
 							mPrefers.addAll(o);
@@ -149,7 +152,17 @@ public class BusinessInfoActivity extends BaseActivity {
 						mMessageListView.onRefreshComplete();
 					}
 
-				}, BusinessInfoActivity.this);
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						// A failed pull-up must not move past the page it asked for.
+						if (page > 1) {
+							currentPage -= 1;
+						}
+						BusinessInfoActivity.this.onErrorResponse(error);
+					}
+				});
 
 	}
 
