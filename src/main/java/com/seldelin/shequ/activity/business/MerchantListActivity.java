@@ -66,8 +66,8 @@ public class MerchantListActivity extends BaseActivity implements CustomRecycler
                         }
                         if (merchants == null || merchants.isEmpty()) {
                             // The empty view shows only when the first page is empty. A null list
-                            // throws at size() before this check.
-                            if (page == 1 && merchants.size() == 0) {
+                            // counts as empty.
+                            if (page == 1) {
                                 recyclerView.showEmpty(getString(R.string.big_store_empty_text), getResources().getDrawable(R.drawable.ic_store_empty));
                             }
                         } else {
