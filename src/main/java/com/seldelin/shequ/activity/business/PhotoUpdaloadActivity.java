@@ -108,9 +108,12 @@ public class PhotoUpdaloadActivity extends BaseBusinessActivity {
 								@Override
 								public void onClick(View v) {
 									// Removes through the adapter's own list, so positions and
-									// paths stay in step. The names list is not touched here, so
-									// names and paths can drift apart after a delete.
+									// paths stay in step. The names list is trimmed at the same
+									// position, so names and paths stay aligned after a delete.
 									mAdapter.getPaths().remove(position);
+									if (names != null && position < names.size()) {
+										names.remove(position);
+									}
 									mAdapter.notifyDataSetChanged();
 									customDialog.dismiss();
 								}
@@ -151,15 +154,22 @@ public class PhotoUpdaloadActivity extends BaseBusinessActivity {
 		// Camera results may have null data, so photoUri from takePhoto is kept in that case. A
 		// gallery result overwrites it.
 		if (resultCode == RESULT_OK) {
-			if (data != null) {
+			if (data != null && data.getData() != null) {
 				photoUri = data.getData();
 			}
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor c = getContentResolver().query(photoUri, filePathColumn,
 					null, null, null);
+			if (c == null) {
+				return;
+			}
 			c.moveToFirst();
 			int columnIndex = c.getColumnIndex(filePathColumn[0]);
 			String picturePath = c.getString(columnIndex);
+			if (picturePath == null) {
+				c.close();
+				return;
+			}
 			// The file name is the part after the last '/'. For example, "/sdcard/DCIM/a.jpg"
 			// gives "a.jpg".
 			String name = picturePath.substring(
