@@ -129,8 +129,8 @@ public class SearchShopActivity extends BaseActivity {
 
     @Override
     public void rightClick() {
-        // The search button reuses currentPage without resetting it. After paging, a new search
-        // starts from that page and its results are appended.
+        // The search button starts a new search from the first page, replacing the old results.
+        currentPage = 1;
         loadList(mKeyword.getText().toString());
     }
 
@@ -139,6 +139,10 @@ public class SearchShopActivity extends BaseActivity {
         // Ends the refresh indicator before the shared error handling, so the list doesn't stay
         // stuck in the refreshing state.
         mListView.onRefreshComplete();
+        // A failed pull-up must not move past the page it asked for.
+        if (currentPage > 1) {
+            currentPage -= 1;
+        }
         super.onErrorResponse(error);
     }
 
