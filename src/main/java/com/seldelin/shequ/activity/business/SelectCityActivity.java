@@ -87,6 +87,7 @@ public class SelectCityActivity extends BaseActivity{
 				waitingDialog.dismiss();
 				// The results are appended to the list that already holds the "all" entry, so that
 				// entry keeps its place at the top.
+				citys.subList(1, citys.size()).clear();
 				citys.addAll(o);
 				mCityAdapter.setList(citys);
 				mCityAdapter.notifyDataSetChanged();
