@@ -78,6 +78,7 @@ public class CampusWebTopBarActivity extends BaseActivity {
                 if (url.indexOf("tel:") == 0) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url.replace("/", "")));
                     startActivity(intent);
+                    return true;
                 }
                 return false;
             }
