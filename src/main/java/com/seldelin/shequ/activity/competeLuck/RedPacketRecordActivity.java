@@ -121,6 +121,10 @@ public class RedPacketRecordActivity extends BaseActivity{
         // The pull-to-refresh spinner has to be stopped here, or a failed pull-up would leave it
         // spinning.
         mListView.onRefreshComplete();
+        // A failed pull-up must not move past the page it asked for.
+        if (currentPage > 1) {
+            currentPage -= 1;
+        }
         super.onErrorResponse(error);
     }
 }
