@@ -39,7 +39,7 @@ public class RedBagRecordAdapter extends LoadMoreAdapter {
 
         // The default head icon is shown while the avatar loads or when it is missing.
         Glide.with(context).load(info.getUserHeadImg())
-                .a(R.drawable.icon_head_default)
+                .placeholder(R.drawable.icon_head_default)
                 .into(holder.icon);
         holder.nameText.setText(info.getPhone());
         // The amount is appended as-is followed by 元, with no number formatting.
