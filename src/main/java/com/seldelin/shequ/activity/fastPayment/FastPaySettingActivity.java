@@ -302,6 +302,9 @@ public class FastPaySettingActivity extends BaseActivity implements View.OnClick
     public void onErrorResponse(VolleyError error) {
         // 913009 and 913010 leave two and one tries; 913011 and 913001 both count as a locked
         // password. Any other code falls through to the base handling.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         if (error.getCode() == 913009) {
             showPasswordErrorDialog(this, "支付密码不正确，您还可以输入2次");
         } else if (error.getCode() == 913010) {
