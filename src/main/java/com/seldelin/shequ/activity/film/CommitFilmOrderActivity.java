@@ -257,9 +257,8 @@ public class CommitFilmOrderActivity extends BaseActivity {
         try {
             mAddress = HexinFactory.getBusinessContoler().getSelectedAddress();
             mAddresses = CommonTool.getDbUtils(this).findAll(Address.class);
-            // Only null counts as "no address". An empty list would reach get(0) and throw, and
-            // the catch would swallow it.
-            if( mAddresses== null) {
+            // A null or empty list counts as "no address".
+            if( mAddresses== null || mAddresses.isEmpty()) {
                 mNoAddess.setVisibility(View.VISIBLE);
                 mHasAddess.setVisibility(View.GONE);
             } else {
