@@ -83,6 +83,7 @@ public class FilmPayActivity extends BaseActivity implements View.OnClickListene
     private MessageDialog resultDialog;
     private AlertDialog bindDialog;
     private MessageDialog2 errorDialog;
+    private VolleyError errorDialogError;
     private MessageDialog2 exitDialog;
 
     /**
@@ -170,15 +171,15 @@ public class FilmPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The dialog and its click listener are created only once. The listener keeps the error from
-     * that first call, so later calls update the text but the button still acts on the first
-     * error's code.
+     * The dialog and its click listener are created only once. Each call stores its error, so the
+     * button acts on the code of the error most recently shown.
      */
     private void showErrorDialog(final VolleyError error) {
         if (errorDialog == null) {
             errorDialog = new MessageDialog2(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    VolleyError error = errorDialogError;
                     errorDialog.dismiss();
                     // These errors mean the order cannot be paid any more. The screen closes with
                     // result 101.
@@ -196,6 +197,7 @@ public class FilmPayActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         }
+        errorDialogError = error;
         errorDialog.setContentText(ServiceProvider.getNetworkClient().getErrorCode(error.getCode()).getDesc());
         errorDialog.show();
     }
