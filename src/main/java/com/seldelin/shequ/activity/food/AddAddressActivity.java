@@ -244,10 +244,11 @@ public class AddAddressActivity extends BaseActivity implements OnGetGeoCoderRes
                 && !reverseGeoCodeResult.getPoiList().isEmpty()
                 && reverseGeoCodeResult.getPoiList().get(0)!=null
                 && reverseGeoCodeResult.getPoiList().get(0).name!=null
-                && !reverseGeoCodeResult.getPoiList().get(0).name.equals("")){
+                && !reverseGeoCodeResult.getPoiList().get(0).name.equals("")
+                && this.address == null){
             Log.d("","----onGetReverseGeoCodeResult---->>not null");
-           // This overwrites any address already shown, including one loaded for editing, once the
-           // first fix resolves.
+           // Fills the area only when no address was loaded for editing or picked by the user
+           // before the first fix resolves.
            addressText.setText(reverseGeoCodeResult.getPoiList().get(0).name);
             addressText.setTextColor(getResources().getColor(android.R.color.black));
             if (this.address == null) {
