@@ -68,11 +68,9 @@ public class AddressSearchActivity extends BaseActivity implements OnGetGeoCoder
 	public  class LocationReceiver implements BDLocationListener{
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// location is read here before the null check below, so a null location throws at this
-			// log line.
-			Log.d("xiaoming", "地址----"+location.getCity()+"---"+location.getLatitude()+"----"+location.getLongitude()+"---"+location.getAddrStr());
-
 			if (location != null && mapView!=null){
+				// The location is logged only once it is known to be non-null.
+				Log.d("xiaoming", "地址----"+location.getCity()+"---"+location.getLatitude()+"----"+location.getLongitude()+"---"+location.getAddrStr());
 				latitude=location.getLatitude();
 				longitude=location.getLongitude();
 				// The client is stopped after the first fix, so the five second scan span yields a
@@ -143,6 +141,10 @@ public class AddressSearchActivity extends BaseActivity implements OnGetGeoCoder
 
 				@Override
 				public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+					if (reverseGeoCodeResult == null
+							|| reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+						return;
+					}
 					Log.d("xiaoming", reverseGeoCodeResult.getAddress());
 					city= reverseGeoCodeResult.getAddressDetail().city;
 					poiSearch.searchInCity(new PoiCitySearchOption()
