@@ -31,6 +31,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -117,9 +118,14 @@ public class FoodDetailActivity extends BaseActivity {
      */
     private void addStandardGoods(Goods goods) {
         if (cartGoods.contains(goods)) {
-            // A matching product with the same spec combination is left as is. Otherwise the goods
+            // A matching product with the same spec combination takes the new quantity. Otherwise the goods
             // object is added as a further cart entry.
             if (goods.contrastStandList(cartGoods)) {
+                for (Goods cartGood : cartGoods) {
+                    if (goods.contrastStandList(Collections.singletonList(cartGood))) {
+                        cartGood.setBuyNumber(goods.getBuyNumber());
+                    }
+                }
                 return;
             }
         }

@@ -159,6 +159,41 @@ public class FoodOrderTest {
         assertEquals(72, added.getStandList().get(0).getSubId());
     }
 
+    /** A good with specifications already in the cart, opened again: the same specification takes the new quantity. */
+    @Test
+    public void foodDetailSetsANewQuantityForASpecificationInTheCart() {
+        Intent store = new Intent(RuntimeEnvironment.getApplication(), StorePageActivity.class)
+                .putExtra("id", 301).putExtra("judge", true);
+        StorePageActivity page = Robolectric.buildActivity(StorePageActivity.class, store).setup().get();
+        waitFor(() -> ServiceProvider.getSearchService().getCartGoods() != null);
+
+        String chosen = null;
+        for (int taps = 1; taps <= 2; taps++) {
+            // a new copy each time, as the goods list's intent carries it
+            Goods suit = new Goods();
+            suit.setProductid(3013);
+            suit.setMerchant_id(301);
+            suit.setTitle("西装干洗");
+            suit.setPrice(20f);
+            suit.setStock(10);
+            suit.setStandard(true);
+            Intent open = new Intent(page, FoodDetailActivity.class).putExtra("goodDetail", suit);
+            FoodDetailActivity detail = Robolectric.buildActivity(FoodDetailActivity.class, open).setup().get();
+            final ListView specs = (ListView) detail.findViewById(R.id.specification_list);
+            waitFor(() -> specs.getChildCount() == 1 && text(detail, R.id.tv_price).equals("￥20.00"));
+            AppStart.tap(((ViewGroup) specs.getChildAt(0).findViewById(R.id.layout_content)).getChildAt(1));
+            for (int i = 0; i < taps; i++) {
+                AppStart.tap(detail.findViewById(R.id.add));
+            }
+            chosen = text(detail, R.id.input);
+            detail.findViewById(R.id.btn_get).performClick(); // 确定 sits below the layout's screen
+            assertTrue(detail.isFinishing());
+        }
+        List<Goods> cart = ServiceProvider.getSearchService().getCartGoods();
+        assertEquals(1, cart.size());
+        assertEquals("the cart keeps the quantity chosen last", chosen, String.valueOf(cart.get(0).getBuyNumber()));
+    }
+
     /**
      * From the start: 家政服务, 家政保洁, its first store, a good, 去结算: an order needs a delivery time
      * from the wheel, then is paid with the card's password.
