@@ -350,9 +350,9 @@ public class FoodPayActivity extends BaseActivity {
 
             selectedAddress = ServiceProvider.getDistrictRepository().getDefaultAddress();
             addressList = CommonUtils.getDbUtils(this).findAll(Address.class);
-            // Only a null result switches to the "no address" view. When there is no default
+            // A null or empty result switches to the "no address" view. When there is no default
             // address, the first stored one is used.
-            if (addressList == null) {
+            if (addressList == null || addressList.isEmpty()) {
                 noAddressView.setVisibility(View.VISIBLE);
                 hasAddressLayout.setVisibility(View.GONE);
             } else {
@@ -391,8 +391,9 @@ public class FoodPayActivity extends BaseActivity {
     }
 
     /**
-     * Each line is (unit price + sum of specification prices) × quantity. For example, price 10
-     * with a spec of 2 and quantity 3 gives 36. Fee rows count like any other line.
+     * Each line is (unit price + sum of chosen specification prices, subId not -1) × quantity.
+     * For example, price 10 with a spec of 2 and quantity 3 gives 36. Fee rows count like any
+     * other line.
      */
     private void calculateTotal() {
         totalPrice = 0f;
@@ -404,7 +405,9 @@ public class FoodPayActivity extends BaseActivity {
             if (goods.isStandard() && goods.getStandList() != null) {
                 //加上商品规格的价格
                 for (GoodSpecificationDetails item : goods.getStandList()) {
-                    price = price.add(new BigDecimal("" + item.getPrice()));
+                    if (item.getSubId() != -1) {
+                        price = price.add(new BigDecimal("" + item.getPrice()));
+                    }
                 }
             }
             total = total.add(price.multiply(new BigDecimal(goods.getBuyNumber())));
@@ -414,7 +417,8 @@ public class FoodPayActivity extends BaseActivity {
 
     /**
      * Runs only while no card is selected. cardIndex always points at the main card, but a card
-     * the user tapped earlier (checkedIndex) wins. With no main card, selectedCard stays null.
+     * the user tapped earlier (checkedIndex) wins. With no main card and no tapped card,
+     * selectedCard stays null.
      */
     private List<HeXinCard> selectDefaultCard() {
         if (selectedCard == null && cards != null && !cards.isEmpty()) {
@@ -429,6 +433,9 @@ public class FoodPayActivity extends BaseActivity {
                     }
                     break;
                 }
+            }
+            if (selectedCard == null && checkedIndex != -1) {
+                selectedCard = cards.get(checkedIndex);
             }
         }
         return cards;
