@@ -116,7 +116,7 @@ public class OrderDetailActivity extends BaseActivity {
         addressText.setText(order.getAddress());
         cardNumberText.setText(order.getHexCard());
         moneyText.setText(String.format(getString(R.string.tv_order_price), order.getTotalPrice()));
-        // Dismissed only on the success path; the callback does not check for a null order.
+        // Dismissed here on the success path; the callback dismisses it itself for a null order.
         loadingDialog.dismiss();
     }
 
@@ -166,6 +166,10 @@ public class OrderDetailActivity extends BaseActivity {
         ServiceProvider.getDistrictRepository().loadOrderDetail(this,storeType, orderId, new ResultCallback<OrderDetail>() {
             @Override
             public void onResult(OrderDetail detail) {
+                if (detail == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 showOrder(detail);
             }
         }, this);
