@@ -100,7 +100,9 @@ public class BuyGoodsAdapter extends BaseAdapter {
 		BigDecimal priceBigDecimal = new BigDecimal("" + goodsList.get(position).getPrice());
 		if (goodsList.get(position).isStandard() && goodsList.get(position).getStandList() != null) {
 			for (GoodSpecificationDetails detail : goodsList.get(position).getStandList()) {
-				priceBigDecimal = priceBigDecimal.add(new BigDecimal("" + detail.getPrice()));
+				if (detail.getSubId() != -1) {
+					priceBigDecimal = priceBigDecimal.add(new BigDecimal("" + detail.getPrice()));
+				}
 			}
 		}
 		priceBigDecimal = priceBigDecimal.multiply(new BigDecimal(goodsList.get(position).getBuyNumber()));
