@@ -116,7 +116,7 @@ public class FoodGoodsCartAdapter extends BaseAdapter {
         ViewHolder viewHolder;
 
         /**
-         * Used only to remove the row when its quantity falls to zero.
+         * Position of the row when it was bound; it goes stale once an earlier row is removed.
          */
         int        position;
 
@@ -146,9 +146,14 @@ public class FoodGoodsCartAdapter extends BaseAdapter {
                     if (product.getBuyNumber() > 0) {
                         product.setBuyNumber(product.getBuyNumber() - 1);
                         if (product.getBuyNumber() == 0) {
-                            // Removing shifts later rows down; stored positions in other rows'
-                            // listeners stay stale until the list is redrawn.
-                            resources.remove(position);
+                            // Removing shifts later rows down, so the row is found by identity
+                            // rather than by its stored position.
+                            for (int i = 0; i < resources.size(); i++) {
+                                if (resources.get(i) == product) {
+                                    resources.remove(i);
+                                    break;
+                                }
+                            }
                         }
                         if (product.getBuyNumber() < product.getStock()) {
                             viewHolder.add.setBackgroundResource(R.drawable.plus);
