@@ -131,6 +131,11 @@ public class GoodSpecificationAdapter extends BaseAdapter {
         holder.nameView.setText(specList.get(position).getName() + ":");
         // Removes the option views of a recycled row before the current group's options are added.
         holder.contentLayout.removeAllViewsInLayout();
+        GoodSpecificationDetails chosen = selectedDetails.get(position);
+        boolean restore = false;
+        for (int i = 0; chosen != null && i < specList.get(position).getTypeList().size(); i++) {
+            restore |= specList.get(position).getTypeList().get(i).getSubId() == chosen.getSubId();
+        }
         for (int i = 0; i < specList.get(position).getTypeList().size(); i++) {
             TextView textView = new TextView(context);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -144,7 +149,8 @@ public class GoodSpecificationAdapter extends BaseAdapter {
             textView.setTag(specList.get(position).getTypeList().get(i));
             textView.setOnClickListener(new SpecClickListener(position, i));
             /* 默认都必须选取第一个 */
-            if (parent.getChildCount() == position && i == 0) {
+            if (restore ? specList.get(position).getTypeList().get(i).getSubId() == chosen.getSubId()
+                    : (parent.getChildCount() == position && i == 0)) {
                 textView.setSelected(true);
                 selectedViews.put(position, textView);
                 selectedDetails.put(position, specList.get(position).getTypeList().get(i));
