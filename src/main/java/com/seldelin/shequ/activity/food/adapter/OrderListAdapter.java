@@ -48,7 +48,7 @@ public class OrderListAdapter extends LoadMoreAdapter<OrderDetail> {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
 
