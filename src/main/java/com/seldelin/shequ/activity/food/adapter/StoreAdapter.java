@@ -92,8 +92,8 @@ public class StoreAdapter extends BaseAdapter{
 		
 		String start = resources.get(position).getOperate_start_time();
 		String end = resources.get(position).getOperate_end_time();
-		// Both times must be non-empty; otherwise the time view is left unchanged and a reused row
-		// keeps the previous store's hours.
+		// Both times must be non-empty; otherwise the time view stays empty.
+		holder.time.setText("");
 		if(!start.equals("") && !start.isEmpty() && !end.equals("") && !end.isEmpty()){
 			try {
 
