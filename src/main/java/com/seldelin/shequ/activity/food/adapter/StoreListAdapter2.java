@@ -91,9 +91,10 @@ public class StoreListAdapter2 extends LoadMoreAdapter<Store> {
 
         String startTime = store.getOperate_start_time();
         String endTime = store.getOperate_end_time();
-        // If either opening time is empty, timeView is not set. A recycled row can then keep the
+        // If either opening time is empty, timeView is cleared so a recycled row does not keep the
         // text of an earlier store.
         if (startTime.equals("") || startTime.isEmpty() || endTime.equals("") || endTime.isEmpty()) {
+            mHolder.timeView.setText("");
 
         } else {
             // Stores whose hours cross midnight get a prefix on the end time.
