@@ -102,9 +102,10 @@ public class ChargeActivity extends BaseActivity {
             findViewById(R.id.ll_tips).setVisibility(View.GONE);
             shBankPayButton.setVisibility(View.VISIBLE);
             shBankPayButton.setChecked(true);
-            // The label shows the last 4 characters of relationCard. It throws
-            // StringIndexOutOfBoundsException if relationCard is shorter than 4 or null.
-            shBankPayButton.setText(String.format(getString(R.string.charge_tv_sh_bank_pay), relationCard.substring(relationCard.length() - 4, relationCard.length())));
+            // The label shows the last 4 characters of relationCard, the whole value if it is
+            // shorter, or nothing if it is null.
+            String relationTail = relationCard == null ? "" : relationCard.substring(Math.max(0, relationCard.length() - 4));
+            shBankPayButton.setText(String.format(getString(R.string.charge_tv_sh_bank_pay), relationTail));
             payType = 5;
         }
 
