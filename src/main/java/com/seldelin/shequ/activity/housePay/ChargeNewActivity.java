@@ -49,9 +49,11 @@ public class ChargeNewActivity extends BaseActivity {
         bundle.putSerializable("heXinCard", card);
         SelectCardFragment selectCardFragment = new SelectCardFragment();
         selectCardFragment.setArguments(bundle);
-        fragmentTransaction.add(R.id.root_view, selectCardFragment);
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.root_view, selectCardFragment);
+        }
         // Allowing state loss lets the commit go ahead even if the state has already been saved.
-        // The fragment is added every time onCreate runs, including after recreation.
+        // The fragment is added only on first creation; after recreation the restored one is kept.
         fragmentTransaction.commitAllowingStateLoss();
         ((VolleyApplication) getApplication()).addActivity(this);
     }
