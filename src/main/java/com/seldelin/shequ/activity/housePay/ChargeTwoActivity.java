@@ -40,6 +40,7 @@ import com.switfpass.pay.bean.RequestMsg;
 import com.tencent.b.b.h.d;
 import com.unionpay.UPPayAssistEx;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 public class ChargeTwoActivity extends BaseActivity {
@@ -393,8 +394,8 @@ public class ChargeTwoActivity extends BaseActivity {
         }
 
         try {
-            float fen = Float.valueOf(amount);
-            intFen = (int) (fen * 100);
+            BigDecimal fen = new BigDecimal(amount.trim());
+            intFen = fen.multiply(BigDecimal.valueOf(100)).intValue();
         } catch (NumberFormatException e) {
             ToastDialogUtils.showPrompt(this, getString(R.string.charge_two_toast_input_money_error));
         }

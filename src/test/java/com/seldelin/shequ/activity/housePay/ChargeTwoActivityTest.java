@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,6 +84,16 @@ public class ChargeTwoActivityTest {
         assertTrue(backend.posted("/app/alipay/order").contains("\"money\":20000"));
         PayTask.setResultStatus("9000");
         assertEquals(1, alipayResult(open(2, null)));
+    }
+
+    @Test
+    public void aTypedAmountWithFenIsOrderedToTheFen() throws Exception {
+        ChargeTwoActivity charge = open(2, null);
+        ((EditText) charge.findViewById(R.id.input_money)).setText("0.59");
+        charge.findViewById(R.id.next_commit).performClick();
+        waitFor(() -> shadowOf(charge).getNextStartedActivity() != null);
+        String posted = backend.posted("/app/alipay/order");
+        assertTrue(posted, posted.matches(".*\"money\":59\\b.*"));
     }
 
     @Test
