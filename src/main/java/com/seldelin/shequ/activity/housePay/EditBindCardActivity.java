@@ -108,7 +108,9 @@ public class EditBindCardActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 waitingDialog.dismiss();
-                customDialog.dismiss();
+                if (customDialog != null) {
+                    customDialog.dismiss();
+                }
                 Toast.makeText(EditBindCardActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                 finish();
             }
