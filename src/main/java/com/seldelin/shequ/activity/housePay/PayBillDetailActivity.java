@@ -153,9 +153,10 @@ public class PayBillDetailActivity extends BaseActivity implements CompoundButto
     }
 
     private void slideOutPanels() {
-        // If neither panel is visible there is no animation to end, so finish is never reached
-        // from here.
+        // If neither panel is visible there is no animation to end, so finish is called
+        // directly.
         if (topLayout.getVisibility() != View.VISIBLE && bottomLayout.getVisibility() != View.VISIBLE) {
+            finish();
             return;
         }
         Animation slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.activity_slide_out_top);
