@@ -283,6 +283,7 @@ public class PayGasCostActivity extends BaseActivity {
                     mGards.clear();
                     mGards.addAll(o);
                     initValue(null);
+                    gethistoryData();
                 }
             }
         },this);
