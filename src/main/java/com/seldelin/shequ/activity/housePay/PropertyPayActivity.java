@@ -135,6 +135,10 @@ public class PropertyPayActivity extends BaseActivity {
         // Types 1 and 3 both call the service method a, and type 2 calls b, distinguished by their
         // arguments. Any other type sends nothing. Failures arrive in onErrorResponse because this
         // activity is passed as the error listener.
+        if (selectedCard == null) {
+            ToastDialogUtils.showPrompt(PropertyPayActivity.this, "请选择支付卡");
+            return;
+        }
         if (payType == 1) {
             ServiceProvider.getOrderService().a(this, gasCard.getId(),
                     selectedCard.getCardNumber(), payPassword, new ResultCallback() {

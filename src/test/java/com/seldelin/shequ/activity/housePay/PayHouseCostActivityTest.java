@@ -14,13 +14,16 @@ import android.widget.TextView;
 
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.houseServe.HouseScreens;
+import com.seldelin.shequ.activity.pay.PayScreens;
 import com.seldelin.shequ.common.widght.NewPasswordDialog;
 import com.seldelin.shequ.model.House;
 import com.seldelin.shequ.model.User;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,8 @@ import backend.BackendStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayHouseCostActivityTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
     private BackendStandIn backend;
 
     @Before
@@ -96,6 +101,27 @@ public class PayHouseCostActivityTest {
         assertEquals("缴费成功", prompt());
         String posted = backend.posted("/app/timelyPay/property");
         assertTrue(posted.contains("\"houseid\":12") && posted.contains("\"password\":\"123456\""));
+    }
+
+    @Test
+    public void withNoMainCardThePasswordAsksForACardInsteadOfPaying() throws Exception {
+        backend.stop();
+        backend = PayScreens.startBackend(data, "app/card/newCardManager", "{\"success\":1,\"code\":0,\"results\":"
+                + "{\"checkStatus\":0,\"cardList\":[{\"cardNumber\":\"6200000000000001002\",\"mainCard\":false,"
+                + "\"balance\":20.0,\"cardName\":\"和信通卡\",\"house\":{\"id\":12}}]}}");
+        PropertyHomeActivity home = openHome();
+        home.findViewById(R.id.layout_house).performClick();
+        PayHouseCostActivity cost = follow(home, PayHouseCostActivity.class);
+        waitFor(() -> !cost.loadingDialog.isShowing());
+        cost.findViewById(R.id.btn_pay).performClick();
+        PropertyPayActivity pay = follow(cost, PropertyPayActivity.class);
+        waitFor(() -> !pay.loadingDialog.isShowing());
+        pay.findViewById(R.id.pay_button).performClick();
+        Intent passwordDialog = shadowOf(pay).getNextStartedActivity();
+        shadowOf(pay).receiveResult(passwordDialog, 2222, new Intent().putExtra(NewPasswordDialog.PWD_KEY, "123456"));
+
+        assertEquals("请选择支付卡", prompt());
+        assertNull(backend.posted("/app/timelyPay/property"));
     }
 
     @Test
