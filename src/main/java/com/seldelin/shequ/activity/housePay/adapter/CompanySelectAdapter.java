@@ -83,7 +83,7 @@ public class CompanySelectAdapter extends RecyclerView.Adapter<CompanySelectAdap
 		@Override
 		public void onClick(View v) {
 			// remember the clicked row as the selected one
-			selectedPosition = d();
+			selectedPosition = getAdapterPosition();
 			if (listener != null) {
 				// The listener receives the row that was clicked; the old and new rows are not
 				// redrawn here.
