@@ -102,8 +102,8 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
         // Hands the saved state to TakePhoto so a capture started before the activity was
         // recreated can still finish.
         takePhoto.a(savedInstanceState);
-        // The millisecond timestamp gives each screen its own capture file, so a new photo does
-        // not overwrite an earlier one that is still listed.
+        // The millisecond timestamp gives each capture its own file (a new one is made for every
+        // camera capture), so a new photo does not overwrite an earlier one that is still listed.
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         photoUri = Uri.fromFile(file);
@@ -197,8 +197,9 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
                             .a("删除").a("确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Removes from the adapter's list only; photoPaths, which
-                                    // submit uploads, keeps the entry.
+                                    // Removes from both the adapter's list and photoPaths, which
+                                    // submit uploads.
+                                    photoPaths.remove(position);
                                     photoAdapter.getPaths().remove(position);
                                     photoAdapter.notifyDataSetChanged();
                                     deleteDialog.dismiss();
@@ -357,7 +358,8 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
         PermissionManager.getInstance().request(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
             @Override
             public void onGranted() {
-                // The camera writes into the per-screen file prepared in onCreate.
+                // The camera writes into a new timestamped file for this capture.
+                photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg"));
                 takePhoto.onEnableCompress(new CompressConfig.Builder().a(102400).b(800).create(), true).a(photoUri);
             }
 

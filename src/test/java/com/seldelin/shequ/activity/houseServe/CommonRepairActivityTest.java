@@ -2,11 +2,13 @@ package com.seldelin.shequ.activity.houseServe;
 
 import static com.seldelin.shequ.activity.houseServe.HouseScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -99,6 +101,36 @@ public class CommonRepairActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
         GridView grid = (GridView) form.findViewById(R.id.grid_view);
         waitFor(() -> grid.getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void aPhotoDeletedFromTheGridIsNotSent() {
+        CommonRepairActivity form = openForm();
+        form.findViewById(R.id.layout_type).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        // Two photos from the album: the first from the camera row, the second from the grid's add cell.
+        GridView grid = (GridView) form.findViewById(R.id.grid_view);
+        form.findViewById(R.id.camera).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        // Tapping the first photo asks to delete it; 确认 removes it.
+        grid.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getCount());
+        ((EditText) form.findViewById(R.id.detail)).setText("门锁坏了");
+        form.findViewById(R.id.commit).performClick();
+        waitFor(form::isFinishing);
+        String sent = backend.posted("/app/repairsp/repairsp");
+        // One image: not empty, and no "|||||" joining a second one.
+        assertTrue(sent.contains("\"imgs\":\"") && !sent.contains("\"imgs\":\"\""));
+        assertFalse("the deleted photo was sent too", sent.contains("|||||"));
     }
 
     @Test
