@@ -46,6 +46,7 @@ public class ServeActivity extends BaseActivity {
 	}
 
 	private House chooseHouse;
+	private int chooseHouseUserId;
 
 	private void initView() {
 		setContentView(R.layout.house_manager_activity_view);
@@ -73,12 +74,14 @@ public class ServeActivity extends BaseActivity {
 			topbar.hideCenterDrawable();
 			topbar.getCenterText().setOnClickListener(null);
 			mTitleLayout.setVisibility(View.GONE);
+			chooseHouse = null;
 		} else if (user.getCards() != null && !user.getCards().isEmpty()
 				&& user.getHouses() != null && !user.getHouses().isEmpty()) {// 如果有房子，则显示
 			// The first house is the default only until the user picks one; a choice from
-			// onActivityResult survives later resumes.
-			if (chooseHouse == null) {
+			// onActivityResult survives later resumes of the same account.
+			if (chooseHouse == null || chooseHouseUserId != user.getUserid()) {
 				chooseHouse = user.getHouses().get(0);
+				chooseHouseUserId = user.getUserid();
 			}
 			topbar.showChooseHouse();
 			topbar.setCenterText(chooseHouse.getGroupname() + " "
