@@ -134,16 +134,17 @@ public class ServeDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Loads the next page of tools, 20 per request. The page is post-incremented before the reply
-     * arrives, so a failed request still advances the page.
+     * Loads the next page of tools, 20 per request. The page advances only after a successful
+     * reply, so a failed request is retried on the next pull-up.
      */
     private void runThreadToTool() {
         mWaitDialog = DialogAndToastStyle.getLoadingDialog(this,"请稍等");
         mWaitDialog.show();
-        propertyManagementControler.toolItem(this, userHouse.getGroupid(), 20, page++, new ResponseListener<HouseService>() {
+        propertyManagementControler.toolItem(this, userHouse.getGroupid(), 20, page, new ResponseListener<HouseService>() {
             @Override
             public void onSuccess(HouseService o) {
                 mWaitDialog.dismiss();
+                page++;
                 // The "no service" dialog shows only when nothing has been loaded so far and this
                 // page is empty. An empty later page just keeps the list already shown.
                 if((mAdapter.getServiceItems()==null||mAdapter.getServiceItems().isEmpty())&&(o.getList()==null||o.getList().size()==0)){
@@ -157,11 +158,11 @@ public class ServeDetailActivity extends BaseActivity implements View.OnClickLis
                             // Later pages are appended to the adapter's own list, so they land
                             // after the items already shown.
                             mAdapter.getServiceItems().addAll(houseServiceItems);
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
-                    if(houseServiceItems!=null&&!houseServiceItems.isEmpty()){
-                        // The selection resets to the first item of the newest page, not of the
-                        // whole list.
+                    if(selectServiceItem==null&&houseServiceItems!=null&&!houseServiceItems.isEmpty()){
+                        // The first loaded item is preselected only when nothing is selected yet.
                         mServiceName.setText(houseServiceItems.get(0).getName());
                         selectServiceItem=houseServiceItems.get(0);
                     }
