@@ -160,7 +160,7 @@ public class CommentAllActivity extends BaseActivity implements CustomRecyclerVi
 				// The loader is created before the confirm dialog but shown only once deletion is
 				// confirmed.
 				loadingDialog = PasswordDialogUtils.createArcLoader(this, "");
-				new AlertDialog.Builder(this).b(getString(R.string.comment_if_delete_comment)).a(getString(R.string.comment_delete_yes), new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(this).setMessage(getString(R.string.comment_if_delete_comment)).setPositiveButton(getString(R.string.comment_delete_yes), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						loadingDialog.show();
@@ -178,12 +178,12 @@ public class CommentAllActivity extends BaseActivity implements CustomRecyclerVi
 							}
 						}, CommentAllActivity.this);
 					}
-				}).b(getString(R.string.comment_delete_cancel), new DialogInterface.OnClickListener() {
+				}).setNegativeButton(getString(R.string.comment_delete_cancel), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
-				}).b().show();
+				}).create().show();
 				break;
 		}
 	}
