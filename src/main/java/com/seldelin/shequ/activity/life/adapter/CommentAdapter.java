@@ -58,12 +58,13 @@ public class CommentAdapter extends LoadMoreAdapter<CommentV2> {
 
         CommentV2 comment = items.get(position);
         String userAvatar = comment.getUserAvatar();
-        // Both the avatar and the nickname are set only when an avatar URL exists, so a recycled
-        // holder can keep the previous user's name.
+        // The avatar is loaded only when an avatar URL exists; otherwise the default head is shown.
         if (userAvatar != null) {
             Glide.with(context).load(userAvatar).transform(new CircleCropTransformation(context)).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.icon_head_default).b(R.drawable.icon_head_default).c().into(viewHolder.avatarView);
-            viewHolder.nameText.setText(comment.getNickName());
+        } else {
+            Glide.with(context).load(R.drawable.icon_head_default).into(viewHolder.avatarView);
         }
+        viewHolder.nameText.setText(comment.getNickName());
         viewHolder.ratingBar.setRating(comment.getCommStar());
 
         //设置评论内容
