@@ -102,6 +102,9 @@ public class LifeTypeAdapter extends BaseAdapter {
             case LIFE_TYPE:
                 object = mTypes != null ? mTypes.get(i) : null;
                 break;
+            case LIFE_OTHER:
+                object = mTypes != null ? mTypes.get(i) : null;
+                break;
             default:
                 object = 0;
                 break;
