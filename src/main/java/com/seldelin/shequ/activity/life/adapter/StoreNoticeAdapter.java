@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.myVolley.Response;
+import com.android.myVolley.VolleyError;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.BaseActivity;
 import com.seldelin.shequ.activity.housePay.adapter.ImageAdapter;
@@ -159,21 +160,28 @@ public class StoreNoticeAdapter extends BaseAdapter {
         // request is sent.
         int prefer_id = Integer.valueOf(mPrefer.get(position).getId());
         // A new waiting dialog replaces the one passed to the constructor, so only this one is
-        // dismissed on success.
+        // dismissed when the reply comes.
         waitingDialog = DialogAndToastStyle.getLoadingDialog(mContext, "请稍等");
         waitingDialog.show();
         businessControler.delStorePrefer(mContext, prefer_id, new BaseActivity.ResponseListener() {
             @Override
             public void onSuccess(Object postResult) {
-                // On failure only errorListener runs, so the waiting dialog is dismissed here only
-                // on success.
+                // On failure the waiting dialog is dismissed before errorListener runs.
                 waitingDialog.dismiss();
                 // The row is removed by its position when the request was made; the list must not
                 // change before the reply.
                 mPrefer.remove(position);
                 notifyDataSetChanged();
             }
-        }, errorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                waitingDialog.dismiss();
+                if (errorListener != null) {
+                    errorListener.onErrorResponse(error);
+                }
+            }
+        });
     }
 
     class ViewHolder {
