@@ -98,8 +98,9 @@ public class NotificationCenterAdapter extends BaseAdapter {
 			viewHolder.title.setText("系统消息");
 			viewHolder.houseIcon.setImageResource(R.drawable.default_system);
 		} else {
-			// When no house matches the group id, title and icon are left as they were, so a
-			// recycled row can keep the previous row's title and icon.
+			// When no house matches the group id, title and icon stay cleared to their defaults.
+			viewHolder.title.setText("");
+			viewHolder.houseIcon.setImageResource(R.drawable.default_system_notifiaction);
 			if (user.getHouses() != null && !user.getHouses().isEmpty()) {
 				for (House house : user.getHouses()) {
 					if (notification.getGroupid() == house.getGroupid()) {
