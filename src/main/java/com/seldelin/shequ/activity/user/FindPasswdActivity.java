@@ -123,11 +123,12 @@ public class FindPasswdActivity extends BaseActivity {
                             @Override
                             public void onPartGranted(String ... permission) {
                                 // When only some permissions are granted, a toast is shown if the
-                                // granted count differs from the two requested, but no code is
-                                // requested in this branch.
+                                // granted count differs from the two requested, and the code is
+                                // still requested in this branch.
                                 if (permission.length != smsPermissions.length){
                                     ToastDialogUtils.showPrompt(FindPasswdActivity.this, getString(R.string.input_verify_toast_denied));
                                 }
+                                requestSmsCode();
                             }
 
                             @Override
@@ -162,6 +163,9 @@ public class FindPasswdActivity extends BaseActivity {
     }
 
     private void registerSmsObserver(){
+        if (smsObserver != null){
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
         smsObserver = new SmsCodeObserver(FindPasswdActivity.this, new Handler(), new SmsCodeObserver.OnCodeListener() {
             @Override
             public void onCodeReceived(String code) {
