@@ -83,6 +83,8 @@ public class FindPasswdTwoActivity extends BaseActivity {
             encryptedPassword.append(result.getEncryptRandomNum());
         } catch (CodeException e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
+            return;
         }
         api.queryByThreeKeys(this,phone, encryptedPassword.toString(),code,
                 new ResultCallback() {
