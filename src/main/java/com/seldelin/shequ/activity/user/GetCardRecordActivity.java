@@ -55,6 +55,8 @@ public class GetCardRecordActivity extends BaseActivity implements CustomRecycle
                     }
                 } else {
                     pageIndex++;
+                    noResultText.setVisibility(View.GONE);
+                    recordList.setVisibility(View.VISIBLE);
                 }
                 // Page 1 replaces the adapter contents, so a pull-to-refresh drops stale rows;
                 // later pages are appended.
