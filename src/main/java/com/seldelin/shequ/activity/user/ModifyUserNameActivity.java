@@ -56,7 +56,7 @@ public class ModifyUserNameActivity extends BaseActivity {
                     loadingDialog.dismiss();
                     // Updates the cached user so other screens show the new name without fetching
                     // it again.
-                    ServiceProvider.getUserService().getCurrentUser().setName(nickname);
+                    ServiceProvider.getUserService().getCurrentUser().setByName(nickname);
 
                     ToastDialogUtils.showPrompt(ModifyUserNameActivity.this, getString(R.string.modify_username_text_success));
                     // RESULT_OK tells the caller that the name changed.

@@ -71,6 +71,7 @@ public class UserInfoSetActivityTest {
         assertEquals("138****0001", ((TextView) profile.findViewById(R.id.user_phone)).getText().toString());
         profile.findViewById(R.id.modify_nickname).performClick();
         ModifyUserNameActivity modify = next(ModifyUserNameActivity.class);
+        assertEquals("小区居民", ((EditText) modify.findViewById(R.id.new_user_nickname)).getText().toString());
         ((EditText) modify.findViewById(R.id.new_user_nickname)).setText("a");
         ((CustomToolBar) modify.findViewById(R.id.top_bar)).getRightView().performClick();
         assertEquals(modify.getString(R.string.modify_username_incorrect_name_text), AccountScreens.prompt());
@@ -81,6 +82,9 @@ public class UserInfoSetActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         assertEquals(modify.getString(R.string.modify_username_text_success), AccountScreens.prompt());
         assertTrue(backend.posted("/app/userInformation/newModifyNickname").contains("new_name"));
+        // The nickname changed; the real name did not.
+        assertEquals("张小区", ServiceProvider.getUserService().getCurrentUser().getName());
+        assertEquals("new_name", ServiceProvider.getUserService().getCurrentUser().getByName());
     }
 
     @Test
