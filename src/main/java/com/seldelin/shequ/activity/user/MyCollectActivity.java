@@ -60,7 +60,7 @@ public class MyCollectActivity extends BaseActivity implements CustomRecyclerVie
                 BusinessStore store = (BusinessStore) data;
                 collectIds.clear();
                 collectIds.addAll(store.getCollects());
-                merchants = store.getLists();
+                merchants = store.getLists() != null ? store.getLists() : new ArrayList<BusinessMerchant>();
 
                 if (merchants != null && !merchants.isEmpty()) {
                     page++;
