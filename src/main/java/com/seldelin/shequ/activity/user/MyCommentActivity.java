@@ -75,9 +75,9 @@ public class MyCommentActivity extends BaseActivity implements LocationHelper.Lo
                 if (list != null && !list.isEmpty()){
                     pageIndex++;
                 } else {
-                    // Reached when the list is null too, and list.size() on a null list throws
+                    // Reached when the list is null too, so the list is not dereferenced
                     // here.
-                    if (page == 1 && list.size() == 0) {
+                    if (page == 1 && (list == null || list.size() == 0)) {
                         recyclerView.showEmptyView(getString(R.string.mycomment_empty), getResources().getDrawable(R.drawable.ic_appraise_empty));
                     }
                 }
