@@ -390,7 +390,7 @@ public class MySystemActivity extends BaseActivity {
                                 cookieManager.removeAllCookie();
                                 cookieManager.flush();
                             } else {
-                                cookieManager.removeSessionCookies(null);
+                                cookieManager.removeSessionCookie();
                                 cookieManager.removeAllCookie();
                                 CookieSyncManager.getInstance().sync();
                             }
