@@ -137,9 +137,8 @@ public class ReceiptApplicationActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     amountEdit.setHint("");
-                } else {
-                    // Reads receipt without a null check, so focus leaving the field before the
-                    // load has returned would throw.
+                } else if (receipt != null) {
+                    // Skipped while no receipt is loaded; showReceipt sets the hint then.
                     amountEdit.setHint(String.valueOf(receipt.getMoney()));
                 }
             }
@@ -201,6 +200,8 @@ public class ReceiptApplicationActivity extends BaseActivity {
                     selectedType = type;
                 }
             });
+        } else {
+            amountEdit.setEnabled(false);
         }
 
         String totalStr = getString(R.string.receipt_app_tv_total_money, total);
