@@ -312,7 +312,10 @@ public class ReceiptCommitActivity extends BaseActivity implements RadioGroup.On
         InputMethodManager inputMethodManager = (InputMethodManager) ReceiptCommitActivity.this.getSystemService(ReceiptCommitActivity.this.INPUT_METHOD_SERVICE);
         // Any touch reaching the activity hides the keyboard; getCurrentFocus can be null here
         // too.
-        inputMethodManager.hideSoftInputFromWindow(ReceiptCommitActivity.this.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusView = ReceiptCommitActivity.this.getCurrentFocus();
+        if (focusView != null) {
+            inputMethodManager.hideSoftInputFromWindow(focusView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         return super.onTouchEvent(event);
     }
 
