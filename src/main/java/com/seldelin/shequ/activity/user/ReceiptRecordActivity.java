@@ -65,6 +65,8 @@ public class ReceiptRecordActivity extends BaseActivity implements CustomRecycle
                     // An empty page leaves page unchanged, so the next load-more asks for the same
                     // page again.
                     page++;
+                    emptyText.setVisibility(View.GONE);
+                    recordList.setVisibility(View.VISIBLE);
                 }
 
                 // Page 1 replaces the list, so a refresh drops older rows; other pages append.
