@@ -148,7 +148,7 @@ public class RecommendActivity extends BaseActivity {
 
     /**
      * The content layout is revealed even when the result is null, leaving the default views in
-     * place; share buttons then act on a null recommendDetail.
+     * place; share buttons then do nothing while recommendDetail is null.
      */
     private void loadDetail() {
         loadingDialog = ToastDialogUtils.createLoadingDialog(this, "");
@@ -202,10 +202,14 @@ public class RecommendActivity extends BaseActivity {
                 setCodeLayerVisible(false);
                 break;
             case R.id.iv_left:
-                ShareUtil.shareToWechat(this, buildShareContent(false), false);
+                if (recommendDetail != null) {
+                    ShareUtil.shareToWechat(this, buildShareContent(false), false);
+                }
                 break;
             case R.id.iv_middle:
-                ShareUtil.shareToWechat(this, buildShareContent(true), true);
+                if (recommendDetail != null) {
+                    ShareUtil.shareToWechat(this, buildShareContent(true), true);
+                }
                 break;
             case R.id.iv_right:
                 setCodeLayerVisible(true);
