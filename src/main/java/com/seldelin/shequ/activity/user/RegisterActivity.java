@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_DONE:
                         //确认
-                        if (pwdValid) {
+                        if (pwdValid && protocolCheckBox.isChecked()) {
                             doRegister();
                         }
                         break;
@@ -114,13 +114,13 @@ public class RegisterActivity extends BaseActivity {
             encryptedPwd = new StringBuilder();
             try {
                 SipResult result = pwdEdit.getEncryptData();
-                // If getEncryptData throws, the trace is printed and submission still goes ahead
-                // with an empty or partial string.
+                // If getEncryptData throws, the trace is printed and nothing is submitted.
                 encryptedPwd.append(result.getEncryptInput());
                 encryptedPwd.append("*");
                 encryptedPwd.append(result.getEncryptRandomNum());
             } catch (CodeException e) {
                 e.printStackTrace();
+                return;
             }
             // The code is sent as typed; it is limited to ASCII letters and digits by setDigits in
             // onCreate.
