@@ -83,11 +83,12 @@ public class SetPwGetCodeActivity extends BaseActivity {
 
             @Override
             public void onPartGranted(String... permission) {
-                // With partial grants no code is requested and no observer registered; the prompt
+                // With partial grants a code is requested but no observer registered; the prompt
                 // only shows when fewer permissions than requested were granted.
                 if (permission.length != smsPermissions.length) {
                     ToastDialogUtils.showPrompt(SetPwGetCodeActivity.this, getString(R.string.input_verify_toast_denied));
                 }
+                requestVerifyCode();
             }
 
             @Override
@@ -105,6 +106,9 @@ public class SetPwGetCodeActivity extends BaseActivity {
     }
 
     private void registerSmsObserver() {
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
         smsObserver = new SmsCodeObserver(this, new Handler(), new SmsCodeObserver.OnCodeListener() {
             @Override
             public void onCodeReceived(String code) {
@@ -218,6 +222,15 @@ public class SetPwGetCodeActivity extends BaseActivity {
        textMobile.setText(mobile.substring(0, 3) + "****" + mobile.substring(7, 11));
        // 60 seconds with one tick per second, during which the get-code text is not clickable.
        countdownTimer = new ResendCodeTimer(60 * 1000, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+            smsObserver = null;
+        }
+        super.onDestroy();
     }
 
     class ResendCodeTimer extends CountDownTimer
