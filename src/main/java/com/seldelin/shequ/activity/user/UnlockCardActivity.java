@@ -105,10 +105,11 @@ public class UnlockCardActivity extends BaseActivity {
                     @Override
                     public void onPartGranted(String... permissions) {
                         // A prompt appears only when fewer than both permissions are listed.
-                        // Neither a code request nor the observer is started on this path.
+                        // A code is requested on this path, but the observer is not started.
                         if (permissions.length != UnlockCardActivity.this.permissions.length) {
                             ToastDialogUtils.showPrompt(UnlockCardActivity.this, getString(R.string.input_verify_toast_denied));
                         }
+                        requestVerifyCode();
                     }
 
                     @Override
@@ -129,8 +130,11 @@ public class UnlockCardActivity extends BaseActivity {
 
     // 监听短信，自动填入验证码
     private void registerSmsObserver() {
-        // Each grant creates a new observer, and only the latest is kept for unregistering in
-        // onDestroy.
+        // Each grant replaces the previous observer, which is unregistered first, so only the
+        // latest stays registered until onDestroy.
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
         smsObserver = new SmsCodeObserver(this, new Handler(),
                 new SmsCodeObserver.OnCodeListener() {
                     @Override
@@ -197,9 +201,9 @@ public class UnlockCardActivity extends BaseActivity {
     private boolean checkInput() {
         String verifyCode = verifyInput.getEditText().getText().toString();
 
-        // Any code of 1 to 3 characters is rejected. An empty code passes this check, and 4 or
-        // more characters pass.
-        if (!TextUtils.isEmpty(verifyCode) && verifyCode.length() < 4) {
+        // Any code shorter than 4 characters, empty included, is rejected, and 4 or more
+        // characters pass.
+        if (verifyCode.length() < 4) {
             ToastDialogUtils.showPrompt(this, getString(R.string.find_pwd_text_verify_error));
             return false;
         }
