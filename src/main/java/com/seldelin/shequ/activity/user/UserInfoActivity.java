@@ -256,8 +256,14 @@ public class UserInfoActivity extends BaseActivity implements com.jph.takephoto.
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        // Only the two-argument onSaveInstanceState is overridden, and it is called only for
-        // persistable activities.
+        // This two-argument form is called only for persistable activities; the one-argument
+        // form below covers the others.
+        takePhoto.b(outState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         takePhoto.b(outState);
     }
 }
