@@ -241,9 +241,15 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        takePhoto.b(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        // This persistable overload is the only place takePhoto state is saved.
+        // Also saves takePhoto state here for the persistable overload.
         takePhoto.b(outState);
     }
 }
