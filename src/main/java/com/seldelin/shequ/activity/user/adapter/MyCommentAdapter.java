@@ -130,8 +130,7 @@ public class MyCommentAdapter extends LoadMoreAdapter<MyComment.Comment> {
       h.deleteView.setOnClickListener(deleteListener);
       h.deleteView.setVisibility(View.GONE);
       h.chooseBox.setVisibility(View.GONE);
-      // Leaving mode 1 clears each bound comment's selection, but only for rows that get bound;
-      // unbound items keep their flag.
+      // Binding in mode 1 clears the comment's selection; setMode(1) clears unbound items too.
       comment.setChoose(false);
       h.container.setOnClickListener(null);
       // In browse mode the container tag is replaced by the merchant, so any code reading it must
@@ -150,6 +149,11 @@ public class MyCommentAdapter extends LoadMoreAdapter<MyComment.Comment> {
    */
   public void setMode(int mode) {
     this.mode = mode;
+    if (mode == 1 && items != null) {
+      for (MyComment.Comment comment : getItems()) {
+        comment.setChoose(false);
+      }
+    }
     notifyDataSetChanged();
   }
 
