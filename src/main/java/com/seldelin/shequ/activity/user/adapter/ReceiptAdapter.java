@@ -45,9 +45,8 @@ public class ReceiptAdapter extends LoadMoreAdapter<Receipt> {
       h.addressTitleText.setText(add);
       h.addressText.setVisibility(View.GONE);
     }
-    // Runs after both branches, so the address line ends up showing the email rather than the
-    // address set above.
-    h.addressText.setText(receipt.getEmail());
+    // Runs after both branches and sets the address line to the text chosen above.
+    h.addressText.setText(add);
 
     // The amount is concatenated as is, with no number formatting, before the currency string.
     h.moneyText.setText(receipt.getMoney() + context.getString(R.string.receipt_record_yuan));
