@@ -127,7 +127,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
         webSettings.setLoadsImagesAutomatically(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.addJavascriptInterface(jsBridge, "app");
@@ -541,6 +541,12 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
             }
             super.onQueryComplete(token, cookie, cursor);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        takePhoto.b(outState);
     }
 
     @Override
