@@ -159,7 +159,13 @@ public class JsBridge implements LocationHelper.LocationCallback {
 				"cancelable: true" +	 // 表示能够取消该事件
 				"}))";
 
-		webView.loadUrl(str);
+		final String script = str;
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl(script);
+			}
+		});
 	}
 	/*
 	关闭webView页面
@@ -336,17 +342,22 @@ public class JsBridge implements LocationHelper.LocationCallback {
     /*	调起输入支付密码 */
 	@JavascriptInterface
 	public void getPaymentPassword() {
-		paymentDialog = new BottomPopupWindow(activity, activity.getString(R.string.card_manager_set_main_title), new View.OnClickListener() {
+		webView.post(new Runnable() {
 			@Override
-			public void onClick(View v) {
-				String password = paymentDialog.getPassword();
-				if (!TextUtils.isEmpty(password) && password.length() == 6) {
-					webView.loadUrl("javascript:onGetPaymentPassword('" +password + "')");
-					paymentDialog.dismiss();
-				}
+			public void run() {
+				paymentDialog = new BottomPopupWindow(activity, activity.getString(R.string.card_manager_set_main_title), new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						String password = paymentDialog.getPassword();
+						if (!TextUtils.isEmpty(password) && password.length() == 6) {
+							webView.loadUrl("javascript:onGetPaymentPassword('" +password + "')");
+							paymentDialog.dismiss();
+						}
+					}
+				});
+				paymentDialog.show();
 			}
 		});
-		paymentDialog.show();
 	}
 
 	@JavascriptInterface
