@@ -79,6 +79,7 @@ public class ApiRequestCodec {
 			Log.e("加密数据===>",body);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("request body encryption failed", e);
 		}
 		return body;
 	}
