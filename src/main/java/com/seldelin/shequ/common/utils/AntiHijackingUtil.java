@@ -25,6 +25,7 @@ public class AntiHijackingUtil {
         Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(packageManager));  //排序一下
 
         List<ApplicationInfo> systemApplicationInfoList = new ArrayList<>();
+        systemPackageNames.clear();
         for (ApplicationInfo applicationInfo : installedApplications) {
             if ((applicationInfo.flags & applicationInfo.FLAG_SYSTEM) != 0) {
                 systemPackageNames.add(applicationInfo.packageName);
