@@ -252,14 +252,14 @@ public class CommonUtils {
     
     public static String getDownloadDirPath(){
 		String path = null;
-		// Returns null when external storage is not mounted. mkdir creates only the last directory
-		// level, so the directory is not created if "/seldelin" is missing.
+		// Returns null when external storage is not mounted. mkdirs also creates any missing
+		// parent directories, such as "/seldelin".
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 		String sdCardPath = Environment.getExternalStorageDirectory().getPath();
 		String downloadPath = sdCardPath + downloadDir;
 		File dir = new File(downloadPath);
 		if(!dir.exists()){
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		path = dir.getPath();
 		}
@@ -717,24 +717,29 @@ public class CommonUtils {
 	}
    
    public static DbUtils getDbUtils(Context context){
-		// The schema version passed here is 5. Each onUpgrade call only looks at newVersion, so
-		// the step for an intermediate version runs only if the upgrade is made one version at a
-		// time.
+		// The schema version passed here is 5. Each onUpgrade call runs every step between
+		// oldVersion and newVersion, so an upgrade that skips versions still runs earlier steps.
 		DbUtils dbUtils = DbUtils.create(context, "HeXinTongDb", 5, new DbUtils.DbUpgradeListener(){
 
 			@Override
 			public void onUpgrade(DbUtils utils, int oldVersion, int newVersion){
 				Log.d("CommontTool", "upgrade db---->oldVersion---new Version---" + oldVersion + "---" + newVersion);
 				try{
-					if(newVersion == 2){
+					if(oldVersion < 2 && newVersion >= 2){
 						// Adds the column in place, so existing Notification rows are kept and get
 						// 0.
-						utils.execNonQuery("ALTER TABLE Notification ADD COLUMN isDelete DEFAULT 0 NOT NULL");
-					}else if(newVersion == 3 || newVersion == 4){
+						try{
+							utils.execNonQuery("ALTER TABLE Notification ADD COLUMN isDelete DEFAULT 0 NOT NULL");
+						}catch(DbException e){
+							e.printStackTrace();
+						}
+					}
+					if(oldVersion < 4 && newVersion >= 3){
 						// Drops the table rather than migrating it, so cached rows are lost. The
 						// table is presumably recreated when it is next used.
 						utils.dropTable(Goods.class);
-					}else if(newVersion == 5){
+					}
+					if(oldVersion < 5 && newVersion >= 5){
 						utils.dropTable(LifeDistrict.class);
 						utils.dropTable(LifeType.class);
 						utils.dropTable(LifeRegion.class);
