@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -74,7 +75,7 @@ public class HttpUtil {
 					strPara += "&";
 					strPara += strKey;
 					strPara += "=";
-					strPara += m.get(strKey);
+					strPara += URLEncoder.encode(String.valueOf(m.get(strKey)), ENCODING);
 				}
 				objOutStream.write(strPara.getBytes());// 字节
 				objOutStream.flush();
