@@ -200,12 +200,15 @@ public class SeldeLinApi {
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 			Log.e("SeldeLinApi-parseJsonForResult","JsonParseException: "+e.toString());
+			return 0;
 		} catch (JsonMappingException e) {
 			e.printStackTrace();
 			Log.e("SeldeLinApi-parseJsonForResult","JsonMappingException: "+e.toString());
+			return 0;
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("SeldeLinApi-parseJsonForResult", "IOException: "+e.toString());
+			return 0;
 		}
 		return 1;
 	}
