@@ -46,6 +46,7 @@ import com.seldelin.shequ.model.Store;
 import com.seldelin.shequ.model.User;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.UUID;
@@ -137,12 +138,17 @@ public class WebJsBridge implements LocationHelper.LocationCallback {
      */
     @JavascriptInterface
     public void appReady() {
-        webView.loadUrl("javascript:" + "document.dispatchEvent(new CustomEvent('appReady', {" +
-            "detail: 0," +
-            "bubbles: true," +
-            "cancelable: true" +
-            "}))"
-        );
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("javascript:" + "document.dispatchEvent(new CustomEvent('appReady', {" +
+                    "detail: 0," +
+                    "bubbles: true," +
+                    "cancelable: true" +
+                    "}))"
+                );
+            }
+        });
     }
 
     @JavascriptInterface
@@ -206,21 +212,26 @@ public class WebJsBridge implements LocationHelper.LocationCallback {
      */
     @JavascriptInterface
     public void getPaymentPassword() {
-        String title = activity.getString(R.string.card_manager_set_main_title);
-        passwordDialog = new BottomPopupWindow(activity, title, new View.OnClickListener() {
+        final String title = activity.getString(R.string.card_manager_set_main_title);
+        activity.runOnUiThread(new Runnable() {
             @Override
-            public void onClick(View v) {
-                String th = "";
-                th = passwordDialog.getPassword();
-                if (!TextUtils.isEmpty(th)) {
-                    if (th.length() == 6) {
-                        webView.loadUrl("javascript:onGetPaymentPassword('" + th + "')");
-                        passwordDialog.dismiss();
+            public void run() {
+                passwordDialog = new BottomPopupWindow(activity, title, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String th = "";
+                        th = passwordDialog.getPassword();
+                        if (!TextUtils.isEmpty(th)) {
+                            if (th.length() == 6) {
+                                webView.loadUrl("javascript:onGetPaymentPassword('" + th + "')");
+                                passwordDialog.dismiss();
+                            }
+                        }
                     }
-                }
+                });
+                passwordDialog.show();
             }
         });
-        passwordDialog.show();
     }
 
     /**
@@ -477,17 +488,30 @@ public class WebJsBridge implements LocationHelper.LocationCallback {
     @JavascriptInterface
     public void payOrder(String json) {
         //取出参数并判断是否够余额支付订单
-        Returnee obj = JsonUtils.jsonToBeanSilent(json, Returnee.class);
-        BigInteger balanceVal = new BigInteger(obj.getBalance());
-        BigInteger moneyVal = new BigInteger(obj.getMoney());
-        int result = balanceVal.compareTo(moneyVal);
+        final Returnee obj = JsonUtils.jsonToBeanSilent(json, Returnee.class);
+        if (obj == null || obj.getBalance() == null || obj.getMoney() == null)
+            return;
+        final int result;
+        try {
+            BigDecimal balanceVal = new BigDecimal(obj.getBalance());
+            BigDecimal moneyVal = new BigDecimal(obj.getMoney());
+            result = balanceVal.compareTo(moneyVal);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
+        }
 
         Log.d("", "---->> " + json);
         //如果够则需要弹出支付密码输入框,否则,提定钱不够支付
-        if (result >= 0)
-            showPasswordDialog(obj);
-        else
-            showToast(obj.getCardnumber());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (result >= 0)
+                    showPasswordDialog(obj);
+                else
+                    showToast(obj.getCardnumber());
+            }
+        });
     }
 
     private void showPasswordDialog(final Returnee obj) {

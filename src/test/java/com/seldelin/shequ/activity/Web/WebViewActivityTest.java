@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.cn.sharesdk.onekeyshare.OnekeyShare;
 import com.seldelin.shequ.AppStart;
@@ -145,6 +146,15 @@ public class WebViewActivityTest {
             System.clearProperty("backend.url");
             backend.stop();
         }
+    }
+
+    @Test
+    public void pageOrderWithDecimalAmountsAsksForThePayPassword() {
+        WebViewActivity page = open("http://app.portal.example/wap/order.html", 100);
+        bridge(page).payOrder("{\"balance\":\"100.50\",\"money\":\"50.25\",\"cardnumber\":\"6200000000001001\",\"orderid\":\"SO202401010001\"}");
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        assertNotNull(popup.getContentView().findViewById(R.id.password_input));
     }
 
     @Test
