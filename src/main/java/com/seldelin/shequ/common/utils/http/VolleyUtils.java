@@ -36,7 +36,9 @@ public class VolleyUtils {
 		MyRequest request = new MyRequest(url, cls, MyRequest.Type.LIST,listener, errorListener);
 		request.setTag(context);
 		request.setParam(netWorkMode);
-		mQueue = Volley.newRequestQueue(context);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(context);
+		}
 		mQueue.add(request);
 	}
 	
