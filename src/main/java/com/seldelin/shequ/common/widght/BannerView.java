@@ -264,9 +264,9 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
                         progressBar.setSmoothPercent(percentN / 100f);
                         progressBar.setFillColor(getResources().getColor(R.color.coupon_btn_text_color));
                         flag.setText("距结束 ");
-                        // The new countdown is measured from the coupon's stored current time to
-                        // the end time, not from the moment the timer fires.
-                        date = CommonUtils.getTimeDifference(CommonUtils.formatDateTimeSeconds(String.valueOf(coupon.getCurrentTime())),
+                        // The new countdown is measured from the start time, when the previous
+                        // countdown ended, to the end time.
+                        date = CommonUtils.getTimeDifference(CommonUtils.formatDateTimeSeconds(String.valueOf(coupon.getStartTime())),
                                 CommonUtils.formatDateTimeSeconds(String.valueOf(coupon.getEndTime())));
                     } else if (coupon.getCurrentTime() >= coupon.getStartTime() && coupon.getEndTime() > coupon.getCurrentTime()) {
                         flag.setText("已结束 ");
