@@ -45,7 +45,7 @@ public class CustomNoSwipeRecyclerView extends RelativeLayout{
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);
         // Fixed size tells the list that adapter changes never resize the list view itself.
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new ItemSpacingDecoration(context,0.8f,false,true));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(context,0.8f,false,true));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
