@@ -65,7 +65,7 @@ public abstract class CustomRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
         } else {
             if (this.lists == null) {
                 this.lists = lists;
-            } else {
+            } else if (lists != null) {
                 this.lists.addAll(lists);
             }
         }
