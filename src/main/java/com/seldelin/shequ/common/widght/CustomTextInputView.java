@@ -146,7 +146,7 @@ public class CustomTextInputView extends RelativeLayout implements View.OnClickL
             editText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
         } else if (inputType == InputType.EMAIL) {
             //邮箱
-            editText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (inputType == InputType.PHONE) {
             //手机号码
             editText.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
@@ -159,7 +159,7 @@ public class CustomTextInputView extends RelativeLayout implements View.OnClickL
             editText.setTransformationMethod( PasswordTransformationMethod.getInstance());
         } else if (inputType == InputType.PASSWORD) {
             //非数字 密码
-            editText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod( PasswordTransformationMethod.getInstance());
         }
     }
