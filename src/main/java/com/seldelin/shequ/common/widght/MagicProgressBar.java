@@ -88,26 +88,24 @@ public class MagicProgressBar extends View implements PercentTarget {
      * @param attrs
      */
     private void initAttributes(final Context context, final AttributeSet attrs) {
-        // A view built in code (attrs null) gets no paints, so the setColor calls in the setters
-        // would throw until attributes are supplied.
-        if (context == null || attrs == null) {
-            return;
-        }
+        // A view built in code (attrs null) keeps the default values, but still gets its paints so
+        // the setColor calls in the setters work.
+        if (context != null && attrs != null) {
+            TypedArray a = null;
+            try {
+                a = context.obtainStyledAttributes(attrs, R.styleable.MagicProgressBar);
 
-        TypedArray a = null;
-        try {
-            a = context.obtainStyledAttributes(attrs, R.styleable.MagicProgressBar);
+                // Styleable indexes 0-3 are read in declared order: percent, fill colour, background
+                // colour, flat.
+                percent = a.getFloat(0, 0);
 
-            // Styleable indexes 0-3 are read in declared order: percent, fill colour, background
-            // colour, flat.
-            percent = a.getFloat(0, 0);
-
-            fillColor = a.getColor(1, Color.TRANSPARENT);
-            backgroundColor = a.getColor(2, Color.TRANSPARENT);
-            flat = a.getBoolean(3, false);
-        } finally {
-            if (a != null) {
-                a.recycle();
+                fillColor = a.getColor(1, Color.TRANSPARENT);
+                backgroundColor = a.getColor(2, Color.TRANSPARENT);
+                flat = a.getBoolean(3, false);
+            } finally {
+                if (a != null) {
+                    a.recycle();
+                }
             }
         }
 
