@@ -124,7 +124,7 @@ public class MobileInputAdapter extends RecyclerView.Adapter{
         @Override
         public void onClick(View view) {
             if (itemListener != null) {
-                itemListener.onItemClick(view, d());
+                itemListener.onItemClick(view, getAdapterPosition());
             }
         }
     }
