@@ -113,9 +113,8 @@ public class MobileInputWidget extends LinearLayout implements View.OnClickListe
             contact.setMobileNum(record.getMobileNum());
             if (user != null && user.getTelephone().equals(record.getMobileNum())) {
                 contact.setName(getContext().getString(R.string.tv_mobile_tips_register));
-                // When a record matches the user's own number the loop stops: that record and
-                // every later one are left out of matchedContacts.
-                break;
+                // A record matching the user's own number is labelled as the registered number.
+                matchedContacts.add(contact);
             } else {
                 String name = findNameByMobile(record.getMobileNum());
                 if (name != null) {
