@@ -159,7 +159,7 @@ public class ShapeImageView extends ImageView {
             shadowShape = new RoundRectShape(cornerRadii, null, null);
         }
         shape.resize(getWidth(), getHeight());
-        if (shadowWidth > 0) {
+        if (shadowWidth > 0 && getWidth() > 0 && getHeight() > 0) {
 
             shadowBitmap = createShadowBitmap(getWidth(), getHeight());
             // The shadow cut-out is inset by shadowWidth on every side. Example: 100 px wide with
