@@ -180,6 +180,9 @@ public class StoreSiftLayout extends LinearLayout implements View.OnClickListene
                 goHomeOption.clearSelection();
                 movieOption.clearSelection();
                 otherOption.clearSelection();
+                if (industryOne.findViewById(R.id.image).getVisibility() == VISIBLE) industryOne.toggleSelected();
+                if (industryTwo.findViewById(R.id.image).getVisibility() == VISIBLE) industryTwo.toggleSelected();
+                if (industryThree.findViewById(R.id.image).getVisibility() == VISIBLE) industryThree.toggleSelected();
                 selectedIds.clear();
                 radioLayout.selectDefault();
                 break;
