@@ -65,8 +65,10 @@ public class HomeBusinessButtonLayout extends FrameLayout{
                     int position = manager.n();
                     Log.e("manager++",position+"???"+manager.A());
                     // No listener is set by default, so a scroll that comes to rest before
-                    // setOnPositionListener has been called throws.
-                    listener.onPositionChanged(position+1);
+                    // setOnPositionListener has been called reports nothing.
+                    if (listener != null) {
+                        listener.onPositionChanged(position+1);
+                    }
                 }
             }
 
