@@ -92,7 +92,7 @@ public class HomeLimitView extends LinearLayout implements View.OnClickListener{
      * C] it becomes [C, A, B, C] and the pager opens on page 1, which is A.
      */
     public void setResource(List<HomeLimit> resources){
-        this.resources = resources;
+        this.resources = resources != null ? resources : new ArrayList<HomeLimit>();
         // with more than one page, the last page is also put in front
         if (resources != null && !resources.isEmpty() && resources.size()>1) {
             HomeLimit r = resources.get(resources.size()-1);
