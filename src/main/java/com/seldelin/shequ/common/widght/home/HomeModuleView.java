@@ -122,12 +122,12 @@ public class HomeModuleView extends LinearLayout implements AverageModuleView.On
     }
 
     /**
-     * A null or empty list keeps the rows already shown. The new list is stored anyway, so a later
-     * click on an old row reads from it.
+     * A null or empty list keeps the rows already shown, together with the list they were built
+     * from, so a later click on an old row still reads from that list.
      */
     public void setResource(List<List<BusinessServeItem>> resources) {
-        rows = resources;
-        if (rows != null && !rows.isEmpty()) {
+        if (resources != null && !resources.isEmpty()) {
+            rows = resources;
             removeAllViews();
             buildRows();
         }
