@@ -115,12 +115,13 @@ public class HomeRecyclerView extends FrameLayout {
 
     /**
      * A null or empty list leaves the old stores and rows in place. The views already added are
-     * not removed, so calling this a second time adds every row again after the existing ones.
+     * removed first, so calling this a second time replaces the existing rows.
      */
     public void setStores(List<BusinessMerchant> businessMerchants){
         if (businessMerchants != null && !businessMerchants.isEmpty()){
             this.stores = businessMerchants;
             progressBar.b();
+            recyclerView.removeAllViews();
             adapter.addAllItems(recyclerView);
         }else {
             progressBar.a();
