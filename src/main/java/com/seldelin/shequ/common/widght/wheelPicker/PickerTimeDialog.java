@@ -185,6 +185,9 @@ public class PickerTimeDialog extends Dialog {
             // example 22:00 to 02:00.
             if (!closeDate.after(openDate)) {
                 closeDate.setTime(closeDate.getTime() + A_DAY);
+                if (nowDate.getTime() + A_DAY < closeDate.getTime()) {
+                    nowDate.setTime(nowDate.getTime() + A_DAY);
+                }
             }
             Date endDate = new Date(closeDate.getTime() + A_HOUR);
             Date date;
