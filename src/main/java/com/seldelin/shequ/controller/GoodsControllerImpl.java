@@ -41,13 +41,13 @@ public class GoodsControllerImpl  implements GoodsApi{
 	public List<Goods> getCartGoods(Context context,
 			int merchant_id,List<Goods> goods_status) {
 		try {
-			// If the query throws, the field keeps its previous value, which may belong to another
-			// merchant.
+			// If the query throws, the field is cleared so another merchant's cart is not returned.
 			orderedGoods = CommonUtils.getDbUtils(context).findAll(Selector.from(Goods.class).where(
 					WhereBuilder.b("merchant_id","=", merchant_id)));
 		} catch (DbException e) {
 			
 			e.printStackTrace();
+			orderedGoods = null;
 		}
 		if(orderedGoods == null){
 			orderedGoods = new ArrayList<Goods>();
@@ -78,11 +78,10 @@ public class GoodsControllerImpl  implements GoodsApi{
 							
 						}
 						else{
-							// The inner loop keeps running after this remove. A second equal entry
-							// in goods_status would call it.remove() again, which throws
-							// IllegalStateException.
+							// The inner loop stops after this remove, so it.remove() is called at
+							// most once for this item.
 							it.remove();
-							continue;
+							break;
 						}
 					}	
 				}
