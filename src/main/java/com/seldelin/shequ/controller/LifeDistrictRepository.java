@@ -104,7 +104,9 @@ public class LifeDistrictRepository implements StoreApi {
         try {
             if(areaId == 0) {
                 districts = db.findAll(Selector.from(LifeDistrict.class));
-                districts.add(0, FilterDefaults.createAllShoppingArea());
+                if (districts != null) {
+                    districts.add(0, FilterDefaults.createAllShoppingArea());
+                }
             } else {
                 districts = db.findAll(Selector.from(LifeDistrict.class).where("areaId", "=", areaId));
             }
@@ -138,7 +140,9 @@ public class LifeDistrictRepository implements StoreApi {
                 LifeType all = new LifeType();
                 all.setTypeName("全部" + parent.getTypeName());
                 all.setTypeId(parent.getTypeId());
-                subTypes.add(0, all);
+                if (subTypes != null) {
+                    subTypes.add(0, all);
+                }
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -342,11 +346,13 @@ public class LifeDistrictRepository implements StoreApi {
                 }
             }
         }, new Response.ErrorListener() {
-            // A network failure here produces no callback and does not reach the caller's error
+            // A network failure here produces no callback and is passed to the caller's error
             // listener.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (errorListener != null) {
+                    errorListener.onErrorResponse(error);
+                }
             }
         });
     }
