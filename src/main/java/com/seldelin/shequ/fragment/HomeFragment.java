@@ -274,6 +274,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // The size is read on each tick because notificationList is reassigned in
                         // onResume. The modulo keeps i in range, e.g. with 3 messages i cycles 0,
                         // 1, 2, 0.
+                        if (i >= notificationList.size()) {
+                            i = 0;
+                        }
                         if (i < notificationList.size()) {
                             Message msg = handler.obtainMessage(1, notificationList.get(i).getMessage());
                             handler.sendMessage(msg);
