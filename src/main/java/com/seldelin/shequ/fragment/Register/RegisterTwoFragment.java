@@ -120,8 +120,8 @@ public class RegisterTwoFragment extends BaseActivity {
                 @Override
                 public void onSuccess(UserFactory userFactory) {
                     waitingDialog.dismiss();
-                    // Only type 1 sets result 1. Types 2 and 3 show a message, but every path
-                    // still goes on to BindCardActivity and finishes.
+                    // Only type 1 sets result 1. Types 2 and 3 show a message and stay here;
+                    // every other path goes on to BindCardActivity and finishes.
                     switch (userFactory.getAccountType()) {
                         case 1:
                             setResult(1);
@@ -129,11 +129,11 @@ public class RegisterTwoFragment extends BaseActivity {
                         case 2:
                             mErrorTextView.setText("物管不能注册");
                             mErrorTextView.setVisibility(View.VISIBLE);
-                            break;
+                            return;
                         case 3:
                             mErrorTextView.setText("商户不能注册");
                             mErrorTextView.setVisibility(View.VISIBLE);
-                            break;
+                            return;
                         default:
                             break;
                     }
