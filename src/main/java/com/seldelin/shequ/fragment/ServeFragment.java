@@ -45,6 +45,7 @@ public class ServeFragment extends Fragment implements View.OnClickListener {
     private LinearLayout mTitleLayout;
     private TextView mHouseRepire;
     private House chooseHouse;
+    private int chooseHouseUserId;
     private TextView mPropertyNameView;
     private ImageView mPropertyImageView;
     private TextView mTelephoneView;
@@ -78,6 +79,7 @@ public class ServeFragment extends Fragment implements View.OnClickListener {
         // Each early return resets the top bar title and hides the property header, so a user who
         // logs out or loses cards or houses does not keep seeing the old house.
         if (!user.isOnline()) {
+            chooseHouse = null;
             topbar.setCenterText("物业服务");
             topbar.hideCenterDrawable();
             topbar.getCenterText().setOnClickListener(null);
@@ -98,8 +100,9 @@ public class ServeFragment extends Fragment implements View.OnClickListener {
         }
 
         //根据获取到的房产款设置顶部栏信息
-        if (chooseHouse == null) {
+        if (chooseHouse == null || chooseHouseUserId != user.getUserid()) {
             chooseHouse = user.getHouses().get(0);
+            chooseHouseUserId = user.getUserid();
         }
 
         topbar.showChooseHouse();
