@@ -230,6 +230,8 @@ public class StoreGoodsFragment extends BaseFragment implements View.OnClickList
         if (store.getStatus() != 1) {
             payButton.setEnabled(false);
             payButton.setText(getString(R.string.food_store_page_btn_pay));
+        } else {
+            payButton.setEnabled(true);
         }
 
         cartNumberView.setText("" + sum);
