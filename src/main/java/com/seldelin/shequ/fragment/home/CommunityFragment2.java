@@ -152,6 +152,7 @@ public class CommunityFragment2 extends BaseFragment {
 	 */
 	private void resolveCurrent() {
 		if (entities != null) {
+			resetSelection();
 
 			if (entities.size() > 0) {
 				currentType = 1;
@@ -241,7 +242,7 @@ public class CommunityFragment2 extends BaseFragment {
 
 			communities = new ArrayList<Community>();
 
-			for (int i = 0; i < entities.size(); i++) {
+			for (int i = 0; entities != null && i < entities.size(); i++) {
 				Community community = new Community();
 				CommunityEntity entity = entities.get(i);
 				community.setName(entity.getName());
