@@ -68,8 +68,8 @@ public class RecommendRecordFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request and is not rolled back on failure or an
-                // empty result, so the next pull skips to the following page.
+                // The page is advanced before the request and is not rolled back on an empty
+                // result, so the next pull after an empty page skips to the following page.
                 ++currentPage;
                 getListData();
             }
@@ -123,6 +123,9 @@ public class RecommendRecordFragment extends Fragment {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The failed page is requested again by the next pull; after a failed first page
+                // that request is page 1, which sets the adapter data.
+                --currentPage;
                 mListView.onRefreshComplete();
                 // Unlike the success path, this does not check for null; it relies on getCountData
                 // having created the dialog.
