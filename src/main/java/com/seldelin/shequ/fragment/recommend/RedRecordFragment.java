@@ -68,7 +68,7 @@ public class RedRecordFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Incremented before the request and never reverted, so a failed or empty page is
+                // Incremented before the request and reverted only on failure, so an empty page is
                 // not fetched again.
                 ++currentPage;
                 getListData();
@@ -126,6 +126,7 @@ public class RedRecordFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mListView.onRefreshComplete();
+                --currentPage;
                 // Relies on getCountData having created waitingDialog, since this path has no null
                 // check.
                 waitingDialog.dismiss();
