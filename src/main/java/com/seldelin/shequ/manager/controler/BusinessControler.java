@@ -96,6 +96,7 @@ public class BusinessControler implements IBusinessControler {
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
+                storeDistrict = null;
 
                 // Success is reported even when the local save threw, so callers cannot tell
                 // whether the cache was updated.
@@ -108,9 +109,8 @@ public class BusinessControler implements IBusinessControler {
     public StoreDistrict selectLocalDistrict(Context context) {
         // 查询
         DbUtils db = CommonTool.getDbUtils(context);
-        // The result is built once and then reused. The cache is not rebuilt after
-        // getHomeLifeDistrict refreshes the tables, so a refresh is not seen until the process
-        // restarts.
+        // The result is built once and then reused. getHomeLifeDistrict clears the cache after it
+        // refreshes the tables, so the next call rebuilds it.
         if (storeDistrict == null) {
             storeDistrict = new StoreDistrict();
             try {
@@ -129,8 +129,9 @@ public class BusinessControler implements IBusinessControler {
             }
             //添加 "全部" 选项
             if (storeDistrict.getMerchanType() == null || storeDistrict.getMerchanType().isEmpty()) {
-                // This returns before the default entries are added, but storeDistrict is already
-                // non-null, so every later call returns the partly filled object instead of null.
+                // This returns before the default entries are added and clears the cache, so a
+                // later call queries the tables again.
+                storeDistrict = null;
                 return null;
             }
             // The "all" entry goes at index 0, so real types start at index 1. It is added only
@@ -138,13 +139,15 @@ public class BusinessControler implements IBusinessControler {
             storeDistrict.getMerchanType().add(0, Constant.getDefaultType());
 
             if (storeDistrict.getRegion() == null || storeDistrict.getRegion().isEmpty()) {
+                storeDistrict = null;
                 return null;
             }
             storeDistrict.getRegion().add(0, Constant.getDefaultRegion());
 
-            // The district check comes last, after both default entries have been added, so a null
-            // result here still leaves those entries in the cached object.
+            // The district check comes last, after both default entries have been added; a null
+            // result here clears the cache so those entries are not kept.
             if (storeDistrict.getMerchantCircle() == null || storeDistrict.getMerchantCircle().isEmpty()) {
+                storeDistrict = null;
                 return null;
             }
         }
