@@ -233,7 +233,8 @@ public class MyAccountControler implements IMyAccountControler {
 	public void UserLoginOut() {
 		if(user!=null){
 			setUser(new User());
-		}else if(userBusiness!=null){
+		}
+		if(userBusiness!=null){
 			userBusiness=new UserBusiness();
 		}
 
