@@ -37,6 +37,11 @@ public class Selector {
         return this;
     }
 
+    public Selector and(WhereBuilder group) {
+        where.add("AND", group);
+        return this;
+    }
+
     public Selector or(String column, String op, Object value) {
         where.add("OR", column, op, value);
         return this;

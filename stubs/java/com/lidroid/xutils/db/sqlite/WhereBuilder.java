@@ -47,6 +47,13 @@ public class WhereBuilder {
         return this;
     }
 
+    WhereBuilder add(String join, WhereBuilder group) {
+        if (sql.length() > 0) sql.append(' ').append(join).append(' ');
+        sql.append('(').append(group.sql).append(')');
+        args.addAll(group.args);
+        return this;
+    }
+
     public static String quote(String identifier) {
         return "\"" + identifier.replace("\"", "\"\"") + "\"";
     }

@@ -178,10 +178,10 @@ public class PushNotificationControler implements IPushNotificationControler
             {
                 //获取用户信息和游客信息
                 list = db.findAll(Selector.from(NotificationCenter.class)
-                        .where("user", "=", user)
-                        .and("usertype", "=", userType)
-                        .and("isDelete", "=", false)
-                        .or("usertype", "=", 0)
+                        .where("isDelete", "=", false)
+                        .and(WhereBuilder.b("user", "=", user)
+                                .and("usertype", "=", userType)
+                                .or("usertype", "=", 0))
                         .orderBy("create_time", true));
             }
         }
@@ -446,11 +446,11 @@ public class PushNotificationControler implements IPushNotificationControler
         notification.defaults = Notification.DEFAULT_SOUND;
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Every PendingIntent uses the same request code, and FLAG_UPDATE_CURRENT rewrites its
-        // extras, so the latest intent's extras win for all types.
+        // The request code is the message type, and FLAG_UPDATE_CURRENT rewrites its extras, so
+        // the latest intent's extras win within a type.
         PendingIntent contentIntent =
                 PendingIntent.getActivity(context,
-                        R.string.app_name,
+                        id,
                         resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context,

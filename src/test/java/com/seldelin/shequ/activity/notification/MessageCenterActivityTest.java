@@ -1,6 +1,7 @@
 package com.seldelin.shequ.activity.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,17 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.DbUtils;
 import com.seldelin.shequ.R;
+import com.seldelin.shequ.common.utils.CommonTool;
 import com.seldelin.shequ.manager.controler.MyAccountControler;
 import com.seldelin.shequ.model.NotificationCenter;
 import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendStandIn;
 
@@ -95,5 +102,50 @@ public class MessageCenterActivityTest {
         TextView cost = fees.getAdapter().getView(0, null, fees).findViewById(R.id.cost_value);
         assertEquals("120.50元", cost.getText().toString());
         assertTrue(backend.posted("/app/paycost/balanceDetails").contains("77"));
+    }
+
+    /** A notice for every account on the device (usertype 0), as kept before anyone logs in. */
+    private static NotificationCenter shared(int id, String title) {
+        NotificationCenter notice = new NotificationCenter();
+        notice.setNotificationId(id);
+        notice.setType(6);
+        notice.setTitle(title);
+        notice.setCreate_time(String.valueOf(1714700000 + id));
+        return notice;
+    }
+
+    private static List<String> titles(ListView rows) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            titles.add(((NotificationCenter) rows.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void aSharedNoticeDeletedAsAGuestStaysDeletedAfterLogin() throws Exception {
+        DbUtils db = CommonTool.getDbUtils(RuntimeEnvironment.getApplication());
+        db.save(shared(9101, "停水通知"));
+        db.save(shared(9102, "停电通知"));
+        User account = MyAccountControler.getInstance().getUser();
+        MyAccountControler.getInstance().setUser(new User()); // a guest, not logged in
+
+        NotificationCenterActivity asGuest = Robolectric.setupActivity(NotificationCenterActivity.class);
+        ListView guestRows = asGuest.findViewById(R.id.notification_list);
+        assertEquals(2, guestRows.getAdapter().getCount());
+        asGuest.onRightClick();
+        guestRows.performItemClick(null, titles(guestRows).indexOf("停水通知"), 0);
+        asGuest.findViewById(R.id.delete_all).performClick();
+        assertEquals(Collections.singletonList("停电通知"), titles(guestRows));
+
+        // logged in, the list holds the account's two notices and the shared one still kept
+        MyAccountControler.getInstance().setUser(account);
+        NotificationCenterActivity center = Robolectric.setupActivity(NotificationCenterActivity.class);
+        ListView rows = center.findViewById(R.id.notification_list);
+        waitFor(() -> titles(rows).contains("缴费失败"));
+        List<String> listed = titles(rows);
+        assertTrue(listed.toString(), listed.contains("停电通知"));
+        assertFalse("the deleted 停水通知 is listed again: " + listed, listed.contains("停水通知"));
+        assertEquals(3, listed.size());
     }
 }
