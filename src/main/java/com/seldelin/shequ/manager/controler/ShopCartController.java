@@ -51,6 +51,7 @@ public class ShopCartController implements IShopCartController
         catch (DbException e)
         {
             e.printStackTrace();
+            mGoodList = null;
         }
         // Never returns null; a failed or empty query gives an empty list.
         if (mGoodList == null)
