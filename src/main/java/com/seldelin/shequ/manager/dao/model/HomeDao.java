@@ -33,7 +33,7 @@ public class HomeDao implements IHomeDao {
 	public void getAdvertisement(Context context,Listener listener,
 			ErrorListener errorListener) {
 		Map<String,Object> param = new HashMap<String,Object>();
-		String parms = JsonUtils.paramToJson(param, "chinaPayApp/addorder");
+		String parms = JsonUtils.paramToJson(param, "hxtadm/homeder");
 		VolleyUtils.getInstance().addRequestGetList(context,"http://app.service.example:80/app/hxtadm/homeder", Advertisement.class, listener, errorListener, parms);
 	}
 	
