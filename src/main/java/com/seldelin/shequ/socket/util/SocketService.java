@@ -264,8 +264,14 @@ public class SocketService extends Service {
                         subStr2 = subStr2.substring(offset3 + character1.length());
                     }
                     if (!subStr2.equals("")) {
+                        if (!result.equals("")) {
+                            Log.d("SocketService", "--->> result = " + result);
+                            SocketData message = SocketMessages.parseData(result);
+                            if (message != null) {
+                                dispatchData(message);
+                            }
+                        }
                         result = subStr2;
-                        break;
                     }
                     subStr = subStr.substring(offset2 + character2.length());
                 }
