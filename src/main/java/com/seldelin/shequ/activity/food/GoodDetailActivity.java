@@ -27,6 +27,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -141,9 +142,15 @@ public class GoodDetailActivity extends BaseActivity {
             cartGoods.add(newItem);
         }else{
             // contrastStandList decides whether an entry with the same specs already exists; when
-            // it does, nothing is added or updated.
+            // it does, that entry takes the new quantity.
             if(!newItem.contrastStandList(cartGoods)){
                 cartGoods.add(newItem);
+            }else{
+                for(Goods cartItem : cartGoods){
+                    if(newItem.contrastStandList(Collections.singletonList(cartItem))){
+                        cartItem.setBuyNumber(newItem.getBuyNumber());
+                    }
+                }
             }
         }
 
