@@ -62,8 +62,8 @@ public class ServeAppraiseListActivity extends BaseActivity implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// The page counter is advanced before the request, and it is not rolled
-						// back when the request fails.
+						// The page counter is advanced before the request, and it is rolled back
+						// when the request fails.
 						currentPage++;
 						load();
 					}
@@ -83,14 +83,15 @@ public class ServeAppraiseListActivity extends BaseActivity implements
 		waitingDialog.show();
 		// Pages hold 20 comments each; page N covers items (N-1)*20 onward, so page 3 starts at
 		// item 40.
+		final int page = currentPage;
 		HexinFactory.getPropertyManagement().getHouseToolServiceComment(this,
-				groupid, type, currentPage, 20, new ResponseListener() {
+				groupid, type, page, 20, new ResponseListener() {
 
 					@SuppressWarnings("unchecked")
 					@Override
 					public void onSuccess(Object response) {
 						waitingDialog.dismiss();
-						if (currentPage == 1) {
+						if (page == 1) {
 							mComments = (List<Comment>) response;
 						} else {
 							mComments.addAll((List<Comment>) response);
@@ -113,6 +114,10 @@ public class ServeAppraiseListActivity extends BaseActivity implements
 		// The guard covers an error arriving before any load has created the dialog.
 		if (waitingDialog != null)
 			waitingDialog.dismiss();
+		// A failed pull-up must not move past the page it asked for.
+		if (currentPage > 1) {
+			currentPage -= 1;
+		}
 		super.onErrorResponse(error);
 		mCommentListView.onRefreshComplete();
 	}
