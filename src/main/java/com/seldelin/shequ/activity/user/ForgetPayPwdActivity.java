@@ -333,6 +333,7 @@ public class ForgetPayPwdActivity extends BaseActivity {
             verifyPwdBuilder.append(verifyResult.getEncryptInput()).append("*").append(verifyResult.getEncryptRandomNum());
         } catch (CodeException e) {
             e.printStackTrace();
+            return;
         }
 
 

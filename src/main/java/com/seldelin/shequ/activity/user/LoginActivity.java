@@ -356,14 +356,14 @@ public class LoginActivity extends BaseActivity {
                 try {
                     result = passwordInput.getEncryptData();
                     // The encrypted input and its random number are joined with "*", for example
-                    // "cipher*random". If encryption throws, the builder stays empty and an empty
-                    // password is still sent.
+                    // "cipher*random". If encryption throws, nothing is sent.
                     encryptedPassword.append(result.getEncryptInput());
                     encryptedPassword.append("*");
                     encryptedPassword
                             .append(result.getEncryptRandomNum());
                 } catch (CodeException e) {
                     e.printStackTrace();
+                    return;
                 }
                 //统计事件
                 TCAgent.onEvent(this,"APP-登录");

@@ -326,6 +326,7 @@ public class ModifyPayPwdActivity extends BaseActivity {
 
         } catch (CodeException e) {
             e.printStackTrace();
+            return;
         }
 
         // Flags at index 4 and 5 of the first grid's attributes are read as 1 for consecutive
