@@ -155,7 +155,7 @@ public class LocationHelper implements OnGetGeoCoderResultListener {
         public void onReceiveLocation(BDLocation bdLocation) {
             // Only GPS and network fixes are passed on to reverse geocoding; any other type counts
             // as a failed attempt.
-            if (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
+            if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation)) {
                 LatLng latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
             } else {
