@@ -9,9 +9,9 @@ import com.android.myVolley.Response;
  */
 public interface ICompeteLuckDao {
     /**
-     * Paged by a record id and page size.
+     * Paged by a page number and page size.
      */
-    void getMySwingRecord(Context context,int recordId,int pageSize,Response.Listener listener, Response.ErrorListener errorListener);
+    void getMySwingRecord(Context context,int page,int pageSize,Response.Listener listener, Response.ErrorListener errorListener);
     void getSwingResult(Context context,Response.Listener listener, Response.ErrorListener errorListener);
     void getMySwingCount(Context context,Response.Listener listener, Response.ErrorListener errorListener);
     void getSwingPeople(Context context,Response.Listener listener, Response.ErrorListener errorListener);

@@ -12,14 +12,14 @@ public interface IHomeDao {
     void getHomeData(Context context,Response.Listener listener, Response.ErrorListener errorListener);
     void getListDiscounts(Context context,Response.Listener listener, Response.ErrorListener errorListener);
     /**
-     * Paged by page index and size, and also filtered by discount id.
+     * Filtered by class id, and paged by page number and size.
      */
-    void getListDiscountsMore(Context context,int pageIndex,int pageSize, int discountId ,Response.Listener listener, Response.ErrorListener errorListener);
-    void getDiscountDetail(Context context,int discountId ,Response.Listener listener, Response.ErrorListener errorListener);
+    void getListDiscountsMore(Context context,int classid,int page, int size ,Response.Listener listener, Response.ErrorListener errorListener);
+    void getDiscountDetail(Context context,int id ,Response.Listener listener, Response.ErrorListener errorListener);
     void userChooseOther(Context context ,Response.Listener listener, Response.ErrorListener errorListener);
 
     /**
-     * Unlike the discount list, this is paged by a record id and page size.
+     * Paged by a page number and page size.
      */
-    void getFeedbackList(Context context,int recordId,int pageSize,Response.Listener listener,Response.ErrorListener errorListener);
+    void getFeedbackList(Context context,int page,int pageSize,Response.Listener listener,Response.ErrorListener errorListener);
 }

@@ -9,9 +9,9 @@ import com.android.myVolley.Response;
  */
 public interface INotificationDao {
     /**
-     * Only a page index is passed; the page size is not a parameter.
+     * Only the user id is passed; there are no paging values.
      */
-    void getNotification(Context context,int pageIndex,Response.Listener listener,Response.ErrorListener errorListener);
+    void getNotification(Context context,int userid,Response.Listener listener,Response.ErrorListener errorListener);
 
-    void getPayErrorDetails(Context context,int orderItemId,Response.Listener listener,Response.ErrorListener errorListener);
+    void getPayErrorDetails(Context context,int id,Response.Listener listener,Response.ErrorListener errorListener);
 }

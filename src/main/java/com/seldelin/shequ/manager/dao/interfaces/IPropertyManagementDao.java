@@ -12,31 +12,31 @@ public interface IPropertyManagementDao {
     /**
      * Takes the same parameter list as applyTool.
      */
-    void applyRepair(Context context, int itemId, int type, String msg, int sourceType, int memberId, Response.Listener listener, Response.ErrorListener errorListener);
+    void applyRepair(Context context, int userid, int pairtype, String content, int groupid, int houseid, Response.Listener listener, Response.ErrorListener errorListener);
 
-    void serviceHome(Context context, String cityCode, Response.Listener listener, Response.ErrorListener errorListener);
+    void serviceHome(Context context, String telephone, Response.Listener listener, Response.ErrorListener errorListener);
 
-    void repairItem(Context context, int itemId, Response.Listener listener, Response.ErrorListener errorListener);
+    void repairItem(Context context, int groupid, Response.Listener listener, Response.ErrorListener errorListener);
 
-    void getHouseServiceComment(Context context, int houseServerId, int userBusinessId, int pageIndex, Response.Listener listener, Response.ErrorListener errorListener);
-
-    /**
-     * Filters notices by community, upper flag, notice type and life service id.
-     */
-    void getHouseNoticActionList(Context context, int commId, int isUpper, int noticeType, int lifeServiceId, Response.Listener listener, Response.ErrorListener errorListener);
-
-    void getHouseNoticDetail(Context activityContext, int noticeId, Response.Listener listener, Response.ErrorListener errorListener);
-
-    void getHouseToolComment(Context context, int houseServerId, int userBusinessId, int pageIndex, Response.Listener listener, Response.ErrorListener errorListener);
+    void getHouseServiceComment(Context context, int groupid, int page, int pageSize, Response.Listener listener, Response.ErrorListener errorListener);
 
     /**
-     * Same as getHouseToolComment, but also filtered by order id.
+     * Filters notices by group and type, paged by page size and page number.
      */
-    void getHouseToolServiceComment(Context context, int houseServerId, int userBusinessId, int orderId, int pageIndex, Response.Listener listener, Response.ErrorListener errorListener);
+    void getHouseNoticActionList(Context context, int groupid, int pagesize, int page, int type, Response.Listener listener, Response.ErrorListener errorListener);
 
-    void toolItem(Context context, int bussinessID, int pageIndex, int pageSize, Response.Listener listener, Response.ErrorListener errorListener);
+    void getHouseNoticDetail(Context context, int id, Response.Listener listener, Response.ErrorListener errorListener);
 
-    void applyTool(Context context, int itemId, int type, String msg, int sourceType, int memberId, Response.Listener listener, Response.ErrorListener errorListener);
+    void getHouseToolComment(Context context, int groupid, int page, int pageSize, Response.Listener listener, Response.ErrorListener errorListener);
 
-    void getHouseActivitiesDetail(Context context, int activitiesId, Response.Listener listener, Response.ErrorListener errorListener);
+    /**
+     * Same as getHouseToolComment, but also filtered by type.
+     */
+    void getHouseToolServiceComment(Context context, int groupid, int type, int page, int pageSize, Response.Listener listener, Response.ErrorListener errorListener);
+
+    void toolItem(Context context, int groupid, int pagesize, int page, Response.Listener listener, Response.ErrorListener errorListener);
+
+    void applyTool(Context context, int tool, int user, String remark, int groupid, int houseid, Response.Listener listener, Response.ErrorListener errorListener);
+
+    void getHouseActivitiesDetail(Context context, int id, Response.Listener listener, Response.ErrorListener errorListener);
 }

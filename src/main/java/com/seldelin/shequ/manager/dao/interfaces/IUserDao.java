@@ -19,38 +19,38 @@ public interface IUserDao {
      */
     void login(Context context, Response.Listener listener, Response.ErrorListener errorListener, String phone, String verifiCode);
 
-    void verificationCode(Context context, String phone, int mobileType, Response.Listener listener, Response.ErrorListener errorListener);
-    void checkVerify(Context context, String phone, String verifyCode, int pageType, Response.Listener listener, Response.ErrorListener errorListener);
+    void verificationCode(Context context, String phone, int type, Response.Listener listener, Response.ErrorListener errorListener);
+    void checkVerify(Context context, String phone, String verifyCode, int verifyType, Response.Listener listener, Response.ErrorListener errorListener);
     void appVersionUpdate(Context context, int versionCode, Response.Listener listener, Response.ErrorListener errorListener);
-    void applySuggestion(Context context, String Msg, Response.Listener listener, Response.ErrorListener errorListener);
+    void applySuggestion(Context context, String content, Response.Listener listener, Response.ErrorListener errorListener);
 
     /**
-     * The store id is a long, while the other arguments are Strings.
+     * The money is a long, while the other arguments are Strings.
      */
-    void commitReceipt(Context context, long storeId, String receiptMsg, String remark, String payStyle, String receiptTitle, String receiptTitleType, String verificationCode, String phone, String uid, String ordercode, Response.Listener listener, Response.ErrorListener errorListener);
+    void commitReceipt(Context context, long money, String type, String remark, String category, String category_content, String address, String name, String box, String telephone, String identity, Response.Listener listener, Response.ErrorListener errorListener);
     void changeNickname(Context context, Response.Listener listener, Response.ErrorListener errorListener, String nickname);
 
-    void changeUserInfo(Context context, Response.Listener listener, Response.ErrorListener errorListener, String nickname, String pwd, String code);
-    void registerUser(Context context, Response.Listener listener, Response.ErrorListener errorListener, String alias, String pwd, String code);
+    void changeUserInfo(Context context, Response.Listener listener, Response.ErrorListener errorListener, String nickname, String identity, String imagePath);
+    void registerUser(Context context, Response.Listener listener, Response.ErrorListener errorListener, String telephone, String password, String verify);
 
-    void findPassword(Context context, Response.Listener listener, Response.ErrorListener errorListener, String alias, String pwd, String code);
+    void findPassword(Context context, Response.Listener listener, Response.ErrorListener errorListener, String telephone, String pwd, String verify);
     /**
-     * The record type selects which kind of record the star rating and message apply to.
+     * The type selects which kind of record the score and content apply to.
      */
-    void applyRecordComment(Context context,int repairOrToolStar,String message,int recordId,int RecordType,Response.Listener listener,Response.ErrorListener errorListener);
+    void applyRecordComment(Context context,int id,String content,int score,int type,Response.Listener listener,Response.ErrorListener errorListener);
 
     /**
-     * Paged by a record id and page size, and filtered by status.
+     * Lists one user's records, paged by page number and size.
      */
-    void recordTool(Context context,int recordId, int pageSize, int status,Response.Listener listener, Response.ErrorListener errorListener);
-    void recordToolDetail(Context context,int toolId,Response.Listener listener,Response.ErrorListener errorListener);
-    void recordRepair(Context context,int recordId, int pageSize, int status,Response.Listener listener, Response.ErrorListener errorListener);
-    void recordRepairDetail(Context context,int repairId,Response.Listener listener,Response.ErrorListener errorListener);
+    void recordTool(Context context,int userId, int page, int size,Response.Listener listener, Response.ErrorListener errorListener);
+    void recordToolDetail(Context context,int id,Response.Listener listener,Response.ErrorListener errorListener);
+    void recordRepair(Context context,int userId, int page, int size,Response.Listener listener, Response.ErrorListener errorListener);
+    void recordRepairDetail(Context context,int id,Response.Listener listener,Response.ErrorListener errorListener);
 
     void changePassword(Context context, String oldPassword, String newPassword, Response.Listener listener, Response.ErrorListener errorListener);
     void getReceiptAmount(Context context,Response.Listener listener, Response.ErrorListener errorListener);
-    void getReceiptRecord(Context context,int receiptRecordId,int pageSize,Response.Listener listener, Response.ErrorListener errorListener);
-    void getCardRecord(Context context,int recordId,int pageSize,Response.Listener listener, Response.ErrorListener errorListener);
+    void getReceiptRecord(Context context,int pageNum,int pageSize,Response.Listener listener, Response.ErrorListener errorListener);
+    void getCardRecord(Context context,int pageNum,int pageSize,Response.Listener listener, Response.ErrorListener errorListener);
 
 
 }

@@ -11,7 +11,7 @@ public interface IWalletDao {
     void getHomeData(Context context, Response.Listener listener, Response.ErrorListener errorListener);
     void getCardData(Context context, Response.Listener listener, Response.ErrorListener errorListener);
     /**
-     * Paged by the last record id and a page size.
+     * Paged by a page number and a page size.
      */
-    void getReturnProfit(Context context,int returnProfitRecordId,int pageSize,Response.Listener listener, Response.ErrorListener errorListener);
+    void getReturnProfit(Context context,int page,int pageSize,Response.Listener listener, Response.ErrorListener errorListener);
 }
