@@ -22,14 +22,14 @@ public interface IBusinessControler {
 	void getSendStores(Context context,int type,int page,int pageSize,ResponseListener listener,
 			ErrorListener errorListener);
 
-	void getGoodSpecificationList(Context context,int goodsId,String specification,ResponseListener listener,
+	void getGoodSpecificationList(Context context,int productType,String productId,ResponseListener listener,
 			ErrorListener errorListener);
 
 	/**
 	 * Coordinates are passed as double here, while getShopMerchantList takes them as String, so
 	 * callers must format them before that call.
 	 */
-	void getHomeLifeTypeList(Context context,int parentTypeId, double longitude, double latitude, int districtId, int sortType, int lifeTypeId, int page,
+	void getHomeLifeTypeList(Context context,int circle, double longitude, double latitude, int orders, int type, int page, int pageSize,
 			ResponseListener listener, ErrorListener errorListener);
 
 	/**
@@ -70,40 +70,40 @@ public interface IBusinessControler {
 	void getShopCirCle(Context context,
 		ResponseListener listener, ErrorListener errorListener);
 
-	void getShopCategory(Context context, String cityID,
+	void getShopCategory(Context context, String parentid,
 		ResponseListener listener, ErrorListener errorListener);
 
 	/**
 	 * Every filter, the coordinates and the page number are passed as String, so a missing filter
 	 * must be encoded by the caller as the server expects.
 	 */
-	void getShopMerchantList(Context context, String categoryID,
-		String districtID, String areaID, String cityID, String sortType,
-		String longitude, String latitude, String page,
+	void getShopMerchantList(Context context, String page,
+		String pageSize, String typeid, String commsq, String commname,
+		String latitude, String longitude, String star,
 		ResponseListener listener, ErrorListener errorListener);
 	
-	void getShopDetails(Context context, String store_id,
+	void getShopDetails(Context context, String merchantid,
 		ResponseListener listener, ErrorListener errorListener);
 
-	void getOtherGoodsList(Context context, int storeId, int typeID,
-		int page, ResponseListener listener, ErrorListener errorListener);
+	void getOtherGoodsList(Context context, int id, int page,
+		int pageSize, ResponseListener listener, ErrorListener errorListener);
 
-	void getFoodGoodsList(Context context, int storeId, int typeID, int page,
+	void getFoodGoodsList(Context context, int id, int page, int pageSize,
 		ResponseListener listener, ErrorListener errorListener);
 
 	/**
-	 * The goods list, amount and payment password travel as String; the delivery time is a model
-	 * object and type is a plain int.
+	 * The goods list, card number and payment password travel as String; the delivery time is a
+	 * model object and mode is a plain int.
 	 */
-	void payFood(Context context, String user_id, String address_id,
-		String contact_name, String contact_phone, String description,
-		String store_id, String goods, String amount,
-		String pwd, DeliveryTime time, int type, ResponseListener listener,
+	void payFood(Context context, String longtitude, String latitude,
+		String address, String customer, String mobile,
+		String hexcard, String password, String remark,
+		String goods, DeliveryTime deliveryTime, int mode, ResponseListener listener,
 		ErrorListener errorListener);
 
 	void getFoodOrderDetail(Context context, int orderId, ResponseListener listener,ErrorListener errorListener);
 
-	void getFoodOrderList(Context context, int userId, int orderType, int page,
+	void getFoodOrderList(Context context, int businessType, int pageNum, int pageSize,
 			ResponseListener listener, ErrorListener errorListener);
 
 	/**
@@ -118,11 +118,11 @@ public interface IBusinessControler {
 	void getAuthorizationCode(Context context, ResponseListener listener,
 			ErrorListener errorListener);
 
-	void delStorePrefer(Context context, int type, ResponseListener listener,
+	void delStorePrefer(Context context, int id, ResponseListener listener,
 			ErrorListener errorListener);
 
 	void changePassword(Context context, String oldPassword,
-			String newPsssword, ResponseListener listener,
+			String newPassword, ResponseListener listener,
 			ErrorListener errorListener);
 
 	/**
@@ -140,19 +140,19 @@ public interface IBusinessControler {
 	StoreDistrict selectLocalDistrict(Context context);
 	List<LifeDistrict> selectLocalDistrict(Context context,int parentId);
 	/**
-	 * Reads types from local storage, filtered by the given type, and does not call the network.
+	 * Reads types from local storage, filtered by the given parent type, and does not call the network.
 	 */
-	List<LifeType> selectLocalType(Context context,LifeType type);
+	List<LifeType> selectLocalType(Context context,LifeType parentType);
 
 	/**
-	 * names and paths are separate lists, so a caller should keep them the same length and in
+	 * photos and names are separate lists, so a caller should keep them the same length and in
 	 * matching order.
 	 */
-	void updatePhotos(int type, int orderId, String content,
-			List<String> names, List<String> paths, ResponseListener listener,
+	void updatePhotos(int width, int height, String message,
+			List<String> photos, List<String> names, ResponseListener listener,
 			ErrorListener errorListener);
 
-	void businessServe(Context context, int userId, ResponseListener listener,
+	void businessServe(Context context, int type, ResponseListener listener,
 			ErrorListener errorListener);
 
 	void searchHomeLifeList(Context context, String searchContent,

@@ -12,37 +12,37 @@ public interface IChargeControler {
 
 
 	/**
-	 * The gift point is passed as a String, not a number.
+	 * The last open time is passed as a String, not a number.
 	 */
-	void getGive(Context context, String giftPoint, ResponseListener listener, ErrorListener errorListener);
+	void getGive(Context context, String lastOpenTime, ResponseListener listener, ErrorListener errorListener);
 
 	void getGiveStores(Context context, int page, int pageSize, ResponseListener listener, ErrorListener errorListener);
 
-	void getOrder(Context context, int page, String orderNo, ResponseListener listener, ErrorListener errorListener);
+	void getOrder(Context context, int money, String card_number, ResponseListener listener, ErrorListener errorListener);
 
-	void getRecommendCount(Context context, int page, ResponseListener listener, ErrorListener errorListener);
+	void getRecommendCount(Context context, int type, ResponseListener listener, ErrorListener errorListener);
 
 	void getRecommendMoney(Context context,ResponseListener listener,ErrorListener errorListener);
 
-	void getRecommendRecord(Context context,int page,int type,int pageSize,ResponseListener listener,ErrorListener errorListener);
+	void getRecommendRecord(Context context,int type,int pageNumber,int pageSize,ResponseListener listener,ErrorListener errorListener);
 
 	void recommend(Context context, String phone, ResponseListener listener, ErrorListener errorListener);
 
-	void bindCard(Context context, String cardNo, String orderNo, ResponseListener listener, ErrorListener errorListener);
+	void bindCard(Context context, String card, String password, ResponseListener listener, ErrorListener errorListener);
 
 
 	/* 获取卡数据 */
-	void getCard(Context context, String mobile, String cardNo,
-			 String type, String status, ResponseListener listener,
+	void getCard(Context context, String name, String cardNum,
+			 String address, String phone, ResponseListener listener,
 			 ErrorListener errorListener);
 
 	/* 修改支付密码 */
-	void changePayPassword(Context context, String mobile, String cardNo,
-			 String help, String password, ResponseListener listener,
+	void changePayPassword(Context context, String cardid, String oldpassword,
+			 String newpassword, String vercode, ResponseListener listener,
 			 ErrorListener errorListener);
 
 	/* 修改常用卡 */
-	void setMianCard(Context context, String mobile, String cardNo,
+	void setMianCard(Context context, String number, String password,
 			ResponseListener listener, ErrorListener errorListener);
 
 	/* 获取充值记录 */
@@ -50,8 +50,8 @@ public interface IChargeControler {
 			ErrorListener errorListener);
 
 	/* 卡卡转账 */
-	void cardToCard(Context context, String mobile, String outCardNo,
-			String intoCardNo, float Amount,
+	void cardToCard(Context context, String paycard, String password,
+			String he_card, float amt,
 			ResponseListener listener, ErrorListener errorListener);
 
 }

@@ -20,9 +20,9 @@ public interface ICollectControler {
 	List<Collect> getStoreCollect();
 
 	/**
-	 * Deletion is keyed by store id alone, with no collect type argument.
+	 * Deletion is keyed by collect id alone, with no collect type argument.
 	 */
-	void deleteCollect(int storeId);
+	void deleteCollect(int collectId);
 
 	List<Collect> getProductCollect();
 

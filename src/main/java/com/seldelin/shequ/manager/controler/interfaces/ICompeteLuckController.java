@@ -6,7 +6,7 @@ import com.android.myVolley.Response.ErrorListener;
 import com.seldelin.shequ.activity.BaseActivity.ResponseListener;
 
 /**
- * Swing lottery queries; the record list is paged by page and pageSize.
+ * Swing lottery queries; the record list is paged by pageNum and pageSize.
  */
 public interface ICompeteLuckController {
 
@@ -15,7 +15,7 @@ public interface ICompeteLuckController {
     void getSwingPeople(Context context, ResponseListener listener, ErrorListener errorListener);
 
 
-    void getMySwingRecord(Context context, int page, int pageSize, ResponseListener listener, ErrorListener errorListener);
+    void getMySwingRecord(Context context, int pageNum, int pageSize, ResponseListener listener, ErrorListener errorListener);
 
     void getMySwingCount(Context context, ResponseListener listener, ErrorListener errorListener);
 

@@ -32,9 +32,9 @@ public interface IHomeControler {
 
 
     /**
-     * type picks the discount category; page and pageSize page the result.
+     * classid picks the discount category; page and pageSize page the result.
      */
-    void getListDiscountsMore(Context context,int type, int page, int pageSize, ResponseListener listener, ErrorListener errorListener);
+    void getListDiscountsMore(Context context,int classid, int page, int pageSize, ResponseListener listener, ErrorListener errorListener);
 
     void getDiscountDetail(Context context, int id, ResponseListener listener, ErrorListener errorListener);
 }

@@ -14,48 +14,48 @@ import java.util.List;
 public interface IHousePayControler {
 
 	/**
-	 * accountNo picks which gas account's cost list is paged.
+	 * card_number picks which gas account's cost list is fetched.
 	 */
-	void gasPayCostList(Context context,int page, String accountNo, ResponseListener listener, ErrorListener errorListener);
+	void gasPayCostList(Context context,int type, String card_number, ResponseListener listener, ErrorListener errorListener);
 
 	/**
-	 * Amounts travel as String alongside the order number and account number.
+	 * The card, card number and password all travel as String.
 	 */
-	void gasPay(Context context, String orderNo, String amount, String accountNo, ResponseListener listener, ErrorListener errorListener);
+	void gasPay(Context context, String card, String cardNum, String password, ResponseListener listener, ErrorListener errorListener);
 
-	void gasDaikou(Context context, String orderNo, String amount, String accountNo, ResponseListener listener, ErrorListener errorListener);
+	void gasDaikou(Context context, String cardid, String type, String open, ResponseListener listener, ErrorListener errorListener);
 
-	void electriPay(Context context, String orderNo, String amount, String accountNo, ResponseListener listener, ErrorListener errorListener);
+	void electriPay(Context context, String card, String cardNum, String password, ResponseListener listener, ErrorListener errorListener);
 
-	void gasList(Context context,int page, ResponseListener listener, ErrorListener errorListener);
+	void gasList(Context context,int type, ResponseListener listener, ErrorListener errorListener);
 
-	void payDetailInfo(Context context, String typeCode, int page, int type, ResponseListener listener, ErrorListener errorListener);
+	void payDetailInfo(Context context, String type, int houseid, int serviceType, ResponseListener listener, ErrorListener errorListener);
 
 	/**
-	 * sex is a String while type and status are ints.
+	 * card_number and remark are Strings while type and houseid are ints.
 	 */
-	void userAddBindPay(Context context,int type, int status, String sex,String mobile, ResponseListener listener, ErrorListener errorListener);
+	void userAddBindPay(Context context,int type, int houseid, String card_number,String remark, ResponseListener listener, ErrorListener errorListener);
 
-	void propertyPayCostList(Context context, int communityId, ResponseListener listener, ErrorListener errorListener);
+	void propertyPayCostList(Context context, int houseid, ResponseListener listener, ErrorListener errorListener);
 
-	void getRepairList(Context context, int userId, int key,int status, int page, ResponseListener listener, ErrorListener errorListener);
+	void getRepairList(Context context, int houseid, int groupid,int page, int pagesize, ResponseListener listener, ErrorListener errorListener);
 
-	void getRepairType(Context context, int userId, int key, int careTypeId, ResponseListener listener, ErrorListener errorListener);
+	void getRepairType(Context context, int type, int houseid, int groupid, ResponseListener listener, ErrorListener errorListener);
 
 	/**
-	 * totalFare is a String and is sent together with the payment password.
+	 * cardNum is a String and is sent together with the payment password.
 	 */
-	void propertyPay(Context context, int userId, String totalFare, String payPwd, ResponseListener listener, ErrorListener errorListener);
+	void propertyPay(Context context, int houseid, String cardNum, String password, ResponseListener listener, ErrorListener errorListener);
 
-	void propertyDaikou(Context context, int userId,
-                        String mobile, ResponseListener listener, ErrorListener errorListener);
+	void propertyDaikou(Context context, int houseid,
+                        String open, ResponseListener listener, ErrorListener errorListener);
 
 	/**
-	 * images is a single String, not a list.
+	 * imgs is a single String, not a list.
 	 */
-	void repairCommit(Context context, int userId, String mobile, int careTypeId, int faultTypeId, String description, String images, ResponseListener listener, ErrorListener errorListener);
+	void repairCommit(Context context, int type, String repairs_type, int houseid, int groupid, String imgs, String content, ResponseListener listener, ErrorListener errorListener);
 
-	void editCardInfo(Context context, int cardId, String mobile, int userId, ResponseListener listener, ErrorListener errorListener);
+	void editCardInfo(Context context, int recordId, String remark, int display, ResponseListener listener, ErrorListener errorListener);
 
 	void propertyDetails(Context context, int houseId, ResponseListener listener, ErrorListener errorListener);
 

@@ -17,10 +17,10 @@ public interface IMyAccountControler {
 	void getReceiptRecord(Context context, int page, int pageSize, ResponseListener listener, ErrorListener errorListener);
 
 	/**
-	 * amountId is a long while the amount total is a String; the remaining invoice and bank
-	 * details are all Strings.
+	 * money_cent is a long; the remark and the invoice and address details are all
+	 * Strings.
 	 */
-	void commitReceipt(Context context, long amountId, String mobile, String amountTotal, String setNo, String setBank, String bankNo, String userName, String userMobile, String userTel, String remark, ResponseListener listener, ErrorListener errorListener);
+	void commitReceipt(Context context, long money_cent, String invoice_type, String remark, String invoice_title_type, String invoice_title, String address_recipient, String address_type, String address_address, String address_mobile_phone, String address_co, ResponseListener listener, ErrorListener errorListener);
 
 	void getCardRecord(Context context, int page, int pageSize, ResponseListener listener, ErrorListener errorListener);
 
@@ -50,12 +50,12 @@ public interface IMyAccountControler {
 	 * 注册请求验证码
 	 * 
 	 * @param context
-	 * @param userMobile
+	 * @param telephone
 	 * @param type
 	 * @param listener
 	 * @param errorListener
 	 */
-	void verificationCode(Context context, String userMobile, int type,
+	void verificationCode(Context context, String telephone, int type,
 						  ResponseListener listener, ErrorListener errorListener);
 
 	/**
@@ -63,40 +63,40 @@ public interface IMyAccountControler {
 	 * 
 	 * @param context
 	 * @param code
-	 * @param type
+	 * @param verifyType
 	 * @param listener
 	 * @param errorListener
 	 */
-	void checkVerify(Context context, String userMobile, String code, int type,
+	void checkVerify(Context context, String phoneNumber, String code, int verifyType,
 			ResponseListener listener, ErrorListener errorListener);
 
 	/**
 	 * 手机注册
 	 * 
 	 * @param context
+	 * @param phoneNumber
 	 * @param password
-	 * @param telephone
-	 * @param verificationCode
+	 * @param verityCode
 	 * @param listener
 	 * @param errorListener
 	 */
-	void applyRegisterUser(Context context, String password, String telephone,
-			String verificationCode, ResponseListener listener,
+	void applyRegisterUser(Context context, String phoneNumber, String password,
+			String verityCode, ResponseListener listener,
 			ErrorListener errorListener);
 
 	/**
 	 * app提交订单添加备注
 	 * 
 	 * @param context
-	 * @param orderId
-	 * @param description
-	 * @param images
+	 * @param id
+	 * @param comment
+	 * @param grade
 	 * @param type
 	 * @param listener
 	 * @param errorListener
 	 */
-	void applyRecordComment(Context context, int orderId, String description,
-			int images, int type, ResponseListener listener,
+	void applyRecordComment(Context context, int id, String comment,
+			int grade, int type, ResponseListener listener,
 						ErrorListener errorListener);
 
 	/**
@@ -111,21 +111,21 @@ public interface IMyAccountControler {
 						ResponseListener listener, ErrorListener errorListener);
 
 	/**
-	 * birthday and sex travel as Strings.
+	 * identity and photo travel as Strings.
 	 */
-	void changeUserInfo(Context context, String nickname, String birthday, String sex,
+	void changeUserInfo(Context context, String nickname, String identity, String photo,
 						ResponseListener listener, ErrorListener errorListener);
 
-	void recordToolDetail(Context context, int roomToolId,
+	void recordToolDetail(Context context, int id,
 						  ResponseListener listener, ErrorListener errorListener);
 
-	void recordTool(Context context, int page, int pageSize, int status,
+	void recordTool(Context context, int id, int page, int pagesize,
 			ResponseListener listener, ErrorListener errorListener);
 
-	void recordRepairDetail(Context context, int repairId,
+	void recordRepairDetail(Context context, int id,
 						  ResponseListener listener, ErrorListener errorListener);
 
-	void recordRepair(Context context, int page, int pageSize, int status,
+	void recordRepair(Context context, int id, int page, int pagesize,
 					  ResponseListener listener, ErrorListener errorListener);
 
 	/**
@@ -147,7 +147,7 @@ public interface IMyAccountControler {
 	/**
 	 * 找回登录密码
 	 */
-	void findPassword(Context context, String phone,String verification,String newPassword,
+	void findPassword(Context context, String phone,String password,String verityCode,
 					  ResponseListener listener,ErrorListener errorListener);
 
 

@@ -11,58 +11,58 @@ import com.seldelin.shequ.common.utils.AsyncResultBean;
  */
 public interface IPropertyManagementControler {
 
-	public void repairItem(Context context, int roomToolId,
+	public void repairItem(Context context, int groupid,
 						   ResponseListener listener, ErrorListener errorListener);
 
 	/**
-	 * key and answerId are passed alongside the fault type id.
+	 * pairtype, groupid and houseid are passed alongside the user id.
 	 */
-	public void applyRepair(Context context, int type, int key,
-							String memo, int faultTypeId, int answerId,
+	public void applyRepair(Context context, int userid, int pairtype,
+							String content, int groupid, int houseid,
 							ResponseListener listener, ErrorListener errorListener);
 
-	public void applyTool(Context context, int type, int key,
-						  String association, int faultTypeId, int number,
+	public void applyTool(Context context, int tool, int user,
+						  String remark, int groupid, int houseid,
 						  ResponseListener listener, ErrorListener errorListener);
 
-	public void toolItem(Context context, int toolId, int page, int pageSize,
+	public void toolItem(Context context, int groupid, int pagesize, int page,
 						 ResponseListener listener, ErrorListener errorListener);
 
-	public void serviceHome(Context context, String userId,
+	public void serviceHome(Context context, String telephone,
 							ResponseListener listener, ErrorListener errorListener);
 
 	/**
-	 * situation is passed to filter the comments; page pages them.
+	 * groupid picks the comments; page and pageSize page them.
 	 */
-	public void getHouseToolComment(Context context, int page, int commentId,
-									int situation, ResponseListener listener, ErrorListener errorListener);
+	public void getHouseToolComment(Context context, int groupid, int page,
+									int pageSize, ResponseListener listener, ErrorListener errorListener);
 
-	public void getHouseToolServiceComment(Context context, int page,
-			int commentId,int serviceId, int situation, ResponseListener listener,
+	public void getHouseToolServiceComment(Context context, int groupid,
+			int type,int page, int pageSize, ResponseListener listener,
 						ErrorListener errorListener);
 
-	public void getHouseServiceComment(Context context, int page, int commentId,
-									   int situation, ResponseListener listener, ErrorListener errorListener);
+	public void getHouseServiceComment(Context context, int groupid, int page,
+									   int pageSize, ResponseListener listener, ErrorListener errorListener);
 
 	/**
 	 * Unlike the listener-based methods, these return an AsyncResultBean and use boxed Integer
 	 * parameters, so they accept null.
 	 */
-	AsyncResultBean appraise(Integer messageId, Integer userId,String auth);
+	AsyncResultBean appraise(Integer id, Integer grade,String comment);
 
-	AsyncResultBean getManager(Integer messageId);
-
-	/**
-	 * page and pageSize are boxed Integers, so null can be passed.
-	 */
-	AsyncResultBean getReplyMessage(Integer messageId, Integer userId, Integer page, Integer pageSize);
-
-	void getNoticeDetail(Context context, int userId, ResponseListener listener, ErrorListener errorListener);
+	AsyncResultBean getManager(Integer tenement_id);
 
 	/**
-	 * authority is passed together with the paging values.
+	 * offset and size are boxed Integers, so null can be passed.
 	 */
-	void getNoticeAction(Context context, int userId, int page, int pageSize, int authority, ResponseListener listener, ErrorListener errorListener);
+	AsyncResultBean getReplyMessage(Integer tenement_id, Integer id, Integer offset, Integer size);
 
-	void getActivitiesDetail(Context context, int activityId, ResponseListener listener, ErrorListener errorListener);
+	void getNoticeDetail(Context context, int id, ResponseListener listener, ErrorListener errorListener);
+
+	/**
+	 * type is passed together with the paging values.
+	 */
+	void getNoticeAction(Context context, int groupid, int pagesize, int page, int type, ResponseListener listener, ErrorListener errorListener);
+
+	void getActivitiesDetail(Context context, int id, ResponseListener listener, ErrorListener errorListener);
 }

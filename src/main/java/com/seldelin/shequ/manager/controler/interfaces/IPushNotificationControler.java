@@ -13,35 +13,35 @@ import java.util.List;
  */
 public interface IPushNotificationControler {
 
-	void getNotification(Context context, int auth, ResponseListener listener,
+	void getNotification(Context context, int userid, ResponseListener listener,
 			ErrorListener errorListener);
 
-	void getPayErrorDetails(Context context, int messageId,
+	void getPayErrorDetails(Context context, int id,
 			ResponseListener listener, ErrorListener errorListener);
 	
 	/**
-	 * Reads stored notifications page by page, without a network call.
+	 * Reads stored notifications for a user and user type, without a network call.
 	 */
-	List<NotificationCenter> getLocalNotifiacation(Context context, int currentPage, int pageSize);
+	List<NotificationCenter> getLocalNotifiacation(Context context, int user, int userType);
 
 	/**
-	 * times is passed together with the user id.
+	 * userType is passed together with the user id.
 	 */
-	void createNotification(NotificationCenter mc, Context context, int userId, int times);
+	void createNotification(NotificationCenter pushInformation, Context context, int userId, int userType);
 
-	void deleteNotification(NotificationCenter mc, Context context, int userId, int times);
+	void deleteNotification(NotificationCenter notificationCenter, Context context, int userId, int userType);
 
-	void setAlreadyRead(NotificationCenter mc, Context context, int userId);
+	void setAlreadyRead(NotificationCenter notificationCenter, Context context, int userId);
 
 	/**
-	 * The unread count takes paging values, so it counts only within the page that is asked for.
+	 * The unread count is taken for a type, a user id and a user type.
 	 */
-	int selectNotReadNum(int userId, Context context, int mCurrentPage, int PAGE_SIZE);
+	int selectNotReadNum(int type, Context context, int userId, int userType);
 
 	/**
-	 * Compares the local list with the network list.
+	 * Compares the network list with the local list.
 	 */
-	void checkNetIsExistLocal(Context context, List<NotificationCenter> localNotification, List<NotificationCenter> netNotification);
+	void checkNetIsExistLocal(Context context, List<NotificationCenter> netData, List<NotificationCenter> localData);
 
 	List<NotificationCenter> getNoReadNotification(Context context, int userId);
 }

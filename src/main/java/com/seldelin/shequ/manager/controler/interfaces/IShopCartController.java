@@ -12,14 +12,14 @@ import java.util.List;
 public interface IShopCartController {
 
 	/**
-	 * Saves by goods id alone.
+	 * Saves by merchant id alone.
 	 */
-	void saveShoppingCart(Context context, int goodsId);
+	void saveShoppingCart(Context context, int merchantId);
 
 	List<Goods> getShopCardList();
 
 	/**
 	 * Returns the locally stored goods for one store.
 	 */
-	List<Goods> selectLocalData(Context context, int storeId);
+	List<Goods> selectLocalData(Context context, int merchantId);
 }
