@@ -257,7 +257,7 @@ public class BusinessControler implements IBusinessControler {
      * called from the HttpUtils callback, not here.
      */
     @Override
-    public void updatePhotos(final int with, final int height, String message, final List<String> photos, final List<String> names, final BaseActivity.ResponseListener listener, final Response.ErrorListener errorListener) {
+    public void updatePhotos(final int width, final int height, String message, final List<String> photos, final List<String> names, final BaseActivity.ResponseListener listener, final Response.ErrorListener errorListener) {
         final RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("content", message);
@@ -280,7 +280,7 @@ public class BusinessControler implements IBusinessControler {
                     for (int i = 0; i < photos.size(); i++) {
                         bitmap = BitmapFactory.decodeFile(photos.get(i));
                         // 压缩
-                        temp = CommonTool.comp(bitmap, with, height);
+                        temp = CommonTool.comp(bitmap, width, height);
                         // available() on a ByteArrayInputStream is the whole remaining length,
                         // which is used as the part size.
                         params.addBodyParameter("imgFile[" + i + "]", temp, temp.available(),
