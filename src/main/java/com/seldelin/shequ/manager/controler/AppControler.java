@@ -23,12 +23,12 @@ public class AppControler implements IAppControler {
 	 * The holder class is loaded only on the first getInstance call, which gives lazy, thread-safe
 	 * creation without locking.
 	 */
-	private static class AroundLifeControlerHolder{
+	private static class AppControlerHolder{
 		private static AppControler appControler = new AppControler();
 	}
 	
 	public static AppControler getInstance(){
-		return AroundLifeControlerHolder.appControler;
+		return AppControlerHolder.appControler;
 	}
 
 	@Override

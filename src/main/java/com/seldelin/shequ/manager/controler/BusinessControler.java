@@ -67,12 +67,12 @@ public class BusinessControler implements IBusinessControler {
     /**
      * Lazy holder idiom: the instance is created once, when getInstance first touches this class.
      */
-    private static class MyTenementControlerHolder {
-        private static BusinessControler mtc = new BusinessControler();
+    private static class BusinessControlerHolder {
+        private static BusinessControler businessControler = new BusinessControler();
     }
 
     public static BusinessControler getInstance() {
-        return MyTenementControlerHolder.mtc;
+        return BusinessControlerHolder.businessControler;
     }
 
     @Override

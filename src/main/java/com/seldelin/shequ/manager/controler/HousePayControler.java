@@ -37,8 +37,8 @@ public class HousePayControler implements IHousePayControler {
 	private List<GasCard> mGasCards;
 	private List<GasCard> mElectricCards;
 	
-	private static class MyTenementControlerHolder {
-		private static HousePayControler mtc = new HousePayControler();
+	private static class HousePayControlerHolder {
+		private static HousePayControler housePayControler = new HousePayControler();
 	}
 
 	private HousePayControler() {
@@ -46,7 +46,7 @@ public class HousePayControler implements IHousePayControler {
 	}
 
 	public static HousePayControler getInstance() {
-		return MyTenementControlerHolder.mtc;
+		return HousePayControlerHolder.housePayControler;
 	}
 	
 	/**
