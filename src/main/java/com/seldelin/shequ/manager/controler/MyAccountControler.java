@@ -58,7 +58,7 @@ public class MyAccountControler implements IMyAccountControler {
 	 */
 	@Override
 	public void Login(Context context, final String phoneNumber,String password,
-			final ResponseListener listener, ErrorListener typeListener) {
+			final ResponseListener listener, ErrorListener errorListener) {
 
 		userDao.login(context, new Response.Listener<UserFactory>(){
 			@Override
@@ -86,7 +86,7 @@ public class MyAccountControler implements IMyAccountControler {
 				// Runs after the preference commit, so a listener that reads SharedPreferences
 				// already sees the new sid and id.
 				listener.onSuccess(response);
-			}}, typeListener, phoneNumber, password);
+			}}, errorListener, phoneNumber, password);
 	}
 	
 	/*保存用户的数据到SharedPreferences*/
@@ -109,7 +109,7 @@ public class MyAccountControler implements IMyAccountControler {
 	
 	@Override
 	public void Login(Context context, final int userId,
-			final ResponseListener listener, ErrorListener typeListener) {
+			final ResponseListener listener, ErrorListener errorListener) {
 
 		// Login by a stored id: the objects are marked online but not written back to preferences.
 		// The account field is not set here either, unlike the phone login.
@@ -126,18 +126,18 @@ public class MyAccountControler implements IMyAccountControler {
 				default:break;
 				}
 				listener.onSuccess(response);
-			}}, typeListener);
+			}}, errorListener);
 	}
 
 	@Override
 	public void verificationCode(Context context,String telephone,int type, final ResponseListener listener,
-								 ErrorListener typeListener) {
+								 ErrorListener errorListener) {
 
 		userDao.verificationCode(context, telephone, type, new Response.Listener(){
 			@Override
 			public void onResponse(Object response) {
 				listener.onSuccess(response);
-			}}, typeListener);
+			}}, errorListener);
 	}
 	
 	@Override
