@@ -219,11 +219,10 @@ public class WebJsBridge implements LocationHelper.LocationCallback {
                 passwordDialog = new BottomPopupWindow(activity, title, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String th = "";
-                        th = passwordDialog.getPassword();
-                        if (!TextUtils.isEmpty(th)) {
-                            if (th.length() == 6) {
-                                webView.loadUrl("javascript:onGetPaymentPassword('" + th + "')");
+                        String password = passwordDialog.getPassword();
+                        if (!TextUtils.isEmpty(password)) {
+                            if (password.length() == 6) {
+                                webView.loadUrl("javascript:onGetPaymentPassword('" + password + "')");
                                 passwordDialog.dismiss();
                             }
                         }
