@@ -116,10 +116,10 @@ public class WheelView extends SmoothScrollView implements View.OnClickListener{
 		int upTextColor = array.getColor(2, Color.WHITE);
 		int downTextColor = array.getColor(3, Color.WHITE);
 		// The attribute size is read and scaled but then overwritten by a fixed 18 converted
-		// through pxToSp.
+		// through spToPx.
 		textSize = array.getDimension(5, -1);
 		textSize = ScreenUtils.scaleDimension(textSize);
-		textSize = CommonUtils.pxToSp(VolleyApplication.getAppContext(), 18);
+		textSize = CommonUtils.spToPx(VolleyApplication.getAppContext(), 18);
 		int divider = array.getColor(4, Color.WHITE);
 		itemSpacing = array.getDimension(0, -1);
 		itemSpacing = ScreenUtils.scaleDimension(itemSpacing);

@@ -211,7 +211,7 @@ public class ReceiptApplicationActivity extends BaseActivity {
         // styles only "350"; the format string must contain both, or indexOf returns -1 and
         // setSpan throws.
         spannableStringBuilder.setSpan(
-                new TextAppearanceSpan(null, Typeface.NORMAL, CommonUtils.pxToSp
+                new TextAppearanceSpan(null, Typeface.NORMAL, CommonUtils.spToPx
                         (ReceiptApplicationActivity.this, 18), colorStateList, null),
                 totalStr.indexOf(String.valueOf(total)),
                 totalStr.indexOf(getString(R.string.receipt_app_tv_amount_unit)),

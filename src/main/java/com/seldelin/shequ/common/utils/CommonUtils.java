@@ -709,11 +709,11 @@ public class CommonUtils {
        return bonus;
  }
    
-   public static int pxToSp(Context context, float pxValue) {
-	    final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
+   public static int spToPx(Context context, float spValue) {
+	    final float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
 	    // Same rounding as dipToPx, except the value is multiplied by scaledDensity, which
 	    // includes the user's font scale.
-	    return (int) (pxValue * fontScale + 0.5f * (pxValue >= 0 ? 1 : -1));
+	    return (int) (spValue * scaledDensity + 0.5f * (spValue >= 0 ? 1 : -1));
 	}
    
    public static DbUtils getDbUtils(Context context){
