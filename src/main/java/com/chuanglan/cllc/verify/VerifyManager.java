@@ -73,7 +73,7 @@ public class VerifyManager
         client.post(params, new StringCallback() {
             @Override
             public void onTextSuccess(String text) {
-                Log.e("asdsadasdasdsadasd", "sddsadas----------1---->" + text);
+                Log.e("VerifyManager", "----------1---->" + text);
                 try {
                     JSONObject JSONObject = new JSONObject(text);
                     if (JSONObject.getString("code").equals("200000")) {
@@ -129,7 +129,7 @@ public class VerifyManager
         client.post(params, new StringCallback() {
             @Override
             public void onTextSuccess(String text) {
-                Log.e("asdsadasdasdsadasd", "sddsadas----------2---->");
+                Log.e("VerifyManager", "----------2---->");
                 if (VerifyManager.this.listener != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(text);

@@ -193,7 +193,7 @@ public class RealNameActivity extends BaseActivity{
                 com.chuanglan.cllc.a_2.a().a(this, "YOUR_APP_ID", "YOUR_APP_KEY", new com.chuanglan.cllc.c.a_2() {
                     @Override
                     public void a(int code, String msg) {
-                        Log.e("dsdsfdfssdf","dsfsdfdfs----------->"+code+"                "+msg);
+                        Log.e("RealNameActivity","----------->"+code+"                "+msg);
                         if(code==1000){
                             onNoteClicked();
                         }
