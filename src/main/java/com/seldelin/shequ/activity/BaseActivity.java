@@ -173,7 +173,7 @@ public class BaseActivity extends android.support.v7.app.b implements View.OnCli
         super.onStop();
         // Requests tagged with this activity are cancelled on stop, so their callbacks are not run
         // while it is hidden.
-        RequestManager.getInstance().cancelRequests((Object) this);
+        RequestManager.getInstance().cancelRequests(this);
     }
 
     protected void onVisible() { }

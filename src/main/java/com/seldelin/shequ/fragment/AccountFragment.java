@@ -403,7 +403,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        RequestManager.getInstance().cancelRequests((Object) getActivity());
+        RequestManager.getInstance().cancelRequests(getActivity());
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.seldelin.shequ.activity.life;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -147,8 +146,7 @@ public class CommentAllActivity extends BaseActivity implements CustomRecyclerVi
 			case R.id.take_in:
 				// A user who is not online gets the login dialog instead of the editor.
 				if (!AccountControllerImpl.getInstance().getCurrentUser().isOnline()) {
-					VolleyApplication.getInstance();
-					VolleyApplication.showLoginDialog((Context) this);
+					VolleyApplication.showLoginDialog(this);
 				} else {
 					intent.putExtra("merchant_name", merchantName);
 					intent.putExtra("merchant_id", merchantId);
