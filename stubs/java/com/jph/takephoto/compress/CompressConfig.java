@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TakePhoto library's com.jph.takephoto.compress.CompressConfig, written from its
- * callers: the size limits for a handed-back photo, built by Builder (also under its shrunk names
- * a and a_2): a(maxSize in bytes), b(maxPixel), then a() or create().
+ * callers: the size limits for a handed-back photo, built by Builder: setMaxSize (in bytes),
+ * setMaxPixel, then create().
  */
 package com.jph.takephoto.compress;
 
@@ -19,12 +19,12 @@ public class CompressConfig {
     public static class Builder {
         private final CompressConfig config = new CompressConfig();
 
-        public Builder a(int maxSize) {
+        public Builder setMaxSize(int maxSize) {
             config.maxSize = maxSize;
             return this;
         }
 
-        public Builder b(int maxPixel) {
+        public Builder setMaxPixel(int maxPixel) {
             config.maxPixel = maxPixel;
             return this;
         }
@@ -32,15 +32,5 @@ public class CompressConfig {
         public CompressConfig create() {
             return config;
         }
-
-        public CompressConfig a() {
-            return config;
-        }
-    }
-
-    public static class a extends Builder {
-    }
-
-    public static class a_2 extends Builder {
     }
 }

@@ -266,8 +266,8 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
 
     @Override
     public void onNoteClicked() {
-        CompressConfig config = new CompressConfig.a().a(200 * 1024).
-                b(800).a();
+        CompressConfig config = new CompressConfig.Builder().setMaxSize(200 * 1024).
+                setMaxPixel(800).create();
         takePhoto.a(config, true).a();
     }
 
@@ -303,8 +303,8 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
                 new PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        CompressConfig config = new CompressConfig.a().a(200 * 1024).
-                                b(800).a();
+                        CompressConfig config = new CompressConfig.Builder().setMaxSize(200 * 1024).
+                                setMaxPixel(800).create();
                         takePhoto.a(config, true).a(photoUri);
                     }
 

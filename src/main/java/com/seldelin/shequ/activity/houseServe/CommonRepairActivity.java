@@ -348,7 +348,7 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
     public void onNoteClicked() {
         // Gallery pick with compression enabled; the captured photo below uses the same
         // compression settings.
-        takePhoto.onEnableCompress(new CompressConfig.Builder().a(102400).b(800).create(), true).a();
+        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(102400).setMaxPixel(800).create(), true).a();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
             public void onGranted() {
                 // The camera writes into a new timestamped file for this capture.
                 photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg"));
-                takePhoto.onEnableCompress(new CompressConfig.Builder().a(102400).b(800).create(), true).a(photoUri);
+                takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(102400).setMaxPixel(800).create(), true).a(photoUri);
             }
 
             @Override

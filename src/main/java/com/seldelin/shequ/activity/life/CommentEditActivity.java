@@ -156,7 +156,7 @@ public class CommentEditActivity extends BaseActivity implements RatingBar.OnRat
 	public void onNoteClicked() {
 		// Compression limit is 1024 * 100 = 102400 and the second setting is 800, the same as the
 		// camera path.
-		takePhoto.onEnableCompress(new CompressConfig.Builder().a(1024 * 100).b(800).create(), true).a();
+		takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(1024 * 100).setMaxPixel(800).create(), true).a();
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class CommentEditActivity extends BaseActivity implements RatingBar.OnRat
 		PermissionManager.getInstance().requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
 			@Override
 			public void onGranted() {
-				takePhoto.onEnableCompress(new CompressConfig.Builder().a(1024 * 100).b(800).create(), true).onPickFromCapture(photoUri);
+				takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(1024 * 100).setMaxPixel(800).create(), true).onPickFromCapture(photoUri);
 
 			}
 

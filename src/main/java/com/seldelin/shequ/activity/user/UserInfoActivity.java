@@ -156,10 +156,10 @@ public class UserInfoActivity extends BaseActivity implements com.jph.takephoto.
                         photoDialog = new CameraDialog(UserInfoActivity.this, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                takePhoto.a(new CompressConfig.a_2()
-                                                .a(100 * 1024)
-                                                .b(800)
-                                                .a(), true)
+                                takePhoto.a(new CompressConfig.Builder()
+                                                .setMaxSize(100 * 1024)
+                                                .setMaxPixel(800)
+                                                .create(), true)
                                         .a();
                                 photoDialog.dismiss();
                             }
@@ -167,10 +167,10 @@ public class UserInfoActivity extends BaseActivity implements com.jph.takephoto.
 
                             @Override
                             public void onClick(View v) {
-                                takePhoto.a(new CompressConfig.a_2()
-                                                .a(100 * 1024)
-                                                .b(800)
-                                                .a(), true)
+                                takePhoto.a(new CompressConfig.Builder()
+                                                .setMaxSize(100 * 1024)
+                                                .setMaxPixel(800)
+                                                .create(), true)
                                         .a(photoUri);
                                 photoDialog.dismiss();
                             }

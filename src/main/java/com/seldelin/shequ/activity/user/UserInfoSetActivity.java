@@ -115,7 +115,7 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
     public void onNoteClicked() {
         // The same compression settings are used here and in the camera path, so gallery and
         // camera photos are handled alike.
-        CompressConfig config = new CompressConfig.Builder().a(102400).b(800).a();
+        CompressConfig config = new CompressConfig.Builder().setMaxSize(102400).setMaxPixel(800).create();
         takePhoto.onEnableCompress(config, true).a();
     }
 
@@ -128,7 +128,7 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
         }, new PermissionCallback() {
             @Override
             public void onGranted() {
-                CompressConfig config = new CompressConfig.Builder().a(102400).b(800).a();
+                CompressConfig config = new CompressConfig.Builder().setMaxSize(102400).setMaxPixel(800).create();
                 takePhoto.onEnableCompress(config, true).a(tempUri);
             }
 

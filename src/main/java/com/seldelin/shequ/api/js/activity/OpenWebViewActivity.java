@@ -325,7 +325,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
 
     @Override
     public void onNoteClicked() {
-        takePhoto.a(new CompressConfig.a_2().a(200 * 1024).b(800).a(), true)
+        takePhoto.a(new CompressConfig.Builder().setMaxSize(200 * 1024).setMaxPixel(800).create(), true)
                 .a();
     }
 
@@ -356,7 +356,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
 
                     @Override
                     public void onGranted() {
-                        takePhoto.a(new CompressConfig.a_2().a(200 * 1024).b(800).a(), true)
+                        takePhoto.a(new CompressConfig.Builder().setMaxSize(200 * 1024).setMaxPixel(800).create(), true)
                                 .a(photoUri);
                     }
 
