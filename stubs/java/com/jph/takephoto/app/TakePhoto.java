@@ -36,5 +36,9 @@ public interface TakePhoto {
 
         /** The shrunk takeFail. */
         void b(String message);
+
+        /** The shrunk takeCancel; no pick here is ever cancelled. */
+        default void k() {
+        }
     }
 }

@@ -39,6 +39,8 @@ import com.seldelin.shequ.common.utils.permission.callback.PermissionCallback;
 import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.fragment.SelectPhotoPathDialogFragment;
 import com.seldelin.shequ.service.ServiceProvider;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.compress.CompressConfig;
 
 import java.io.File;
@@ -46,7 +48,7 @@ import java.io.File;
 /**
  * 加载网页的页面
  */
-public class WebViewActivity extends BaseActivity implements SelectPhotoPathDialogFragment.PhotoPathListener, com.jph.takephoto.a.a_2.a_3 {
+public class WebViewActivity extends BaseActivity implements SelectPhotoPathDialogFragment.PhotoPathListener, TakePhoto.TakeResultListener {
     private CustomToolBar toolBar;
     private WebView webView;
     private ProgressBar progressBar;
@@ -262,13 +264,13 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
 
     }
 
-    com.jph.takephoto.a.a_2 takePhoto;
+    TakePhoto takePhoto;
 
     @Override
     public void onNoteClicked() {
         CompressConfig config = new CompressConfig.Builder().setMaxSize(200 * 1024).
                 setMaxPixel(800).create();
-        takePhoto.a(config, true).a();
+        takePhoto.onEnableCompress(config, true).a();
     }
 
     @Override
@@ -305,7 +307,7 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
                     public void onGranted() {
                         CompressConfig config = new CompressConfig.Builder().setMaxSize(200 * 1024).
                                 setMaxPixel(800).create();
-                        takePhoto.a(config, true).a(photoUri);
+                        takePhoto.onEnableCompress(config, true).a(photoUri);
                     }
 
                     @Override
@@ -348,7 +350,7 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
             default:
                 break;
         }
-        takePhoto.a(requestCode, resultCode, data);
+        takePhoto.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -363,7 +365,7 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        takePhoto = new com.jph.takephoto.a.b(this, this);
+        takePhoto = new TakePhotoImpl(this, this);
         takePhoto.a(savedInstanceState);
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();

@@ -29,11 +29,13 @@ import com.seldelin.shequ.common.widght.ChinaPayEditView;
 import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.compress.CompressConfig;
 
 import java.io.File;
 
-public class UserInfoActivity extends BaseActivity implements com.jph.takephoto.a.a_2.a_3 {
+public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResultListener {
 
     private ChinaPayEditView nameEdit;
     private ChinaPayEditView identityEdit;
@@ -47,7 +49,7 @@ public class UserInfoActivity extends BaseActivity implements com.jph.takephoto.
      */
     private String maskedIdentity;//展示为  3***8
 
-    private com.jph.takephoto.a.a_2 takePhoto;
+    private TakePhoto takePhoto;
     private String defaultImagePath = "file:///sdcard/temp.jpg";
     private Uri tempUri;
     private CameraDialog photoDialog;
@@ -139,7 +141,7 @@ public class UserInfoActivity extends BaseActivity implements com.jph.takephoto.
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the result to the photo helper, which resolves camera or gallery results into
         // a(filePath).
-        takePhoto.a(requestCode, resultCode, data);
+        takePhoto.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -156,7 +158,7 @@ public class UserInfoActivity extends BaseActivity implements com.jph.takephoto.
                         photoDialog = new CameraDialog(UserInfoActivity.this, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                takePhoto.a(new CompressConfig.Builder()
+                                takePhoto.onEnableCompress(new CompressConfig.Builder()
                                                 .setMaxSize(100 * 1024)
                                                 .setMaxPixel(800)
                                                 .create(), true)
@@ -167,7 +169,7 @@ public class UserInfoActivity extends BaseActivity implements com.jph.takephoto.
 
                             @Override
                             public void onClick(View v) {
-                                takePhoto.a(new CompressConfig.Builder()
+                                takePhoto.onEnableCompress(new CompressConfig.Builder()
                                                 .setMaxSize(100 * 1024)
                                                 .setMaxPixel(800)
                                                 .create(), true)
@@ -239,7 +241,7 @@ public class UserInfoActivity extends BaseActivity implements com.jph.takephoto.
                     .c().a(avatarView);
         }
 
-        takePhoto = new com.jph.takephoto.a.b(this, this);
+        takePhoto = new TakePhotoImpl(this, this);
         // Restores the photo helper's state after a process restart, paired with the save below.
         takePhoto.a(savedInstanceState);
         File file=new File(Environment.getExternalStorageDirectory(), "/temp/"+System.currentTimeMillis() + ".jpg");

@@ -31,8 +31,8 @@ import com.seldelin.shequ.model.UploadUserImgEntity;
 import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
 import com.seldelin.shequ.controller.AccountControllerImpl;
-import com.jph.takephoto.a.TakePhoto;
-import com.jph.takephoto.a.TakePhotoImpl;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.compress.CompressConfig;
 
 import java.io.ByteArrayOutputStream;

@@ -40,6 +40,8 @@ import com.seldelin.shequ.common.utils.permission.callback.PermissionCallback;
 import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.fragment.SelectPhotoPathDialogFragment;
 import com.seldelin.shequ.model.ContactBean;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.compress.CompressConfig;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.yzq.zxinglibrary.bean.ZxingConfig;
@@ -50,7 +52,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPathDialogFragment.PhotoPathListener, com.jph.takephoto.a.a_2.a_3 {
+public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPathDialogFragment.PhotoPathListener, TakePhoto.TakeResultListener {
 
     private WebView webView;
     private JsBridge jsBridge;
@@ -325,7 +327,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
 
     @Override
     public void onNoteClicked() {
-        takePhoto.a(new CompressConfig.Builder().setMaxSize(200 * 1024).setMaxPixel(800).create(), true)
+        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(200 * 1024).setMaxPixel(800).create(), true)
                 .a();
     }
 
@@ -346,7 +348,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
         jsBridge.showShareDialog();
     }
 
-    com.jph.takephoto.a.a_2 takePhoto;
+    TakePhoto takePhoto;
     Uri photoUri;
 
     @Override
@@ -356,7 +358,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
 
                     @Override
                     public void onGranted() {
-                        takePhoto.a(new CompressConfig.Builder().setMaxSize(200 * 1024).setMaxPixel(800).create(), true)
+                        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(200 * 1024).setMaxPixel(800).create(), true)
                                 .a(photoUri);
                     }
 
@@ -485,7 +487,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
                 }
                 break;
         }
-        takePhoto.a(requestCode, resultCode, data);
+        takePhoto.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -494,7 +496,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         super.onCreate(savedInstanceState);
-        takePhoto = new com.jph.takephoto.a.b(this, this);
+        takePhoto = new TakePhotoImpl(this, this);
         takePhoto.a(savedInstanceState);
         File tempFile = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!tempFile.getParentFile().exists())
