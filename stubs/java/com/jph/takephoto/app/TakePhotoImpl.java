@@ -22,10 +22,10 @@ public class TakePhotoImpl implements TakePhoto {
         this.listener = listener;
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -36,22 +36,18 @@ public class TakePhotoImpl implements TakePhoto {
         return this;
     }
 
-    public void a() {
+    public void onPickFromGallery() {
         onPickFromCapture(null);
-    }
-
-    public void a(Uri outPutUri) {
-        onPickFromCapture(outPutUri);
     }
 
     public void onPickFromCapture(Uri outPutUri) {
         PhotoSource.pick(activity, outPutUri, config, new PhotoSource.Result() {
             public void success(String path) {
-                listener.a(path);
+                listener.takeSuccess(path);
             }
 
             public void failure(String message) {
-                listener.b(message);
+                listener.takeFail(message);
             }
         });
     }

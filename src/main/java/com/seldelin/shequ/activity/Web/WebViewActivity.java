@@ -253,14 +253,14 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
     }
 
     @Override
-    public void a(String imgPath) {
+    public void takeSuccess(String imgPath) {
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
         String imgData = CommonUtils.bitmapToBase64(bitmap);
         jsBridge.sendImageData(imgData);
     }
 
     @Override
-    public void b(String path) {
+    public void takeFail(String path) {
 
     }
 
@@ -270,7 +270,7 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
     public void onNoteClicked() {
         CompressConfig config = new CompressConfig.Builder().setMaxSize(200 * 1024).
                 setMaxPixel(800).create();
-        takePhoto.onEnableCompress(config, true).a();
+        takePhoto.onEnableCompress(config, true).onPickFromGallery();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
                     public void onGranted() {
                         CompressConfig config = new CompressConfig.Builder().setMaxSize(200 * 1024).
                                 setMaxPixel(800).create();
-                        takePhoto.onEnableCompress(config, true).a(photoUri);
+                        takePhoto.onEnableCompress(config, true).onPickFromCapture(photoUri);
                     }
 
                     @Override
@@ -366,7 +366,7 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         takePhoto = new TakePhotoImpl(this, this);
-        takePhoto.a(savedInstanceState);
+        takePhoto.onCreate(savedInstanceState);
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         photoUri = Uri.fromFile(file);
@@ -411,12 +411,12 @@ public class WebViewActivity extends BaseActivity implements SelectPhotoPathDial
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        takePhoto.b(outState);
+        takePhoto.onSaveInstanceState(outState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        takePhoto.b(outState);
+        takePhoto.onSaveInstanceState(outState);
     }
 }

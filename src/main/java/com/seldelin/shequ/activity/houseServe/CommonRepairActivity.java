@@ -101,7 +101,7 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
         takePhoto = new TakePhotoImpl(this, this);
         // Hands the saved state to TakePhoto so a capture started before the activity was
         // recreated can still finish.
-        takePhoto.a(savedInstanceState);
+        takePhoto.onCreate(savedInstanceState);
         // The millisecond timestamp gives each capture its own file (a new one is made for every
         // camera capture), so a new photo does not overwrite an earlier one that is still listed.
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
@@ -214,7 +214,7 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
     }
 
     @Override
-    public void a(String s) {
+    public void takeSuccess(String s) {
         if (photoPaths == null) {
             photoPaths = new ArrayList<>();
         }
@@ -223,7 +223,7 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
     }
 
     @Override
-    public void b(String s) {
+    public void takeFail(String s) {
     }
 
 
@@ -348,7 +348,7 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
     public void onNoteClicked() {
         // Gallery pick with compression enabled; the captured photo below uses the same
         // compression settings.
-        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(102400).setMaxPixel(800).create(), true).a();
+        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(102400).setMaxPixel(800).create(), true).onPickFromGallery();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
             public void onGranted() {
                 // The camera writes into a new timestamped file for this capture.
                 photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg"));
-                takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(102400).setMaxPixel(800).create(), true).a(photoUri);
+                takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(102400).setMaxPixel(800).create(), true).onPickFromCapture(photoUri);
             }
 
             @Override

@@ -143,12 +143,12 @@ public class CommentEditActivity extends BaseActivity implements RatingBar.OnRat
 	}
 
 	@Override
-	public void a(String imagePath) {
+	public void takeSuccess(String imagePath) {
 		picAdapter.addPhoto(imagePath);
 	}
 
 	@Override
-	public void b(String msg) {
+	public void takeFail(String msg) {
 
 	}
 
@@ -156,7 +156,7 @@ public class CommentEditActivity extends BaseActivity implements RatingBar.OnRat
 	public void onNoteClicked() {
 		// Compression limit is 1024 * 100 = 102400 and the second setting is 800, the same as the
 		// camera path.
-		takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(1024 * 100).setMaxPixel(800).create(), true).a();
+		takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(1024 * 100).setMaxPixel(800).create(), true).onPickFromGallery();
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public class CommentEditActivity extends BaseActivity implements RatingBar.OnRat
 		setContentView(R.layout.activity_comment_edit);
 		takePhoto = new TakePhotoImpl(this, this);
 		// Lets the photo library restore its own state after recreation.
-		takePhoto.a(savedInstanceState);
+		takePhoto.onCreate(savedInstanceState);
 
 		// The input allows between 10 and 200 characters.
 		commentInput = new CommentInputView(this, 10, 200);

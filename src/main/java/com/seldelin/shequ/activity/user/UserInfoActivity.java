@@ -103,7 +103,7 @@ public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResu
     }
 
     @Override
-    public void a(String filePath) {
+    public void takeSuccess(String filePath) {
         g_2.a(this).a(filePath).a(avatarView);
         // decodeFile returns null for an unreadable file.
         Bitmap bm = BitmapFactory.decodeFile(filePath);
@@ -111,12 +111,12 @@ public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResu
     }
 
     @Override
-    public void b(String filePath) {
+    public void takeFail(String filePath) {
 
     }
 
     @Override
-    public void k() {
+    public void takeCancel() {
 
     }
 
@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResu
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the result to the photo helper, which resolves camera or gallery results into
-        // a(filePath).
+        // takeSuccess(filePath).
         takePhoto.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -162,7 +162,7 @@ public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResu
                                                 .setMaxSize(100 * 1024)
                                                 .setMaxPixel(800)
                                                 .create(), true)
-                                        .a();
+                                        .onPickFromGallery();
                                 photoDialog.dismiss();
                             }
                         }, new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResu
                                                 .setMaxSize(100 * 1024)
                                                 .setMaxPixel(800)
                                                 .create(), true)
-                                        .a(photoUri);
+                                        .onPickFromCapture(photoUri);
                                 photoDialog.dismiss();
                             }
                         });
@@ -243,7 +243,7 @@ public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResu
 
         takePhoto = new TakePhotoImpl(this, this);
         // Restores the photo helper's state after a process restart, paired with the save below.
-        takePhoto.a(savedInstanceState);
+        takePhoto.onCreate(savedInstanceState);
         File file=new File(Environment.getExternalStorageDirectory(), "/temp/"+System.currentTimeMillis() + ".jpg");
         // Creates the temp folder so the camera has somewhere to write its output.
         if(!file.getParentFile().exists()) file.getParentFile().mkdirs();
@@ -260,12 +260,12 @@ public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResu
         super.onSaveInstanceState(outState, outPersistentState);
         // This two-argument form is called only for persistable activities; the one-argument
         // form below covers the others.
-        takePhoto.b(outState);
+        takePhoto.onSaveInstanceState(outState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        takePhoto.b(outState);
+        takePhoto.onSaveInstanceState(outState);
     }
 }

@@ -101,13 +101,13 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
     }
 
     @Override
-    public void a(String path) {
+    public void takeSuccess(String path) {
         // The result path is decoded and uploaded. If decoding fails, a null bitmap is passed on.
         uploadAvatar(BitmapFactory.decodeFile(path));
     }
 
     @Override
-    public void b(String error) {
+    public void takeFail(String error) {
     }
 
     // 新建头像
@@ -116,7 +116,7 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
         // The same compression settings are used here and in the camera path, so gallery and
         // camera photos are handled alike.
         CompressConfig config = new CompressConfig.Builder().setMaxSize(102400).setMaxPixel(800).create();
-        takePhoto.onEnableCompress(config, true).a();
+        takePhoto.onEnableCompress(config, true).onPickFromGallery();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
             @Override
             public void onGranted() {
                 CompressConfig config = new CompressConfig.Builder().setMaxSize(102400).setMaxPixel(800).create();
-                takePhoto.onEnableCompress(config, true).a(tempUri);
+                takePhoto.onEnableCompress(config, true).onPickFromCapture(tempUri);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
     }
 
     @Override
-    public void k() {
+    public void takeCancel() {
     }
 
 
@@ -218,7 +218,7 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
         takePhoto = new TakePhotoImpl(this, this);
         // Restores takePhoto state from savedInstanceState. This is paired with the save in
         // onSaveInstanceState.
-        takePhoto.a(savedInstanceState);
+        takePhoto.onCreate(savedInstanceState);
         // The timestamped name gives each activity instance its own capture file. The directory is
         // created first so the camera can write into it.
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
@@ -243,13 +243,13 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        takePhoto.b(outState);
+        takePhoto.onSaveInstanceState(outState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Also saves takePhoto state here for the persistable overload.
-        takePhoto.b(outState);
+        takePhoto.onSaveInstanceState(outState);
     }
 }

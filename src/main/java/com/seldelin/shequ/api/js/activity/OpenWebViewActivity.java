@@ -313,7 +313,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
     }
 
     @Override
-    public void a(String filePath) {
+    public void takeSuccess(String filePath) {
         Bitmap scaleBitmap = BitmapFactory.decodeFile(filePath);
         String base64 = CommonUtils.bitmapToBase64(scaleBitmap);
 
@@ -322,13 +322,13 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
     }
 
     @Override
-    public void b(String filePath) {
+    public void takeFail(String filePath) {
     }
 
     @Override
     public void onNoteClicked() {
         takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(200 * 1024).setMaxPixel(800).create(), true)
-                .a();
+                .onPickFromGallery();
     }
 
     @Override
@@ -359,7 +359,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
                     @Override
                     public void onGranted() {
                         takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(200 * 1024).setMaxPixel(800).create(), true)
-                                .a(photoUri);
+                                .onPickFromCapture(photoUri);
                     }
 
                     @Override
@@ -384,7 +384,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
     }
 
     @Override
-    public void k() {
+    public void takeCancel() {
 
     }
 
@@ -497,7 +497,7 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
         title = getIntent().getStringExtra("title");
         super.onCreate(savedInstanceState);
         takePhoto = new TakePhotoImpl(this, this);
-        takePhoto.a(savedInstanceState);
+        takePhoto.onCreate(savedInstanceState);
         File tempFile = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!tempFile.getParentFile().exists())
             tempFile.getParentFile().mkdirs();
@@ -548,13 +548,13 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        takePhoto.b(outState);
+        takePhoto.onSaveInstanceState(outState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        takePhoto.b(outState);
+        takePhoto.onSaveInstanceState(outState);
     }
 
 }
