@@ -1,6 +1,6 @@
 /*
  * Stand-in for Glide's com.bumptech.glide.Glide, written from its callers: Glide.with(context)
- * (shrunk b) starts a load of a URL, file path, File, Uri or drawable resource into an ImageView
+ * starts a load of a URL, file path, File, Uri or drawable resource into an ImageView
  * or a target. The loads run for real: fetched on worker threads (HTTP follows the backend routing
  * of GenericRequestBuilder), decoded, transformed, kept in a memory cache and shown on the main thread.
  */
@@ -46,11 +46,6 @@ public class Glide {
         return new Glide(context);
     }
 
-    /** The shrunk with. */
-    public static Glide b(Context context) {
-        return with(context);
-    }
-
     public GenericRequestBuilder load(String url) {
         return new GenericRequestBuilder(context, url);
     }
@@ -61,10 +56,5 @@ public class Glide {
 
     public GenericRequestBuilder load(File file) {
         return new GenericRequestBuilder(context, file);
-    }
-
-    /** The shrunk load(String). */
-    public GenericRequestBuilder a(String url) {
-        return load(url);
     }
 }

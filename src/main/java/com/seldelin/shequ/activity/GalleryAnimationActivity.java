@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.seldelin.shequ.R;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class GalleryAnimationActivity extends BaseActivity {
             View pic_item = getLayoutInflater().inflate(R.layout.pic_item_detail, null);
             ImageView photoView = (ImageView)pic_item.findViewById(R.id.photoview);
             // Shows the same default picture while loading and if loading fails.
-            g_2.a(GalleryAnimationActivity.this).a(imageUrls.get(position)).a(R.drawable.shop_defaultpic).b(R.drawable.shop_defaultpic).c().a(photoView);
+            Glide.with(GalleryAnimationActivity.this).load(imageUrls.get(position)).a(R.drawable.shop_defaultpic).b(R.drawable.shop_defaultpic).c().a(photoView);
             ((ViewPager) container).addView(pic_item);
             // Any tap on a page closes the gallery.
             pic_item.setOnClickListener(new View.OnClickListener() {

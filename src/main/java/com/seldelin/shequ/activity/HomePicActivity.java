@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.android.myVolley.Response;
 import com.android.myVolley.VolleyError;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.d;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.api.js.activity.OpenWebViewActivity;
@@ -46,8 +46,8 @@ public class HomePicActivity extends Activity implements Response.ErrorListener 
         // Throws if the extra or its activity is missing; every later step uses this object
         // without checks.
         final ActivityEntity activity = homeAd.getActivity();
-        g_2.a(HomePicActivity.this)
-                .a(activity.getImg())
+        Glide.with(HomePicActivity.this)
+                .load(activity.getImg())
                 .a(new d[]{new RoundedCornersTransformation(HomePicActivity.this, 1)})
                 .a(R.drawable.shop_defaultpic)
                 .b(R.drawable.shop_defaultpic).c()

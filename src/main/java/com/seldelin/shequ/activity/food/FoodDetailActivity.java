@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.BaseActivity;
@@ -269,7 +269,7 @@ public class FoodDetailActivity extends BaseActivity {
                 }
             }
             specificationList.setVisibility(goods.isStandard() ? View.VISIBLE : View.GONE);
-            g_2.a(this).a(goods.getImg())
+            Glide.with(this).load(goods.getImg())
                     .a(DiskCacheStrategy.ALL)
                     .a(R.drawable.specification_icon_default)
                     .b(R.drawable.specification_icon_default)

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.VolleyApplication;
 import com.seldelin.shequ.activity.BaseActivity;
@@ -85,9 +85,9 @@ public class RecommendActivity extends BaseActivity {
                     .into(imagePicture);
         }
 
-        g_2
-                .a(this)
-                .a(detail.getQrCodeUrl())
+        Glide
+                .with(this)
+                .load(detail.getQrCodeUrl())
                 .c()
                 .a(imageCode);
         // The same invitation code fills both the front page and the code layer, so the two always

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.myVolley.VolleyError;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.BaseActivity;
 import com.seldelin.shequ.common.utils.CommonUtils;
@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResu
 
     @Override
     public void takeSuccess(String filePath) {
-        g_2.a(this).a(filePath).a(avatarView);
+        Glide.with(this).load(filePath).a(avatarView);
         // decodeFile returns null for an unreadable file.
         Bitmap bm = BitmapFactory.decodeFile(filePath);
         avatarData = CommonUtils.bitmapToBase64(bm);
@@ -235,7 +235,7 @@ public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResu
             identityEdit.setText(sb.toString());
         }
         if (!TextUtils.isEmpty(user.getUserImg())) {
-            g_2.a(this).a(user.getUserImg())
+            Glide.with(this).load(user.getUserImg())
                     .a(R.drawable.avator)
                     .b(R.drawable.avator)
                     .c().a(avatarView);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.Web.WebViewActivity;
 import com.seldelin.shequ.common.utils.CommonUtils;
@@ -194,7 +194,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
             // Loads the coupon image with 3-unit rounded corners and a default drawable in both
             // placeholder slots.
-            g_2.b(context).a(coupon.getImg())
+            Glide.with(context).load(coupon.getImg())
                     .a(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedCornersTransformation(context, 3)})//需要转换成圆角
                     .a(R.drawable.view_middle_default)
                     .b(R.drawable.view_middle_default)

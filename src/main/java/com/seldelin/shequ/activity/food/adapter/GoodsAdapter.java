@@ -94,8 +94,8 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // goods do the opposite.
         mHolder.numSelectorLayout.setVisibility(goods.isStandard() ? View.GONE : View.VISIBLE);
         /* 商品封面 */
-        Glide.b(context)
-                .a(goods.getImg())
+        Glide.with(context)
+                .load(goods.getImg())
                 .a(R.drawable.shop_defaultpic)
                 .b(R.drawable.shop_defaultpic)
                 .c()

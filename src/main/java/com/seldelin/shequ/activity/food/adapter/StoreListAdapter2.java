@@ -79,8 +79,8 @@ public class StoreListAdapter2 extends LoadMoreAdapter<Store> {
         Store store = items.get(position - 1);
         StoreViewHolder mHolder = (StoreViewHolder) holder;
 
-        Glide.b(context)
-                .a(store.getImg())
+        Glide.with(context)
+                .load(store.getImg())
                 .a(R.drawable.shop_defaultpic)
                 .b(R.drawable.shop_defaultpic)
                 .c()

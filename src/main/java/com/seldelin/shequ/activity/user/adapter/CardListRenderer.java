@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.VolleyApplication;
 import com.seldelin.shequ.fragment.CardOperateDialog;
@@ -159,8 +159,8 @@ public class CardListRenderer implements View.OnClickListener {
             } else if (!TextUtils.isEmpty(card.getCard_img())) {
                 // The remote band image is loaded at 966 by 333 and applied only on API 16 and up,
                 // since setBackground does not exist earlier.
-                g_2.a(activity)
-                        .a(card.getCard_img())
+                Glide.with(activity)
+                        .load(card.getCard_img())
                         .h()
                         .a(new com.bumptech.glide.request.b.g<Bitmap>(966, 333) {
                             @Override

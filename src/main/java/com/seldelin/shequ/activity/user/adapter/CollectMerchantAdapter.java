@@ -154,8 +154,8 @@ public class CollectMerchantAdapter extends RecyclerView.Adapter<CollectMerchant
         // object is passed on to the detail page.
         merchant.setIsCollect(1);
         holder.distanceText.setVisibility(View.GONE);
-        Glide.b(context)
-                .a(merchant.getImg())
+        Glide.with(context)
+                .load(merchant.getImg())
                 .a(new BitmapTransformation[]{new RoundedCornersTransformation(context, 4)})
                 .a(R.drawable.shop_defaultpic)
                 .b(R.drawable.shop_defaultpic)

@@ -52,8 +52,8 @@ public class HelpClassifyAdapter extends RecyclerView.Adapter {
         // this row.
         final HelpClassify classify = classifies.get(posstion);
         holder.labelText.setText(classify.getTypeName());
-        Glide.b(context)
-                .a(classify.getImg())
+        Glide.with(context)
+                .load(classify.getImg())
                 .a(R.drawable.shop_defaultpic)
                 .b(R.drawable.shop_defaultpic)
                 .c()

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.GalleryAnimationActivity;
@@ -61,8 +61,8 @@ public class MyCommentAdapter extends LoadMoreAdapter<MyComment.Comment> {
     // previous user's name.
     if (url != null) {
 
-      g_2.b(context)
-          .a(url)
+      Glide.with(context)
+          .load(url)
           .a(new CircleCropTransformation(context))
           .a(DiskCacheStrategy.ALL)
           .a(R.drawable.icon_head_default)
@@ -82,8 +82,8 @@ public class MyCommentAdapter extends LoadMoreAdapter<MyComment.Comment> {
     h.imageGrid.setImages(imgs, false);
 
     BusinessMerchant merchant = comment.getMerchant();
-    g_2.b(context)
-        .a(merchant.getImg())
+    Glide.with(context)
+        .load(merchant.getImg())
         .a(DiskCacheStrategy.ALL)
         .a(R.drawable.shop_defaultpic)
         .b(R.drawable.shop_defaultpic)

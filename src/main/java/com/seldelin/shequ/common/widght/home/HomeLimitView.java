@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.common.widght.homelimitview.CardAdapterProvider;
@@ -158,7 +158,7 @@ public class HomeLimitView extends LinearLayout implements View.OnClickListener{
             container.addView(view);
             CardView cardView = (CardView) view.findViewById(R.id.cardView);
             ImageView imageView = (ImageView) view.findViewById(R.id.im_image);
-            g_2.b(context).a(limits.get(position).getPublicityImg())
+            Glide.with(context).load(limits.get(position).getPublicityImg())
                     .a(DiskCacheStrategy.ALL).a(R.drawable.business_type_default)
                     .b(R.drawable.business_type_default).c().a(imageView);
             // The elevation comes from the first card inflated and is then used as the base for

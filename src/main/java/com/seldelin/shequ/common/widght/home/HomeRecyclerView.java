@@ -20,7 +20,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.d;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.life.StoreDetailActivity;
@@ -209,7 +209,7 @@ public class HomeRecyclerView extends FrameLayout {
                 holder2.goodIcon.setVisibility(View.GONE);
             }
 
-            g_2.b(context.getApplicationContext()).a(merchant.getImg())
+            Glide.with(context.getApplicationContext()).load(merchant.getImg())
                     .a(new d[]{new RoundedCornersTransformation(context, 3)}).a(R.drawable.shop_defaultpic)
                     .b(R.drawable.shop_defaultpic).c().a(holder2.businessPic);
             bindActivities(holder, merchant);

@@ -69,8 +69,8 @@ public class LifeModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		// While the image loads, and if it fails to load, the item shows home_mod_default, so
 		// recycled items never keep an earlier image.
 		Glide
-				.b(context)
-				.a(lifeModel.getImg())
+				.with(context)
+				.load(lifeModel.getImg())
 				.a(R.drawable.home_mod_default)
 				.b(R.drawable.home_mod_default)
 				.c()
