@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for Glide (com.bumptech.glide), written from its callers: one load, with
- * placeholder (shrunk a(int)), error image (b(int)), centerCrop (c()), transformations, asBitmap
- * (h()) and into (a(ImageView) or a(target)). An http(s) URL goes to the address in the system
- * property backend.url when it is set, with its own path and query and its host in the
- * X-Original-Host header, as the Volley stand-in routes requests.
+ * placeholder, error image, centerCrop, transformations, asBitmap and into (an ImageView or a
+ * target). An http(s) URL goes to the address in the system property backend.url when it is set,
+ * with its own path and query and its host in the X-Original-Host header, as the Volley stand-in
+ * routes requests.
  */
 package com.bumptech.glide;
 
@@ -44,19 +44,9 @@ public class GenericRequestBuilder {
         return this;
     }
 
-    /** The shrunk placeholder. */
-    public GenericRequestBuilder a(int resourceId) {
-        return placeholder(resourceId);
-    }
-
     public GenericRequestBuilder error(int resourceId) {
         error = resourceId;
         return this;
-    }
-
-    /** The shrunk error. */
-    public GenericRequestBuilder b(int resourceId) {
-        return error(resourceId);
     }
 
     public GenericRequestBuilder centerCrop() {
@@ -64,19 +54,9 @@ public class GenericRequestBuilder {
         return this;
     }
 
-    /** The shrunk centerCrop. */
-    public GenericRequestBuilder c() {
-        return centerCrop();
-    }
-
     /** Loaded images are kept in memory only; the strategy is taken as is. */
     public GenericRequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
-    }
-
-    /** The shrunk diskCacheStrategy. */
-    public GenericRequestBuilder a(DiskCacheStrategy strategy) {
-        return diskCacheStrategy(strategy);
     }
 
     public GenericRequestBuilder transform(d... transformations) {
@@ -84,13 +64,8 @@ public class GenericRequestBuilder {
         return this;
     }
 
-    /** The shrunk transform. */
-    public GenericRequestBuilder a(d... transformations) {
-        return transform(transformations);
-    }
-
-    /** The shrunk asBitmap: the result is a Bitmap, as every load here is. */
-    public GenericRequestBuilder h() {
+    /** The result is a Bitmap, as every load here is. */
+    public GenericRequestBuilder asBitmap() {
         return this;
     }
 
@@ -114,13 +89,8 @@ public class GenericRequestBuilder {
         });
     }
 
-    /** The shrunk into(ImageView). */
-    public void a(ImageView view) {
-        into(view);
-    }
-
-    /** The shrunk into(target): the target gets the bitmap when it is loaded. */
-    public void a(final g<Bitmap> target) {
+    /** The target gets the bitmap when it is loaded. */
+    public void into(final g<Bitmap> target) {
         run(target.width, target.height, new Result() {
             @Override
             public void done(Bitmap bitmap) {

@@ -117,7 +117,7 @@ public class GalleryAnimationActivity extends BaseActivity {
             View pic_item = getLayoutInflater().inflate(R.layout.pic_item_detail, null);
             ImageView photoView = (ImageView)pic_item.findViewById(R.id.photoview);
             // Shows the same default picture while loading and if loading fails.
-            Glide.with(GalleryAnimationActivity.this).load(imageUrls.get(position)).a(R.drawable.shop_defaultpic).b(R.drawable.shop_defaultpic).c().a(photoView);
+            Glide.with(GalleryAnimationActivity.this).load(imageUrls.get(position)).placeholder(R.drawable.shop_defaultpic).error(R.drawable.shop_defaultpic).centerCrop().into(photoView);
             ((ViewPager) container).addView(pic_item);
             // Any tap on a page closes the gallery.
             pic_item.setOnClickListener(new View.OnClickListener() {

@@ -48,10 +48,10 @@ public class HomePicActivity extends Activity implements Response.ErrorListener 
         final ActivityEntity activity = homeAd.getActivity();
         Glide.with(HomePicActivity.this)
                 .load(activity.getImg())
-                .a(new d[]{new RoundedCornersTransformation(HomePicActivity.this, 1)})
-                .a(R.drawable.shop_defaultpic)
-                .b(R.drawable.shop_defaultpic).c()
-                .a(imageView);
+                .transform(new d[]{new RoundedCornersTransformation(HomePicActivity.this, 1)})
+                .placeholder(R.drawable.shop_defaultpic)
+                .error(R.drawable.shop_defaultpic).centerCrop()
+                .into(imageView);
 
 
         closeView.setOnClickListener(new View.OnClickListener() {

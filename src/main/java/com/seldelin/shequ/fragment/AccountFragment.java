@@ -130,9 +130,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             Glide.with(getActivity()).load(user.getUserAvatar())
                     .transform(new BitmapTransformation[]{new CircleCropTransformation(getActivity())})
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.icon_head_default)
-                    .b(R.drawable.icon_head_default)
-                    .c()
+                    .placeholder(R.drawable.icon_head_default)
+                    .error(R.drawable.icon_head_default)
+                    .centerCrop()
                     .into(avatarImage);
         } else {
             avatarImage.setImageResource(R.drawable.icon_head_default);

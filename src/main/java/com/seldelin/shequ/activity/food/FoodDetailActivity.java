@@ -270,11 +270,11 @@ public class FoodDetailActivity extends BaseActivity {
             }
             specificationList.setVisibility(goods.isStandard() ? View.VISIBLE : View.GONE);
             Glide.with(this).load(goods.getImg())
-                    .a(DiskCacheStrategy.ALL)
-                    .a(R.drawable.specification_icon_default)
-                    .b(R.drawable.specification_icon_default)
-                    .c()
-                    .a(iconView);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.specification_icon_default)
+                    .error(R.drawable.specification_icon_default)
+                    .centerCrop()
+                    .into(iconView);
             if (goods.getDescription() != null && !goods.getDescription().equals("")) {
                 descriptionText.setText(Html.fromHtml(goods.getDescription()));
                 descriptionText.setVisibility(View.VISIBLE);

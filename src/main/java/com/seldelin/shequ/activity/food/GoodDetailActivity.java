@@ -273,9 +273,9 @@ public class GoodDetailActivity extends BaseActivity {
             specList.setVisibility(good.isStandard() ? View.VISIBLE : View.GONE);
 
             Glide.with(this).load(good.getImg())
-                    .a(R.drawable.specification_icon_default)
-                    .b(R.drawable.specification_icon_default)
-                    .c().into(iconView);
+                    .placeholder(R.drawable.specification_icon_default)
+                    .error(R.drawable.specification_icon_default)
+                    .centerCrop().into(iconView);
 
             if (good.getDescription() != null && !good.getDescription().equals("")) {
                 descriptionText.setText(Html.fromHtml(good.getDescription()));

@@ -38,7 +38,7 @@ public class RepairActivity extends BaseActivity {
         // The title is the property name followed by a fixed suffix.
         titleView.setText(house.getPname()+"真诚为您服务");
         telephoneView.setText(house.getPtel());
-        Glide.with(this).load(house.getPicture()).c().a(imageView);
+        Glide.with(this).load(house.getPicture()).centerCrop().into(imageView);
         commonLayout.setOnClickListener(this);
         personLayout.setOnClickListener(this);
     }

@@ -114,10 +114,10 @@ public class ServeNoticeActionActivity extends BaseActivity implements CustomRec
         telephoneView.setText(house.getPtel());
         Glide.with(this)
                 .load(house.getPicture())
-                .a(R.drawable.shop_defaultpic)
-                .b(R.drawable.shop_defaultpic)
-                .c()
-                .a(imageView);
+                .placeholder(R.drawable.shop_defaultpic)
+                .error(R.drawable.shop_defaultpic)
+                .centerCrop()
+                .into(imageView);
         adapter.setListener(new HouseNoticeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {

@@ -81,15 +81,15 @@ public class StoreInfoActivity extends BaseActivity {
 				bindStoreInfo();
 				activityAdapter.setItems(store.getShopList());
 				activityAdapter.notifyDataSetChanged();
-				Glide.with(StoreInfoActivity.this).load(store.getImg()).a(R.drawable.shop_defaultpic)
-						.b(R.drawable.shop_defaultpic).c().into(storeIcon);
+				Glide.with(StoreInfoActivity.this).load(store.getImg()).placeholder(R.drawable.shop_defaultpic)
+						.error(R.drawable.shop_defaultpic).centerCrop().into(storeIcon);
 			}
 		}, this);
 	}
 
 	private void bindStoreInfo() {
-		Glide.with(this).load(store.getImg()).a(R.drawable.shop_defaultpic)
-				.b(R.drawable.shop_defaultpic).c().into(storeIcon);
+		Glide.with(this).load(store.getImg()).placeholder(R.drawable.shop_defaultpic)
+				.error(R.drawable.shop_defaultpic).centerCrop().into(storeIcon);
 		storeName.setText(store.getName());
 		storeType.setText(store.getSub_category());
 		if (store.isDiscount()) {

@@ -88,8 +88,8 @@ public class RecommendActivity extends BaseActivity {
         Glide
                 .with(this)
                 .load(detail.getQrCodeUrl())
-                .c()
-                .a(imageCode);
+                .centerCrop()
+                .into(imageCode);
         // The same invitation code fills both the front page and the code layer, so the two always
         // match.
         textBottomCode.setText(detail.getInvitationCode());

@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResu
 
     @Override
     public void takeSuccess(String filePath) {
-        Glide.with(this).load(filePath).a(avatarView);
+        Glide.with(this).load(filePath).into(avatarView);
         // decodeFile returns null for an unreadable file.
         Bitmap bm = BitmapFactory.decodeFile(filePath);
         avatarData = CommonUtils.bitmapToBase64(bm);
@@ -236,9 +236,9 @@ public class UserInfoActivity extends BaseActivity implements TakePhoto.TakeResu
         }
         if (!TextUtils.isEmpty(user.getUserImg())) {
             Glide.with(this).load(user.getUserImg())
-                    .a(R.drawable.avator)
-                    .b(R.drawable.avator)
-                    .c().a(avatarView);
+                    .placeholder(R.drawable.avator)
+                    .error(R.drawable.avator)
+                    .centerCrop().into(avatarView);
         }
 
         takePhoto = new TakePhotoImpl(this, this);

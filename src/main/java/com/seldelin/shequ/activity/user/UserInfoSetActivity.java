@@ -85,10 +85,10 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
                     if (user != null) {
                         Glide.with(UserInfoSetActivity.this)
                                 .load(user.getUserAvatar())
-                                .a(new d[]{new CircleCropTransformation(UserInfoSetActivity.this)})
-                                .a(R.drawable.icon_head_default)
-                                .b(R.drawable.icon_head_default)
-                                .c()
+                                .transform(new d[]{new CircleCropTransformation(UserInfoSetActivity.this)})
+                                .placeholder(R.drawable.icon_head_default)
+                                .error(R.drawable.icon_head_default)
+                                .centerCrop()
                                 .into(photoView);
                         // The returned user replaces the stored one, so it is marked online before
                         // saving.
@@ -209,11 +209,11 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
         user = ServiceProvider.getUserService().getUser();
         Glide.with(this)
                 .load(user.getUserAvatar())
-                .a(new d[]{new CircleCropTransformation(this)})
+                .transform(new d[]{new CircleCropTransformation(this)})
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(R.drawable.icon_head_default)
-                .b(R.drawable.icon_head_default)
-                .c()
+                .placeholder(R.drawable.icon_head_default)
+                .error(R.drawable.icon_head_default)
+                .centerCrop()
                 .into(photoView);
         takePhoto = new TakePhotoImpl(this, this);
         // Restores takePhoto state from savedInstanceState. This is paired with the save in

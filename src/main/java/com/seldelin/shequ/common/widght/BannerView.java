@@ -195,10 +195,10 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
             // Loads the coupon image with 3-unit rounded corners and a default drawable in both
             // placeholder slots.
             Glide.with(context).load(coupon.getImg())
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedCornersTransformation(context, 3)})//需要转换成圆角
-                    .a(R.drawable.view_middle_default)
-                    .b(R.drawable.view_middle_default)
-                    .a(iconView);
+                    .transform(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedCornersTransformation(context, 3)})//需要转换成圆角
+                    .placeholder(R.drawable.view_middle_default)
+                    .error(R.drawable.view_middle_default)
+                    .into(iconView);
 
             content_tv.setText(coupon.getName());
 

@@ -192,9 +192,9 @@ public class LifeAdView extends LinearLayout implements ViewPager.OnPageChangeLi
 
 
             Glide.with(context).load(items.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.business_type_default)
-                    .b(R.drawable.business_type_default)
-                    .c().into(imageView);
+                    .placeholder(R.drawable.business_type_default)
+                    .error(R.drawable.business_type_default)
+                    .centerCrop().into(imageView);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -83,8 +83,8 @@ public class MerchantAdapter extends LoadMoreAdapter<BusinessMerchant> {
             merchant.setIsCollect(0);
             h.collected.setText("");
         }
-        Glide.with(context).load(merchant.getImg()).a(R.drawable.shop_defaultpic)
-                .b(R.drawable.shop_defaultpic).c().into(h.picture);
+        Glide.with(context).load(merchant.getImg()).placeholder(R.drawable.shop_defaultpic)
+                .error(R.drawable.shop_defaultpic).centerCrop().into(h.picture);
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,8 +45,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
 
     @Override
     public void onBindViewHolder(PictureViewHolder holder, final int position) {
-        Glide.with(context).load(images.get(position)).a(R.drawable.shop_defaultpic)
-                .b(R.drawable.shop_defaultpic).c().into(holder.picture);
+        Glide.with(context).load(images.get(position)).placeholder(R.drawable.shop_defaultpic)
+                .error(R.drawable.shop_defaultpic).centerCrop().into(holder.picture);
         holder.picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

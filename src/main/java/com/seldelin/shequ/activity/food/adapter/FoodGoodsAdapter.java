@@ -120,9 +120,9 @@ public class FoodGoodsAdapter extends SectionedBaseAdapter {
         }
         Glide.with(context)
                 .load(goodsLists.get(groupPosition).get(childPosition).getImg())
-                .a(R.drawable.shop_defaultpic)
-                .b(R.drawable.shop_defaultpic)
-                .c()
+                .placeholder(R.drawable.shop_defaultpic)
+                .error(R.drawable.shop_defaultpic)
+                .centerCrop()
                 .into(holder.cover);
         return convertView;
     }

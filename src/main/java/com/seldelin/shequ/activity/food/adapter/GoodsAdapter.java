@@ -96,10 +96,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         /* 商品封面 */
         Glide.with(context)
                 .load(goods.getImg())
-                .a(R.drawable.shop_defaultpic)
-                .b(R.drawable.shop_defaultpic)
-                .c()
-                .a(mHolder.coverView);
+                .placeholder(R.drawable.shop_defaultpic)
+                .error(R.drawable.shop_defaultpic)
+                .centerCrop()
+                .into(mHolder.coverView);
     }
 
     public void setOnGoodsCountChangeListener(GoodsCountListener listener) {

@@ -113,9 +113,9 @@ public class StoreListAdapter extends LoadMoreAdapter<Store> {
         StoreViewHolder viewHolder = (StoreViewHolder) holder;
         Glide.with(context).load(store.getImg())
                 .transform(new BitmapTransformation[] {new RoundedCornersTransformation(context, 2)})
-                .a(R.drawable.shop_defaultpic)
-                .b(R.drawable.shop_defaultpic)
-                .c()
+                .placeholder(R.drawable.shop_defaultpic)
+                .error(R.drawable.shop_defaultpic)
+                .centerCrop()
                 .into(viewHolder.cover);
         viewHolder.name.setText(store.getName());
         viewHolder.sales.setText(context.getString(R.string.food_store_list_tv_sale_number, store.getSold()));

@@ -81,10 +81,10 @@ public class StoreListAdapter2 extends LoadMoreAdapter<Store> {
 
         Glide.with(context)
                 .load(store.getImg())
-                .a(R.drawable.shop_defaultpic)
-                .b(R.drawable.shop_defaultpic)
-                .c()
-                .a(mHolder.coverView);
+                .placeholder(R.drawable.shop_defaultpic)
+                .error(R.drawable.shop_defaultpic)
+                .centerCrop()
+                .into(mHolder.coverView);
         mHolder.nameView.setText(store.getName());
         mHolder.numberView.setText(context.getString(R.string.store_list_tv_item_number_prefix) + store.getSold() + context.getString(R.string.store_list_tv_item_number_suffix));
 

@@ -60,7 +60,7 @@ public class CommentAdapter extends LoadMoreAdapter<CommentV2> {
         String userAvatar = comment.getUserAvatar();
         // The avatar is loaded only when an avatar URL exists; otherwise the default head is shown.
         if (userAvatar != null) {
-            Glide.with(context).load(userAvatar).transform(new CircleCropTransformation(context)).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.icon_head_default).b(R.drawable.icon_head_default).c().into(viewHolder.avatarView);
+            Glide.with(context).load(userAvatar).transform(new CircleCropTransformation(context)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_head_default).error(R.drawable.icon_head_default).centerCrop().into(viewHolder.avatarView);
         } else {
             Glide.with(context).load(R.drawable.icon_head_default).into(viewHolder.avatarView);
         }

@@ -39,7 +39,7 @@ public class HomeProductAdapter extends LoadMoreAdapter<BigStore.InHomeBean.Prod
     protected void onBindItem(final int position, RecyclerView.ViewHolder holder) {
         ProductViewHolder viewHolder = (ProductViewHolder) holder;
         BigStore.InHomeBean.ProductListBean product = items.get(position);
-        Glide.with(context).load(product.getProductImg()).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.shop_defaultpic).b(R.drawable.shop_defaultpic).c().into(viewHolder.flagImage);
+        Glide.with(context).load(product.getProductImg()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.shop_defaultpic).error(R.drawable.shop_defaultpic).centerCrop().into(viewHolder.flagImage);
         viewHolder.nameText.setText(product.getProductName());
 
         // The gallery starts at the item's position in imageUrls, so imageUrls must follow the

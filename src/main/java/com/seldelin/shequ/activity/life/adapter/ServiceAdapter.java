@@ -34,7 +34,7 @@ public class ServiceAdapter extends LoadMoreAdapter<BigStore.ServiceListBean> {
         // Items come from LoadMoreAdapter and must hold ServiceListBean, or this assignment fails.
         BigStore.ServiceListBean service = items.get(position);
         viewHolder.nameText.setText(service.getServiceName());
-        Glide.with(context).load(service.getImg()).a(R.drawable.shop_defaultpic).b(R.drawable.shop_defaultpic).c().into(viewHolder.flagImage);
+        Glide.with(context).load(service.getImg()).placeholder(R.drawable.shop_defaultpic).error(R.drawable.shop_defaultpic).centerCrop().into(viewHolder.flagImage);
     }
 
     class ServiceViewHolder extends RecyclerView.ViewHolder {

@@ -75,7 +75,7 @@ public class StoreAdapter extends BaseAdapter {
         // The paint is shared by the reused view, so the strike-through stays on across rebinds.
         holder.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
 
-        Glide.with(context).load(items.get(position).getImage()).c().into(holder.coverImage);
+        Glide.with(context).load(items.get(position).getImage()).centerCrop().into(holder.coverImage);
 
         // The padding is set only on the last item and never reset, so a recycled view that was
         // last keeps it.

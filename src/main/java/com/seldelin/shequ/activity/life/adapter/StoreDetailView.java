@@ -90,8 +90,8 @@ public class StoreDetailView implements View.OnClickListener {
         nameText.setText(merchant.getMerchantName());
         ratingBar.setRating(CommonUtils.roundToHalf(merchant.getMerchantLevel()));
         typeText.setText(merchant.getTypeName());
-        Glide.with(activity).load(merchant.getImg()).a(R.drawable.shop_defaultpic)
-                .b(R.drawable.shop_defaultpic).c().into(picture);
+        Glide.with(activity).load(merchant.getImg()).placeholder(R.drawable.shop_defaultpic)
+                .error(R.drawable.shop_defaultpic).centerCrop().into(picture);
         showCollect();
     }
 

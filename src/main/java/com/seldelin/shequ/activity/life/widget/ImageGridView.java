@@ -50,8 +50,8 @@ public class ImageGridView implements View.OnClickListener {
             container.addView(imageView, params);
             imageView.setTag(i);
             imageView.setOnClickListener(this);
-            Glide.with(container.getContext()).load(images.get(i)).a(R.drawable.shop_defaultpic)
-                    .b(R.drawable.shop_defaultpic).c().into(imageView);
+            Glide.with(container.getContext()).load(images.get(i)).placeholder(R.drawable.shop_defaultpic)
+                    .error(R.drawable.shop_defaultpic).centerCrop().into(imageView);
         }
     }
 

@@ -161,8 +161,8 @@ public class CardListRenderer implements View.OnClickListener {
                 // since setBackground does not exist earlier.
                 Glide.with(activity)
                         .load(card.getCard_img())
-                        .h()
-                        .a(new com.bumptech.glide.request.b.g<Bitmap>(966, 333) {
+                        .asBitmap()
+                        .into(new com.bumptech.glide.request.b.g<Bitmap>(966, 333) {
                             @Override
                             public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap>
                                     glideAnimation) {

@@ -156,11 +156,11 @@ public class CollectMerchantAdapter extends RecyclerView.Adapter<CollectMerchant
         holder.distanceText.setVisibility(View.GONE);
         Glide.with(context)
                 .load(merchant.getImg())
-                .a(new BitmapTransformation[]{new RoundedCornersTransformation(context, 4)})
-                .a(R.drawable.shop_defaultpic)
-                .b(R.drawable.shop_defaultpic)
-                .c()
-                .a(holder.picture);
+                .transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 4)})
+                .placeholder(R.drawable.shop_defaultpic)
+                .error(R.drawable.shop_defaultpic)
+                .centerCrop()
+                .into(holder.picture);
         // The listener captures this bind's position and holder; it replaces the holder's own
         // click listener set in its constructor.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -54,10 +54,10 @@ public class HelpClassifyAdapter extends RecyclerView.Adapter {
         holder.labelText.setText(classify.getTypeName());
         Glide.with(context)
                 .load(classify.getImg())
-                .a(R.drawable.shop_defaultpic)
-                .b(R.drawable.shop_defaultpic)
-                .c()
-                .a(holder.logoImage);
+                .placeholder(R.drawable.shop_defaultpic)
+                .error(R.drawable.shop_defaultpic)
+                .centerCrop()
+                .into(holder.logoImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,12 +63,12 @@ public class MyCommentAdapter extends LoadMoreAdapter<MyComment.Comment> {
 
       Glide.with(context)
           .load(url)
-          .a(new CircleCropTransformation(context))
-          .a(DiskCacheStrategy.ALL)
-          .a(R.drawable.icon_head_default)
-          .b(R.drawable.icon_head_default)
-          .c()
-          .a(h.avatar);
+          .transform(new CircleCropTransformation(context))
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
+          .placeholder(R.drawable.icon_head_default)
+          .error(R.drawable.icon_head_default)
+          .centerCrop()
+          .into(h.avatar);
 
       h.nickName.setText(comment.getNickName());
     }
@@ -84,11 +84,11 @@ public class MyCommentAdapter extends LoadMoreAdapter<MyComment.Comment> {
     BusinessMerchant merchant = comment.getMerchant();
     Glide.with(context)
         .load(merchant.getImg())
-        .a(DiskCacheStrategy.ALL)
-        .a(R.drawable.shop_defaultpic)
-        .b(R.drawable.shop_defaultpic)
-        .c()
-        .a(h.merchantIcon);
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .placeholder(R.drawable.shop_defaultpic)
+        .error(R.drawable.shop_defaultpic)
+        .centerCrop()
+        .into(h.merchantIcon);
     h.merchantName.setText(merchant.getMerchantName());
     h.merchantMisc.setText(merchant.getTypeName()
         + "   "

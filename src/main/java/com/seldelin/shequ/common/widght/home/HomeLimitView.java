@@ -159,8 +159,8 @@ public class HomeLimitView extends LinearLayout implements View.OnClickListener{
             CardView cardView = (CardView) view.findViewById(R.id.cardView);
             ImageView imageView = (ImageView) view.findViewById(R.id.im_image);
             Glide.with(context).load(limits.get(position).getPublicityImg())
-                    .a(DiskCacheStrategy.ALL).a(R.drawable.business_type_default)
-                    .b(R.drawable.business_type_default).c().a(imageView);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.business_type_default)
+                    .error(R.drawable.business_type_default).centerCrop().into(imageView);
             // The elevation comes from the first card inflated and is then used as the base for
             // every card, so all cards share the same maximum elevation.
             if (elevation == 0) {

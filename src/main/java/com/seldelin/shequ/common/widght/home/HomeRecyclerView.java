@@ -210,8 +210,8 @@ public class HomeRecyclerView extends FrameLayout {
             }
 
             Glide.with(context.getApplicationContext()).load(merchant.getImg())
-                    .a(new d[]{new RoundedCornersTransformation(context, 3)}).a(R.drawable.shop_defaultpic)
-                    .b(R.drawable.shop_defaultpic).c().a(holder2.businessPic);
+                    .transform(new d[]{new RoundedCornersTransformation(context, 3)}).placeholder(R.drawable.shop_defaultpic)
+                    .error(R.drawable.shop_defaultpic).centerCrop().into(holder2.businessPic);
             bindActivities(holder, merchant);
 
             holder2.contentLayout.setOnClickListener(new View.OnClickListener() {

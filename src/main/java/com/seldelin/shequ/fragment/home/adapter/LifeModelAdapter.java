@@ -71,10 +71,10 @@ public class LifeModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		Glide
 				.with(context)
 				.load(lifeModel.getImg())
-				.a(R.drawable.home_mod_default)
-				.b(R.drawable.home_mod_default)
-				.c()
-				.a(holder.imageView);
+				.placeholder(R.drawable.home_mod_default)
+				.error(R.drawable.home_mod_default)
+				.centerCrop()
+				.into(holder.imageView);
 
 		// The listener is read at click time, so a listener set after binding still receives
 		// clicks. Clicks are ignored while it is null.
