@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.InputStream;
@@ -90,11 +90,11 @@ public class GenericRequestBuilder {
     }
 
     /** The target gets the bitmap when it is loaded. */
-    public void into(final g<Bitmap> target) {
+    public void into(final SimpleTarget<Bitmap> target) {
         run(target.width, target.height, new Result() {
             @Override
             public void done(Bitmap bitmap) {
-                if (bitmap != null) target.a(bitmap, null);
+                if (bitmap != null) target.onResourceReady(bitmap, null);
             }
         });
     }

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.VolleyApplication;
 import com.seldelin.shequ.fragment.CardOperateDialog;
@@ -162,9 +164,9 @@ public class CardListRenderer implements View.OnClickListener {
                 Glide.with(activity)
                         .load(card.getCard_img())
                         .asBitmap()
-                        .into(new com.bumptech.glide.request.b.g<Bitmap>(966, 333) {
+                        .into(new SimpleTarget<Bitmap>(966, 333) {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap>
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap>
                                     glideAnimation) {
                                 BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), resource);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
