@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.d;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
@@ -32,7 +31,7 @@ public class GenericRequestBuilder {
     private final Object model;
     private int placeholder, error;
     private boolean centerCrop;
-    private d[] transforms = new d[0];
+    private BitmapTransformation[] transforms = new BitmapTransformation[0];
 
     GenericRequestBuilder(Context context, Object model) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -59,7 +58,7 @@ public class GenericRequestBuilder {
         return this;
     }
 
-    public GenericRequestBuilder transform(d... transformations) {
+    public GenericRequestBuilder transform(BitmapTransformation... transformations) {
         transforms = transformations;
         return this;
     }
@@ -105,7 +104,7 @@ public class GenericRequestBuilder {
 
     private String key(int w, int h) {
         StringBuilder key = new StringBuilder(String.valueOf(model)).append('@').append(w).append('x').append(h);
-        for (d t : transforms) key.append('|').append(t instanceof BitmapTransformation ? ((BitmapTransformation) t).getId() : t.getClass().getName());
+        for (BitmapTransformation t : transforms) key.append('|').append(t.getId());
         return key.toString();
     }
 
@@ -122,7 +121,7 @@ public class GenericRequestBuilder {
                 Bitmap bitmap = null;
                 try {
                     bitmap = decode();
-                    for (d t : transforms) {
+                    for (BitmapTransformation t : transforms) {
                         if (bitmap == null) break;
                         bitmap = t.apply(bitmap, w > 0 ? w : bitmap.getWidth(), h > 0 ? h : bitmap.getHeight());
                     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.android.myVolley.Response;
 import com.android.myVolley.VolleyError;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.api.js.activity.OpenWebViewActivity;
 import com.seldelin.shequ.common.utils.RoundedCornersTransformation;
@@ -48,7 +48,7 @@ public class HomePicActivity extends Activity implements Response.ErrorListener 
         final ActivityEntity activity = homeAd.getActivity();
         Glide.with(HomePicActivity.this)
                 .load(activity.getImg())
-                .transform(new d[]{new RoundedCornersTransformation(HomePicActivity.this, 1)})
+                .transform(new BitmapTransformation[]{new RoundedCornersTransformation(HomePicActivity.this, 1)})
                 .placeholder(R.drawable.shop_defaultpic)
                 .error(R.drawable.shop_defaultpic).centerCrop()
                 .into(imageView);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.BaseActivity;
 import com.seldelin.shequ.common.utils.CircleCropTransformation;
@@ -85,7 +85,7 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
                     if (user != null) {
                         Glide.with(UserInfoSetActivity.this)
                                 .load(user.getUserAvatar())
-                                .transform(new d[]{new CircleCropTransformation(UserInfoSetActivity.this)})
+                                .transform(new BitmapTransformation[]{new CircleCropTransformation(UserInfoSetActivity.this)})
                                 .placeholder(R.drawable.icon_head_default)
                                 .error(R.drawable.icon_head_default)
                                 .centerCrop()
@@ -209,7 +209,7 @@ public class UserInfoSetActivity extends BaseActivity implements SelectPhotoPath
         user = ServiceProvider.getUserService().getUser();
         Glide.with(this)
                 .load(user.getUserAvatar())
-                .transform(new d[]{new CircleCropTransformation(this)})
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(this)})
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.icon_head_default)
                 .error(R.drawable.icon_head_default)

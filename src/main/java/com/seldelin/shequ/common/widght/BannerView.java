@@ -195,7 +195,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
             // Loads the coupon image with 3-unit rounded corners and a default drawable in both
             // placeholder slots.
             Glide.with(context).load(coupon.getImg())
-                    .transform(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedCornersTransformation(context, 3)})//需要转换成圆角
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(context, 3)})//需要转换成圆角
                     .placeholder(R.drawable.view_middle_default)
                     .error(R.drawable.view_middle_default)
                     .into(iconView);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Glide's com.bumptech.glide.load.resource.bitmap.BitmapTransformation, written from
- * its callers: a transformation that draws a new bitmap from the decoded one.
+ * its callers: what a load applies to the decoded bitmap, drawing a new bitmap from it.
  */
 package com.bumptech.glide.load.resource.bitmap;
 
@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-public abstract class BitmapTransformation extends d {
+public abstract class BitmapTransformation {
     private static final BitmapPool EMPTY_POOL = new BitmapPool() {
         @Override
         public Bitmap get(int width, int height, Bitmap.Config config) {
@@ -25,7 +25,7 @@ public abstract class BitmapTransformation extends d {
     /** Names the transformation in the cache key. */
     public abstract String getId();
 
-    @Override
+    /** Turns the decoded bitmap into the one to show, sized for outWidth x outHeight. */
     public Bitmap apply(Bitmap source, int outWidth, int outHeight) {
         Bitmap out = transform(EMPTY_POOL, source, outWidth, outHeight);
         return out == null ? source : out;

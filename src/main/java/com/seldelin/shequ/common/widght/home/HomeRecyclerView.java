@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.seldelin.shequ.R;
 import com.seldelin.shequ.activity.life.StoreDetailActivity;
 import com.seldelin.shequ.common.utils.CommonUtils;
@@ -210,7 +210,7 @@ public class HomeRecyclerView extends FrameLayout {
             }
 
             Glide.with(context.getApplicationContext()).load(merchant.getImg())
-                    .transform(new d[]{new RoundedCornersTransformation(context, 3)}).placeholder(R.drawable.shop_defaultpic)
+                    .transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 3)}).placeholder(R.drawable.shop_defaultpic)
                     .error(R.drawable.shop_defaultpic).centerCrop().into(holder2.businessPic);
             bindActivities(holder, merchant);
 
