@@ -11,4 +11,8 @@ public class ActivityCompat {
     public static void startActivity(Activity activity, Intent intent, Bundle options) {
         activity.startActivity(intent, options);
     }
+
+    public static void finishAfterTransition(Activity activity) {
+        activity.finishAfterTransition();
+    }
 }

@@ -73,7 +73,7 @@ public class BaseActivity extends android.support.v7.app.b implements View.OnCli
         if (isTop) { //如果是top TabActivity
             if (Build.VERSION.SDK_INT >= 21) {
                 //使用v4包
-                android.support.v4.app.a_2.b(this);
+                android.support.v4.app.ActivityCompat.finishAfterTransition(this);
             } else {
                 finish();
             }

@@ -48,7 +48,7 @@ public class GalleryAnimationActivity extends BaseActivity {
         // Read back in onCreate as "imgs" and "position"; position is zero-based.
         intent.putExtra("imgs",imgs);
         intent.putExtra("position",position);
-        android.support.v4.app.a_2.a(activity, intent, options.a());
+        android.support.v4.app.ActivityCompat.startActivity(activity, intent, options.a());
     }
 
     /**
