@@ -43,12 +43,12 @@ public class GalleryAnimationActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             transitionView.setTransitionName(activity.getString(R.string.transition_name));
         }
-        final android.support.v4.app.b options = android.support.v4.app.b
-                .a(activity, new i<View, String>(transitionView, ViewCompat.q(transitionView)));
+        final android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
+                .makeSceneTransitionAnimation(activity, new i<View, String>(transitionView, ViewCompat.q(transitionView)));
         // Read back in onCreate as "imgs" and "position"; position is zero-based.
         intent.putExtra("imgs",imgs);
         intent.putExtra("position",position);
-        android.support.v4.app.ActivityCompat.startActivity(activity, intent, options.a());
+        android.support.v4.app.ActivityCompat.startActivity(activity, intent, options.toBundle());
     }
 
     /**
