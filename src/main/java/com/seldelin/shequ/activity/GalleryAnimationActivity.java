@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.d.i;
+import android.support.v4.util.Pair;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.p;
@@ -44,7 +44,7 @@ public class GalleryAnimationActivity extends BaseActivity {
             transitionView.setTransitionName(activity.getString(R.string.transition_name));
         }
         final android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
-                .makeSceneTransitionAnimation(activity, new i<View, String>(transitionView, ViewCompat.q(transitionView)));
+                .makeSceneTransitionAnimation(activity, new Pair<View, String>(transitionView, ViewCompat.q(transitionView)));
         // Read back in onCreate as "imgs" and "position"; position is zero-based.
         intent.putExtra("imgs",imgs);
         intent.putExtra("position",position);
