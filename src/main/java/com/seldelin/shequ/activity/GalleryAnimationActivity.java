@@ -5,9 +5,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.util.Pair;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -99,7 +99,7 @@ public class GalleryAnimationActivity extends BaseActivity {
         }
     }
 
-    class ImagePagerAdapter extends p {
+    class ImagePagerAdapter extends PagerAdapter {
         @Override
         public void destroyItem(View container, int position,
                                 Object object) {
