@@ -6,8 +6,7 @@ package android.support.v4.view;
 import android.view.View;
 
 public class ViewCompat {
-    /** The shrunk getTransitionName. */
-    public static String q(View view) {
+    public static String getTransitionName(View view) {
         return view.getTransitionName();
     }
 }

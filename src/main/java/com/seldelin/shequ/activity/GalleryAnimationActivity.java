@@ -44,7 +44,7 @@ public class GalleryAnimationActivity extends BaseActivity {
             transitionView.setTransitionName(activity.getString(R.string.transition_name));
         }
         final android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
-                .makeSceneTransitionAnimation(activity, new Pair<View, String>(transitionView, ViewCompat.q(transitionView)));
+                .makeSceneTransitionAnimation(activity, new Pair<View, String>(transitionView, ViewCompat.getTransitionName(transitionView)));
         // Read back in onCreate as "imgs" and "position"; position is zero-based.
         intent.putExtra("imgs",imgs);
         intent.putExtra("position",position);
