@@ -10,9 +10,4 @@ public class ContextCompat {
     public static int getColor(Context context, int id) {
         return context.getColor(id);
     }
-
-    /** The shrunk getColor. */
-    public static int c(Context context, int id) {
-        return context.getColor(id);
-    }
 }

@@ -227,7 +227,7 @@ public class BindCardActivity extends BaseActivity {
         payPasswordEdit = (GridSipEditText) findViewById(R.id.pay_password);
         SipKeyboardConfig.init(payPasswordEdit);
 
-        int color = android.support.v4.content.ContextCompat.c(this, R.color.gridColor);
+        int color = android.support.v4.content.ContextCompat.getColor(this, R.color.gridColor);
         payPasswordEdit.setGridColor(color);
 
         int dp = getResources().getDimensionPixelSize(R.dimen.one);
