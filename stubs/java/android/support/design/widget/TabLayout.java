@@ -53,7 +53,7 @@ public class TabLayout extends HorizontalScrollView {
             strip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         select(pager.getCurrentItem());
-        pager.addOnPageChangeListener(new ViewPager.i() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(position);

@@ -246,8 +246,8 @@ public class ViewPager extends ViewGroup {
         void onPageScrollStateChanged(int state);
     }
 
-    /** The shrunk SimpleOnPageChangeListener: a listener that does nothing unless overridden. */
-    public static class i implements OnPageChangeListener {
+    /** A listener that does nothing unless overridden. */
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 

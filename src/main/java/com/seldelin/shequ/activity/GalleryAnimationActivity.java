@@ -89,7 +89,7 @@ public class GalleryAnimationActivity extends BaseActivity {
             // Must come after setAdapter; before it the pager has no pages to select.
             viewPager.setCurrentItem(currentPosition);
             viewPager.setPageTransformer(true, new ZoomPageTransformer());
-            viewPager.setOnPageChangeListener(new ViewPager.i() {
+            viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
