@@ -262,8 +262,4 @@ public class ViewPager extends ViewGroup {
     public interface PageTransformer {
         void transformPage(View page, float position);
     }
-
-    /** The shrunk PageTransformer. */
-    public interface f extends PageTransformer {
-    }
 }

@@ -137,7 +137,7 @@ public class GalleryAnimationActivity extends BaseActivity {
         }
     }
 
-    class ZoomPageTransformer implements ViewPager.f {
+    class ZoomPageTransformer implements ViewPager.PageTransformer {
         private float minScale = 0.75f;
 
         @Override
