@@ -48,8 +48,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         spinner.bringToFront();
     }
 
-    /** The shrunk isRefreshing. */
-    public boolean b() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 

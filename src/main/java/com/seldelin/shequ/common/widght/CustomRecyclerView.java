@@ -89,7 +89,7 @@ public class CustomRecyclerView extends RelativeLayout implements SwipeRefreshLa
             refreshLayout.setEnabled(false);
 
             //当前已经处于刷新状态中， 不做任何操作
-            if(refreshLayout.b()) {
+            if(refreshLayout.isRefreshing()) {
                 return;
             }
             if(adapter == null) {
@@ -135,7 +135,7 @@ public class CustomRecyclerView extends RelativeLayout implements SwipeRefreshLa
     }
 
     public boolean isRefreshing(){
-        return refreshLayout.b();
+        return refreshLayout.isRefreshing();
     }
 
     public void stopRefresh(){
