@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's android.support.v4.widget.ContentLoadingProgressBar, written
- * from its callers: a platform ProgressBar with the shrunk hide a() and show b().
+ * from its callers: a platform ProgressBar with hide and show.
  */
 package android.support.v4.widget;
 
@@ -17,13 +17,11 @@ public class ContentLoadingProgressBar extends ProgressBar {
         super(context, attrs, 0);
     }
 
-    /** The shrunk hide. */
-    public void a() {
+    public void hide() {
         setVisibility(GONE);
     }
 
-    /** The shrunk show. */
-    public void b() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 }

@@ -75,7 +75,7 @@ public class HomeRecyclerView extends FrameLayout {
     /**
      * This appends only the new rows, starting from the old size. It reads stores, so setStores
      * must first have been called with a non-empty list. A null or empty page shows the "more"
-     * text and calls progressBar.a().
+     * text and calls progressBar.hide().
      */
     public void appendStores(List<BusinessMerchant> resource){
         if (resource != null && !resource.isEmpty()){
@@ -84,7 +84,7 @@ public class HomeRecyclerView extends FrameLayout {
             adapter.addItemsFrom(recyclerView,old);
         }else {
 
-            progressBar.a();
+            progressBar.hide();
             addMoreText.setVisibility(VISIBLE);
         }
     }
@@ -120,11 +120,11 @@ public class HomeRecyclerView extends FrameLayout {
     public void setStores(List<BusinessMerchant> businessMerchants){
         if (businessMerchants != null && !businessMerchants.isEmpty()){
             this.stores = businessMerchants;
-            progressBar.b();
+            progressBar.show();
             recyclerView.removeAllViews();
             adapter.addAllItems(recyclerView);
         }else {
-            progressBar.a();
+            progressBar.hide();
             addMoreText.setVisibility(VISIBLE);
         }
     }
