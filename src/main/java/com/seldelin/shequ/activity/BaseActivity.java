@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 
-public class BaseActivity extends android.support.v7.app.b implements View.OnClickListener, Response.ErrorListener, CustomToolBar.ToolBarListener, TopBar.ITopBarClickListener {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, Response.ErrorListener, CustomToolBar.ToolBarListener, TopBar.ITopBarClickListener {
     /**
      * Not read anywhere in this class; the logout delay comes from the "expirationMin" preference
      * instead.

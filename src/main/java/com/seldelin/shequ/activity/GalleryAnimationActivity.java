@@ -37,7 +37,7 @@ public class GalleryAnimationActivity extends BaseActivity {
      * system can animate it into this screen. The name is only set from Lollipop up; older
      * versions get the plain activity start.
      */
-    public static void launch(final android.support.v7.app.b activity, final View transitionView, ArrayList<String> imgs,int position) {
+    public static void launch(final android.support.v7.app.AppCompatActivity activity, final View transitionView, ArrayList<String> imgs,int position) {
         final Intent intent = new Intent(activity, GalleryAnimationActivity.class);
         intent.putExtra("EXTRA_TRANSITION", "EXPLODE");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

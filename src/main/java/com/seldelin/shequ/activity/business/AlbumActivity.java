@@ -27,7 +27,7 @@ public class AlbumActivity extends BaseActivity {
      * Opens the album with a shared-element scene transition from transitionView; imgs is passed
      * whole as the "imgs" extra.
      */
-    public static void launch(android.support.v7.app.b activity, View transitionView, ArrayList<String> imgs) {
+    public static void launch(android.support.v7.app.AppCompatActivity activity, View transitionView, ArrayList<String> imgs) {
         Intent intent = new Intent(activity, AlbumActivity.class);
         intent.putExtra("EXTRA_TRANSITION", "EXPLODE");
         if (Build.VERSION.SDK_INT >= 21) {

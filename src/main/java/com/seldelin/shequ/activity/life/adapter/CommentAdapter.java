@@ -133,7 +133,7 @@ public class CommentAdapter extends LoadMoreAdapter<CommentV2> {
                 public void onImageClick(View view, ImagePosition imagePosition) {
                     // The context must be that activity type, or this cast fails on the first
                     // image click.
-                    GalleryAnimationActivity.launch((android.support.v7.app.b) context, view, (ArrayList<String>) imagePosition.getImages(), imagePosition.getPosition());
+                    GalleryAnimationActivity.launch((android.support.v7.app.AppCompatActivity) context, view, (ArrayList<String>) imagePosition.getImages(), imagePosition.getPosition());
                 }
             });
         }

@@ -48,7 +48,7 @@ public class HomeProductAdapter extends LoadMoreAdapter<BigStore.InHomeBean.Prod
             @Override
             public void onClick(View v) {
                 // The context must be that activity type, or this cast fails on tap.
-                GalleryAnimationActivity.launch((android.support.v7.app.b) context, v, imageUrls, position);
+                GalleryAnimationActivity.launch((android.support.v7.app.AppCompatActivity) context, v, imageUrls, position);
             }
         });
     }

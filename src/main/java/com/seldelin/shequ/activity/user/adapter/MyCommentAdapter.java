@@ -223,7 +223,7 @@ public class MyCommentAdapter extends LoadMoreAdapter<MyComment.Comment> {
           ArrayList<String> imgs = (ArrayList<String>) position.getImages();
           // The context is cast to an activity type, so this adapter must be created with that
           // kind of activity as its context.
-          GalleryAnimationActivity.launch((android.support.v7.app.b) context, view, imgs, position.getPosition());
+          GalleryAnimationActivity.launch((android.support.v7.app.AppCompatActivity) context, view, imgs, position.getPosition());
         }
       });
 
