@@ -151,7 +151,7 @@ public class VolleyApplication extends MultiDexApplication {
     public static void showMessageDialog(final Activity activity, String message, final int action) {
         // The dialog is held in a static field, so it keeps a reference to the activity until the
         // next call replaces it.
-        messageDialog = new android.support.v7.app.AlertDialog.Builder(activity).a("提示").b(message).a("确定", new DialogInterface.OnClickListener() {
+        messageDialog = new android.support.v7.app.AlertDialog.Builder(activity).setTitle("提示").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (action == 0) {
@@ -164,7 +164,7 @@ public class VolleyApplication extends MultiDexApplication {
                     }
                 }
             }
-        }).b();
+        }).create();
         messageDialog.show();
 
     }
@@ -174,20 +174,20 @@ public class VolleyApplication extends MultiDexApplication {
      * the one-key login flow with false as its second argument.
      */
     public static void showLoginDialog(final Context context) {
-        loginPromptDialog = new android.support.v7.app.AlertDialog.Builder(context).a("提示").b("您还未登录" + CommonUtils.getAppNameByCode() + "，请登录！")
-                .a("登录", new DialogInterface.OnClickListener() {
+        loginPromptDialog = new android.support.v7.app.AlertDialog.Builder(context).setTitle("提示").setMessage("您还未登录" + CommonUtils.getAppNameByCode() + "，请登录！")
+                .setPositiveButton("登录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         loginPromptDialog.dismiss();
                         OneKeyLoginUtil.startOneKeyLogin(context, false);
                     }
-                }).b("取消", null).b();
+                }).setNegativeButton("取消", null).create();
         loginPromptDialog.show();
     }
 
 
     public static void showInsufficientBalanceDialog(final Context context, final HeXinCard heXinCard) {
-        insufficientBalanceDialog = new android.support.v7.app.AlertDialog.Builder(context).a("提示").b("您的卡余额不足\n请充值或选择其他支付卡").a("去充值", new DialogInterface.OnClickListener() {
+        insufficientBalanceDialog = new android.support.v7.app.AlertDialog.Builder(context).setTitle("提示").setMessage("您的卡余额不足\n请充值或选择其他支付卡").setPositiveButton("去充值", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 insufficientBalanceDialog.dismiss();
@@ -202,7 +202,7 @@ public class VolleyApplication extends MultiDexApplication {
                     context.startActivity(intent);
                 }
             }
-        }).b("换卡", null).b();
+        }).setNegativeButton("换卡", null).create();
         insufficientBalanceDialog.setCanceledOnTouchOutside(false);
         insufficientBalanceDialog.show();
     }
@@ -213,7 +213,7 @@ public class VolleyApplication extends MultiDexApplication {
      * same static field.
      */
     public static void showChargeDialogWithCardNumber(final Context context, final String cardNumber) {
-        insufficientBalanceDialog = new android.support.v7.app.AlertDialog.Builder(context).a("提示").b("您的卡余额不足\n请充值或选择其他支付卡").a("去充值", new DialogInterface.OnClickListener() {
+        insufficientBalanceDialog = new android.support.v7.app.AlertDialog.Builder(context).setTitle("提示").setMessage("您的卡余额不足\n请充值或选择其他支付卡").setPositiveButton("去充值", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 insufficientBalanceDialog.dismiss();
@@ -221,7 +221,7 @@ public class VolleyApplication extends MultiDexApplication {
                 intent.putExtra("inputCardNumber", cardNumber);
                 context.startActivity(intent);
             }
-        }).b("换卡", null).b();
+        }).setNegativeButton("换卡", null).create();
         insufficientBalanceDialog.setCanceledOnTouchOutside(false);
         insufficientBalanceDialog.show();
     }
@@ -273,14 +273,14 @@ public class VolleyApplication extends MultiDexApplication {
 
 
     public static void showBindCardDialog(final Context context) {
-        bindCardDialog = new android.support.v7.app.AlertDialog.Builder(context).a("提示").b("绑定示例卡才能享受此项服务\n立即绑定?").a("绑定", new DialogInterface.OnClickListener() {
+        bindCardDialog = new android.support.v7.app.AlertDialog.Builder(context).setTitle("提示").setMessage("绑定示例卡才能享受此项服务\n立即绑定?").setPositiveButton("绑定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 bindCardDialog.dismiss();
                 Intent intent = new Intent(context, BindCardActivity.class);
                 context.startActivity(intent);
             }
-        }).b("取消", null).b();
+        }).setNegativeButton("取消", null).create();
 
         bindCardDialog.setCanceledOnTouchOutside(false);
         bindCardDialog.show();
@@ -292,9 +292,9 @@ public class VolleyApplication extends MultiDexApplication {
      */
     public static void showBindSuccessDialog(final Context context, final HeXinCard card) {
         bindSuccessDialog = new android.support.v7.app.AlertDialog.Builder(context)
-                .a(context.getString(R.string.bind_card_succeed_dialog_text_title))
-                .b(context.getString(R.string.bind_card_tv_charge_fast_content))
-                .a(context.getString(R.string.bind_card_tv_fast_now), new DialogInterface.OnClickListener() {
+                .setTitle(context.getString(R.string.bind_card_succeed_dialog_text_title))
+                .setMessage(context.getString(R.string.bind_card_tv_charge_fast_content))
+                .setPositiveButton(context.getString(R.string.bind_card_tv_fast_now), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -305,8 +305,8 @@ public class VolleyApplication extends MultiDexApplication {
                             context.startActivity(intent);
                     }
                 })
-                .b(context.getString(R.string.bind_card_tv_fast_later), null)
-                .b();
+                .setNegativeButton(context.getString(R.string.bind_card_tv_fast_later), null)
+                .create();
         bindSuccessDialog.setCanceledOnTouchOutside(false);
         bindSuccessDialog.setCancelable(false);
         bindSuccessDialog.show();

@@ -1,11 +1,12 @@
 /*
  * Stand-in for the support library's android.support.v7.app.AlertDialog, written from its callers:
- * a platform AlertDialog; its Builder has both the plain and the shrunk setters the code calls.
+ * a platform AlertDialog and its Builder.
  */
 package android.support.v7.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -39,19 +40,9 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        /** The shrunk setTitle. */
-        public Builder a(CharSequence title) {
-            return setTitle(title);
-        }
-
         public Builder setMessage(CharSequence message) {
             p.message = message;
             return this;
-        }
-
-        /** The shrunk setMessage. */
-        public Builder b(CharSequence message) {
-            return setMessage(message);
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
@@ -60,9 +51,10 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        /** The shrunk setPositiveButton. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(text, listener);
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            p.positive = p.context.getText(textId);
+            p.positiveListener = listener;
+            return this;
         }
 
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
@@ -71,9 +63,10 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        /** The shrunk setNegativeButton. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(text, listener);
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            p.negative = p.context.getText(textId);
+            p.negativeListener = listener;
+            return this;
         }
 
         public Builder setCancelable(boolean cancelable) {
@@ -93,13 +86,15 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        public AlertDialog create() {
-            return p.apply(new AlertDialog(p.context, p.theme));
+        /** One row a cursor row, labelled by the column. */
+        public Builder setCursor(Cursor cursor, DialogInterface.OnClickListener listener, String labelColumn) {
+            p.cursor(cursor, labelColumn);
+            p.itemListener = listener;
+            return this;
         }
 
-        /** The shrunk create. */
-        public AlertDialog b() {
-            return create();
+        public AlertDialog create() {
+            return p.apply(new AlertDialog(p.context, p.theme));
         }
 
         public AlertDialog show() {

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the support library's AlertDialog (android.support.v7.app): what its two
- * builders gather, put onto a real platform AlertDialog.
+ * Part of the stand-in for the support library's AlertDialog (android.support.v7.app): what its Builder
+ * gathers, put onto a real platform AlertDialog.
  */
 package android.support.v7.app;
 

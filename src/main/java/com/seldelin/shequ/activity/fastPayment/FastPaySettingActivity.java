@@ -48,38 +48,38 @@ public class FastPaySettingActivity extends BaseActivity implements View.OnClick
 
     private void showLockedDialog(final Context context) {
         dialog = new AlertDialog.Builder(context)
-                .a("提示")
-                .b("支付密码已被锁定，请3小时后再试")
-                .a("找回密码", new DialogInterface.OnClickListener() {
+                .setTitle("提示")
+                .setMessage("支付密码已被锁定，请3小时后再试")
+                .setPositiveButton("找回密码", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         User user = AccountControllerImpl.getInstance().getCurrentUser();
                         VerifyForgetPayPwdActivity.start(context, user.getTelephone());
                     }
                 })
-                .b("取消",null)
-                .b();
+                .setNegativeButton("取消",null)
+                .create();
         dialog.show();
     }
 
     private void showPasswordErrorDialog(final Context context, String msg) {
         dialog = new AlertDialog.Builder(context)
-                .a("提示")
-                .b(msg)
-                .a("重新输入", new DialogInterface.OnClickListener() {
+                .setTitle("提示")
+                .setMessage(msg)
+                .setPositiveButton("重新输入", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         NewPasswordDialog.start(FastPaySettingActivity.this,getString(R.string.card_manager_set_main_title));
                     }
                 })
-                .b("忘记密码", new DialogInterface.OnClickListener() {
+                .setNegativeButton("忘记密码", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         User user = AccountControllerImpl.getInstance().getCurrentUser();
                         VerifyForgetPayPwdActivity.start(context, user.getTelephone());
                     }
                 })
-                .b();
+                .create();
         dialog.show();
     }
 
@@ -210,16 +210,16 @@ public class FastPaySettingActivity extends BaseActivity implements View.OnClick
         // Uses the same last-four substring as updateBindState, so it has the same length rule on
         // relationCard.
         unbindDialog = new AlertDialog.Builder(this)
-                .a(getString(R.string.fast_pay_set_text_dialog_title))
-                .b(String.format(getString(R.string.fast_pay_set_unbind_content), relationCard.substring(relationCard.length() - 4, relationCard.length())))
-                .a(getString(R.string.fast_pay_set_unbind_ok), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.fast_pay_set_text_dialog_title))
+                .setMessage(String.format(getString(R.string.fast_pay_set_unbind_content), relationCard.substring(relationCard.length() - 4, relationCard.length())))
+                .setPositiveButton(getString(R.string.fast_pay_set_unbind_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         FastPaySettingActivity.this.openSetPasswordDialog();
                     }
                 })
-                .b(getString(R.string.fast_pay_set_unbind_cancel), null)
-                .b();
+                .setNegativeButton(getString(R.string.fast_pay_set_unbind_cancel), null)
+                .create();
         // The dialog can be closed only with its buttons, not with back or an outside tap.
         unbindDialog.setCancelable(false);
         unbindDialog.setCanceledOnTouchOutside(false);

@@ -156,17 +156,17 @@ public class FoodPayActivity extends BaseActivity {
      * The locked dialog only offers password recovery for the current user's telephone, or cancel.
      */
     private void showPasswordLockedDialog(final Context context) {
-        errorDialog = new AlertDialog.Builder(context).a("提示")
-                .b("支付密码已被锁定，请3小时后再试")
-                .a("找回密码", new DialogInterface.OnClickListener() {
+        errorDialog = new AlertDialog.Builder(context).setTitle("提示")
+                .setMessage("支付密码已被锁定，请3小时后再试")
+                .setPositiveButton("找回密码", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         User user = AccountControllerImpl.getInstance().getCurrentUser();
                         VerifyForgetPayPwdActivity.start(context, user.getTelephone());
                     }
                 })
-                .b("取消", null)
-                .b();
+                .setNegativeButton("取消", null)
+                .create();
         errorDialog.show();
     }
 
@@ -175,22 +175,22 @@ public class FoodPayActivity extends BaseActivity {
      * again.
      */
     private void showPasswordErrorDialog(final Context context, String message) {
-        errorDialog = new AlertDialog.Builder(context).a("提示")
-                .b(message)
-                .a("重新输入", new DialogInterface.OnClickListener() {
+        errorDialog = new AlertDialog.Builder(context).setTitle("提示")
+                .setMessage(message)
+                .setPositiveButton("重新输入", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         openPasswordDialog();
                     }
                 })
-                .b("忘记密码", new DialogInterface.OnClickListener() {
+                .setNegativeButton("忘记密码", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         User user = AccountControllerImpl.getInstance().getCurrentUser();
                         VerifyForgetPayPwdActivity.start(context, user.getTelephone());
                     }
                 })
-                .b();
+                .create();
         errorDialog.show();
     }
 
@@ -500,9 +500,9 @@ public class FoodPayActivity extends BaseActivity {
     private void showPaySuccessDialog() {
         if (paySuccessDialog == null) {
             paySuccessDialog = new AlertDialog.Builder(this)
-                    .a(getString(R.string.food_pay_dlg_pay_ok_title))
-                    .b(getString(R.string.food_pay_dlg_pay_ok_content))
-                    .a(getString(R.string.food_pay_dlg_pay_ok_positive_btn), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.food_pay_dlg_pay_ok_title))
+                    .setMessage(getString(R.string.food_pay_dlg_pay_ok_content))
+                    .setPositiveButton(getString(R.string.food_pay_dlg_pay_ok_positive_btn), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             paySuccessDialog.dismiss();
@@ -511,7 +511,7 @@ public class FoodPayActivity extends BaseActivity {
                             finish();
                         }
                     })
-                    .b();
+                    .create();
         }
         paySuccessDialog.setCanceledOnTouchOutside(false);
         paySuccessDialog.show();

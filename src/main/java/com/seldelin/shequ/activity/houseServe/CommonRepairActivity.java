@@ -154,14 +154,14 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
         typeLayout.setOnClickListener(this);
         // The item click reads the adapter's current list, so types that arrive after this dialog
         // is built are still picked by position.
-        typeDialog = new android.support.v7.app.AlertDialog.Builder(this).a("选择类型").setAdapter(repairTypeAdapter, new DialogInterface.OnClickListener() {
+        typeDialog = new android.support.v7.app.AlertDialog.Builder(this).setTitle("选择类型").setAdapter(repairTypeAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 selectedRepairType = repairTypeAdapter.getRepairType(which);
                 typeText.setText(selectedRepairType.getName());
                 typeDialog.dismiss();
             }
-        }).b();
+        }).create();
         detailEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -193,8 +193,8 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
                     SelectPhotoPathDialogFragment.getInstance().createBuilder().show(getFragmentManager(), "");
                 } else {
                     deleteDialog = new android.support.v7.app.AlertDialog.Builder(CommonRepairActivity.this)
-                            .b("确定删除?")
-                            .a("删除").a("确认", new DialogInterface.OnClickListener() {
+                            .setMessage("确定删除?")
+                            .setTitle("删除").setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Removes from both the adapter's list and photoPaths, which
@@ -204,7 +204,7 @@ public class CommonRepairActivity extends BaseActivity implements SelectPhotoPat
                                     photoAdapter.notifyDataSetChanged();
                                     deleteDialog.dismiss();
                                 }
-                            }).b();
+                            }).create();
                     deleteDialog.show();
                 }
 

@@ -296,9 +296,9 @@ public class BindCardActivity extends BaseActivity {
 
     private void showSuccessDialog() {
         successDialog = new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getString(R.string.bind_card_success_dialog_text_title))
-                .b(getString(R.string.bind_card_success_dialog_text_content))
-                .b(getString(R.string.bind_card_success_dialog_btn_ok), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.bind_card_success_dialog_text_title))
+                .setMessage(getString(R.string.bind_card_success_dialog_text_content))
+                .setNegativeButton(getString(R.string.bind_card_success_dialog_btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         successDialog.dismiss();
@@ -314,7 +314,7 @@ public class BindCardActivity extends BaseActivity {
                         }
 
                     }
-                }).b();
+                }).create();
 
         successDialog.show();
     }
@@ -514,9 +514,9 @@ public class BindCardActivity extends BaseActivity {
 
     public void onNoteClicked() {
         unbindDialog = new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getString(R.string.bind_card_succeed_dialog_text_title))
-                .b(getString(R.string.bind_card_tv_unbind_message))
-                .a(getString(R.string.bind_card_tv_unbind_ok_title), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.bind_card_succeed_dialog_text_title))
+                .setMessage(getString(R.string.bind_card_tv_unbind_message))
+                .setPositiveButton(getString(R.string.bind_card_tv_unbind_ok_title), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //首页
@@ -525,8 +525,8 @@ public class BindCardActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 })
-                .b(getString(R.string.bind_card_tv_unbind_cancel_title), null)
-                .b();
+                .setNegativeButton(getString(R.string.bind_card_tv_unbind_cancel_title), null)
+                .create();
 
         // Touching outside does not dismiss it; the user must pick one of the two buttons.
         unbindDialog.setCanceledOnTouchOutside(false);

@@ -45,9 +45,9 @@ public class FeedBackNewActivity extends BaseActivity {
                         // for a retry.
                         feedbackInput.setText("");
                         feedbackDialog = new android.support.v7.app.AlertDialog.Builder(FeedBackNewActivity.this)
-                                .a(getString(R.string.feedback_dialog_title))
-                                .b(getString(R.string.feedback_dialog_content))
-                                .a(getString(R.string.feedback_dialog_btn),
+                                .setTitle(getString(R.string.feedback_dialog_title))
+                                .setMessage(getString(R.string.feedback_dialog_content))
+                                .setPositiveButton(getString(R.string.feedback_dialog_btn),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -56,7 +56,7 @@ public class FeedBackNewActivity extends BaseActivity {
                                                 // dismissing the dialog another way leaves it open.
                                                 FeedBackNewActivity.this.finish();
                                             }
-                                        }).b();
+                                        }).create();
                         feedbackDialog.show();
                     }
                 },

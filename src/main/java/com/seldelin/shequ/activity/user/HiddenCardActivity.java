@@ -113,10 +113,10 @@ public class HiddenCardActivity extends BaseActivity implements CardUnhideDialog
     public void onUnhide(HeXinCard card) {
         // The restore only runs after the user confirms; cancelling passes a null listener and
         // just closes the dialog.
-        new AlertDialog.Builder(this).a(
+        new AlertDialog.Builder(this).setTitle(
                 getString(R.string.card_manager_dlg_transfer_tip))
-                .b("确定还原，并在卡管理列表显示")
-                .a("确定",
+                .setMessage("确定还原，并在卡管理列表显示")
+                .setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -124,7 +124,7 @@ public class HiddenCardActivity extends BaseActivity implements CardUnhideDialog
                                                 int arg1) {
                                 restoreCard(card);
                             }
-                        }).b("取消", null).b().show();
+                        }).setNegativeButton("取消", null).create().show();
     }
 
     @Override

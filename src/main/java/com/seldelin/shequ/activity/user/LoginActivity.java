@@ -240,9 +240,9 @@ public class LoginActivity extends BaseActivity {
         // Every exit from this dialog (confirm, cancel button or back) finishes the login screen,
         // so the user never returns to it after logging in.
         payPasswordDialog = new AlertDialog.Builder(context)
-                .a("提示")
-                .b("您还未设置账户支付密码，现在去设置？")
-                .a("确定",
+                .setTitle("提示")
+                .setMessage("您还未设置账户支付密码，现在去设置？")
+                .setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity {
                                 context.startActivity(intent);
                                 LoginActivity.this.finish();
                             }
-                        }).b("取消",
+                        }).setNegativeButton("取消",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity {
                                                 int which) {
                                 LoginActivity.this.finish();
                             }
-                        }).b();
+                        }).create();
         payPasswordDialog
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
 

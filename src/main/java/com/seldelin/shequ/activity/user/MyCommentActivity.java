@@ -109,8 +109,8 @@ public class MyCommentActivity extends BaseActivity implements LocationHelper.Lo
         // the user confirms.
         loadingDialog = PasswordDialogUtils.createArcLoader(MyCommentActivity.this, "");
         new AlertDialog.Builder(this)
-                .b(getString(R.string.comment_if_delete_comment))
-                .a(getString(R.string.comment_delete_yes), new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.comment_if_delete_comment))
+                .setPositiveButton(getString(R.string.comment_delete_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         loadingDialog.show();
@@ -132,13 +132,13 @@ public class MyCommentActivity extends BaseActivity implements LocationHelper.Lo
                         }, MyCommentActivity.this);
                     }
                 })
-                .b(getString(R.string.comment_delete_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.comment_delete_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 
@@ -148,14 +148,14 @@ public class MyCommentActivity extends BaseActivity implements LocationHelper.Lo
      */
     private void onNoteClicked() {
         new AlertDialog.Builder(this)
-                .b(getString(R.string.comment_has_no))
-                .b(getString(R.string.comment_delete_yes), new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.comment_has_no))
+                .setNegativeButton(getString(R.string.comment_delete_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 

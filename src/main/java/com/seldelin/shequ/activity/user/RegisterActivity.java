@@ -239,21 +239,21 @@ public class RegisterActivity extends BaseActivity {
         // Error 910003 gets a two-button dialog; the right button only closes the dialog and the
         // left one leaves the screen.
         if (volleyError.getCode() == 910003) {
-            new android.support.v7.app.a_2.a_3(this)
-                    .b(getString(R.string.register_dlg_content))
-                    .a(R.string.register_dlg_right,
+            new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(getString(R.string.register_dlg_content))
+                    .setPositiveButton(R.string.register_dlg_right,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                 }
                             }
-                    ).b(R.string.register_dlg_left, new DialogInterface.OnClickListener() {
+                    ).setNegativeButton(R.string.register_dlg_left, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
-            }).b()
+            }).create()
                     .show();
         } else {
             // All other errors use the base handling, after the loader has already been dismissed

@@ -20,7 +20,7 @@ import java.io.File;
 /**
  * 新版本下载窗口
  */
-public class DownloadDialog extends android.support.v7.app.a_2 {
+public class DownloadDialog extends android.support.v7.app.AlertDialog {
 
     private String url;
     private HttpUtils httpUtils;

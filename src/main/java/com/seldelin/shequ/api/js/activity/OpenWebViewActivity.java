@@ -64,8 +64,8 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
     private ContactQueryHandler contactQueryHandler;
 
     private void showContactPicker(final Cursor cursor) {
-        new android.support.v7.app.a_2.a_3(this)
-                .a(cursor, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setCursor(cursor, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (cursor.moveToPosition(which)) {
@@ -75,8 +75,8 @@ public class OpenWebViewActivity extends BaseActivity implements SelectPhotoPath
                         }
                     }
                 }, "data1")
-                .a(getString(R.string.pay_mobile_dlg_title_select_contact))
-                .b()
+                .setTitle(getString(R.string.pay_mobile_dlg_title_select_contact))
+                .create()
                 .show();
     }
 

@@ -206,7 +206,7 @@ public class MobileInputWidget extends LinearLayout implements View.OnClickListe
 
             @Override
             public void onFooterClick(View view) {
-                dialog = new AlertDialog.Builder(getContext()).a("提示").b("是否清除历史记录！").a("确认", new DialogInterface.OnClickListener() {
+                dialog = new AlertDialog.Builder(getContext()).setTitle("提示").setMessage("是否清除历史记录！").setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (chargeListener != null) {
@@ -215,7 +215,7 @@ public class MobileInputWidget extends LinearLayout implements View.OnClickListe
                         dialogInterface.dismiss();
                     }
 
-                }).b("取消", null).b();
+                }).setNegativeButton("取消", null).create();
                 dialog.show();
             }
         });
