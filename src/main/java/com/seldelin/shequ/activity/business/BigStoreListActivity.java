@@ -408,7 +408,7 @@ public class BigStoreListActivity extends BaseActivity implements LocationHelper
                         } else {
                             adapter.addItems(merchants);
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         recyclerView.stopLoading();
                     }
                 }, this);

@@ -82,7 +82,7 @@ public class MerchantListActivity extends BaseActivity implements CustomRecycler
                         } else {
                             adapter.addItems(merchants);
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         recyclerView.stopLoading();
                     }
                 }, this);

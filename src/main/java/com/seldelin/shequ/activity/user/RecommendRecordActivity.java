@@ -42,7 +42,7 @@ public class RecommendRecordActivity extends BaseActivity {
             textTotalMoney.setText(CommonUtils.formatDecimal(result.getTotalReward()));
             layoutTotal.setVisibility(View.VISIBLE);
             adapter.setItems(result.getList());
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 

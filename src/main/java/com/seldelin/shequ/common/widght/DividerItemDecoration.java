@@ -40,7 +40,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         Log.v("itemdecoration", "onDraw()");
         if (orientation == VERTICAL){
             drawVertical(c,parent);

@@ -54,7 +54,7 @@ public class EuroOrderAdapter extends LoadMoreAdapter<OrderDetail> {
         public void onClick(View v) {
             if (listener != null) {
                 // d() is used as the click position. It is defined in RecyclerView.ViewHolder.
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
 

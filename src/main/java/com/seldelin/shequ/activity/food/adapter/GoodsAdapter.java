@@ -129,7 +129,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // click.
                 changeListener.onCountChanged(goods, true);
                 viewHolder.inputView.setText("" + goods.getBuyNumber());
-                c();
+                notifyDataSetChanged();
                 break;
             /* 商品减少 */
             case R.id.minus:
@@ -142,7 +142,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Hides the minus button once the count reaches 0, matching the rule used in bind.
                 v.setVisibility(goods.getBuyNumber() == 0 ? View.INVISIBLE : View.VISIBLE);
                 viewHolder.inputView.setText("" + goods.getBuyNumber());
-                c();
+                notifyDataSetChanged();
                 break;
             /* 商品详情 */
             case R.id.content_layout:

@@ -208,7 +208,7 @@ public class StoreListAdapter extends LoadMoreAdapter<Store> {
                     break;
                 default:
                     if (listener != null) {
-                        listener.onItemClick(v, d());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                     break;
             }

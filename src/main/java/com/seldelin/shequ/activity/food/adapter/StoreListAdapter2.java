@@ -46,7 +46,7 @@ public class StoreListAdapter2 extends LoadMoreAdapter<Store> {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
 

@@ -136,7 +136,7 @@ public class PayAccountAdapter extends RecyclerView.Adapter<PayAccountAdapter.Ac
 			if (listener == null) {
 				return;
 			}
-			int position = d();
+			int position = getAdapterPosition();
 			if (v == editText) {
 				listener.onEdit(position);
 			} else if (v == deleteText) {

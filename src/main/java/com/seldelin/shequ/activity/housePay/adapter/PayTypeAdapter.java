@@ -84,7 +84,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.TypeView
 
 		@Override
 		public void onClick(View v) {
-			setSelected(d());
+			setSelected(getAdapterPosition());
 		}
 	}
 }

@@ -153,7 +153,7 @@ public class CommentAdapter extends LoadMoreAdapter<CommentV2> {
                     break;
                 }
             }
-            c();
+            notifyDataSetChanged();
         }
     }
 

@@ -448,7 +448,7 @@ public class CollectMerchantAdapter extends RecyclerView.Adapter<CollectMerchant
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

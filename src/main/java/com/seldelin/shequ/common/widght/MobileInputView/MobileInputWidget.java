@@ -73,7 +73,7 @@ public class MobileInputWidget extends LinearLayout implements View.OnClickListe
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.a(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         adapter = new MobileInputAdapter(getContext());
         adapter.attachRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);

@@ -116,7 +116,7 @@ public class StoreClassificationInfoLayout extends RelativeLayout {
         });
         leftAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView.a_2 holder, int position) {
+            public void onItemClick(RecyclerView.Adapter holder, int position) {
                 StoreType item = leftAdapter.getTypes().get(position);
                 leftAdapter.setSelectedId(item.getId());
                 // A parent id of -1 marks a root entry. It commits immediately but still fills the
@@ -140,7 +140,7 @@ public class StoreClassificationInfoLayout extends RelativeLayout {
         });
         rightAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView.a_2 holder, int position) {
+            public void onItemClick(RecyclerView.Adapter holder, int position) {
                 StoreType item = rightAdapter.getTypes().get(position);
                 //区域中的“全部”项按整个区域筛选
                 if (filterMode == 1 && item.getName().startsWith("全部")) {
@@ -331,6 +331,6 @@ public class StoreClassificationInfoLayout extends RelativeLayout {
      * 定义item点击事件抽象方法
      */
     public interface OnItemClickListener {
-        void onItemClick(RecyclerView.a_2 holder, int position);
+        void onItemClick(RecyclerView.Adapter holder, int position);
     }
 }

@@ -54,7 +54,7 @@ public class HomeBusinessButtonLayout extends FrameLayout{
         // Nested scrolling is turned off so the grid does not take scroll gestures from the page
         // it sits in.
         eightButtonView.setNestedScrollingEnabled(false);
-        eightButtonView.a(new RecyclerView.OnScrollListener() {
+        eightButtonView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -43,7 +43,7 @@ public class FilmOrderAdapter extends LoadMoreAdapter<FilmOrder> {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

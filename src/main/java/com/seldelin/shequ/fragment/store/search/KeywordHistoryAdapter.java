@@ -137,7 +137,7 @@ public class KeywordHistoryAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (listener != null) {
                 // Looks up the clicked keyword by the holder's position through d().
-                listener.onKeywordClick(v, keywords.get(d()));
+                listener.onKeywordClick(v, keywords.get(getAdapterPosition()));
             }
         }
     }
