@@ -140,7 +140,7 @@ public class CustomToolBar extends Toolbar {
             @Override
             public void onClick(View v) {
                 if (hasMenu){
-                    d();
+                    showOverflowMenu();
                 }else {
                     if (clickListener != null) {
                         clickListener.onRightClick();
