@@ -1,6 +1,7 @@
 /*
  * Stand-in for the support library's android.support.v7.widget.LinearLayoutManager, written from
- * its callers: places the items one after another down (or across) the RecyclerView.
+ * its callers: places the items one after another down (or across) the RecyclerView, and finds
+ * the first and last items that show.
  */
 package android.support.v7.widget;
 
@@ -9,7 +10,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class LinearLayoutManager extends ao {
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
@@ -30,6 +31,42 @@ public class LinearLayoutManager extends ao {
 
     public int getOrientation() {
         return orientation;
+    }
+
+    /** First item that shows at least in part, or -1. */
+    public int findFirstVisibleItemPosition() {
+        for (RecyclerView.ViewHolder h : rv == null ? java.util.Collections.<RecyclerView.ViewHolder>emptyList() : rv.holders)
+            if (shown(h, false)) return h.position;
+        return -1;
+    }
+
+    /** Last item that shows at least in part, or -1. */
+    public int findLastVisibleItemPosition() {
+        return last(false);
+    }
+
+    /** Last item that shows whole, or -1. */
+    public int findLastCompletelyVisibleItemPosition() {
+        return last(true);
+    }
+
+    private int last(boolean whole) {
+        if (rv == null) return -1;
+        for (int i = rv.holders.size() - 1; i >= 0; i--)
+            if (shown(rv.holders.get(i), whole)) return rv.holders.get(i).position;
+        return -1;
+    }
+
+    private boolean shown(RecyclerView.ViewHolder h, boolean whole) {
+        View v = h.itemView;
+        boolean vertical = rv.vertical();
+        int start = vertical ? h.top : h.left;
+        int end = start + (vertical ? v.getMeasuredHeight() : v.getMeasuredWidth());
+        int from = vertical ? rv.getScrollY() : rv.getScrollX();
+        int size = vertical ? rv.getHeight() - rv.getPaddingTop() - rv.getPaddingBottom()
+                : rv.getWidth() - rv.getPaddingLeft() - rv.getPaddingRight();
+        if (size <= 0) return false;
+        return whole ? start >= from && end <= from + size : end > from && start < from + size;
     }
 
     @Override

@@ -71,18 +71,18 @@ public class CustomRecyclerView extends RelativeLayout implements SwipeRefreshLa
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastPosition = layoutManager.m() + 1;
+                lastPosition = layoutManager.findLastVisibleItemPosition() + 1;
             }
         });
     }
 
     /**
-     * The refresh gesture is only enabled while layoutManager.l() returns 0. Otherwise it is
+     * The refresh gesture is only enabled while layoutManager.findFirstVisibleItemPosition() returns 0. Otherwise it is
      * disabled, and load-more is tried. The checks return early in this order: already refreshing,
      * no adapter, list not yet idle.
      */
     private void setScrollMethod(int newState) {
-        int position = layoutManager.l();
+        int position = layoutManager.findFirstVisibleItemPosition();
         if(position==0) {
             refreshLayout.setEnabled(true);
         } else {
@@ -259,7 +259,7 @@ public class CustomRecyclerView extends RelativeLayout implements SwipeRefreshLa
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    lastPosition = layoutManager.m() + 1;
+                    lastPosition = layoutManager.findLastVisibleItemPosition() + 1;
                 }
             });
         }else {

@@ -1,8 +1,8 @@
 package com.seldelin.shequ.common.widght.home;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ao;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,12 +58,12 @@ public class HomeBusinessButtonLayout extends FrameLayout{
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                ao manager = (ao) eightButtonView.getLayoutManager();
+                LinearLayoutManager manager = (LinearLayoutManager) eightButtonView.getLayoutManager();
                 // The listener is told only once scrolling has stopped, not on every scrolled
                 // frame, and it gets the returned position plus one.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
-                    int position = manager.n();
-                    Log.e("manager++",position+"???"+manager.A());
+                    int position = manager.findLastCompletelyVisibleItemPosition();
+                    Log.e("manager++",position+"???"+manager.getItemCount());
                     // No listener is set by default, so a scroll that comes to rest before
                     // setOnPositionListener has been called reports nothing.
                     if (listener != null) {
