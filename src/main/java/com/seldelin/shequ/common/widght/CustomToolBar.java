@@ -135,7 +135,7 @@ public class CustomToolBar extends Toolbar {
             }
         });
 
-        // Once hasMenu is true, right taps call d() and onRightClick is never called.
+        // Once hasMenu is true, right taps call showOverflowMenu() and onRightClick is never called.
         rightView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,7 +53,8 @@ public class EuroOrderAdapter extends LoadMoreAdapter<OrderDetail> {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                // d() is used as the click position. It is defined in RecyclerView.ViewHolder.
+                // getAdapterPosition() is used as the click position. It is defined in
+                // RecyclerView.ViewHolder.
                 listener.onItemClick(v, getAdapterPosition());
             }
         }

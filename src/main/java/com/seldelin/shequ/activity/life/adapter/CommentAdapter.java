@@ -140,8 +140,8 @@ public class CommentAdapter extends LoadMoreAdapter<CommentV2> {
     }
 
     /**
-     * Removes only the first comment with a matching id, then calls c() whether or not a match was
-     * found.
+     * Removes only the first comment with a matching id, then calls notifyDataSetChanged() whether
+     * or not a match was found.
      */
     public void removeComment(CommentV2 comment) {
         if (comment != null) {

@@ -136,7 +136,7 @@ public class KeywordHistoryAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                // Looks up the clicked keyword by the holder's position through d().
+                // Looks up the clicked keyword by the holder's position through getAdapterPosition().
                 listener.onKeywordClick(v, keywords.get(getAdapterPosition()));
             }
         }
