@@ -47,7 +47,6 @@ import com.seldelin.shequ.model.User;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.UUID;
 
