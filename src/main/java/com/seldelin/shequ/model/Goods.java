@@ -195,12 +195,19 @@ public class Goods implements Serializable {
 	 * True when the cart already holds this product with the same spec combination.
 	 */
 	public boolean contrastStandList(List<Goods> cart) {
+		return findInCart(cart) != null;
+	}
+
+	/**
+	 * The cart entry that holds this product with the same spec combination, or null.
+	 */
+	public Goods findInCart(List<Goods> cart) {
 		for (Goods g : cart) {
 			if (equals(g) && sameStands(g.standList, standList)) {
-				return true;
+				return g;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/**

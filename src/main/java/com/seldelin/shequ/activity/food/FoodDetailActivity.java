@@ -31,7 +31,6 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -121,11 +120,7 @@ public class FoodDetailActivity extends BaseActivity {
             // A matching product with the same spec combination takes the new quantity. Otherwise the goods
             // object is added as a further cart entry.
             if (goods.contrastStandList(cartGoods)) {
-                for (Goods cartGood : cartGoods) {
-                    if (goods.contrastStandList(Collections.singletonList(cartGood))) {
-                        cartGood.setBuyNumber(goods.getBuyNumber());
-                    }
-                }
+                goods.findInCart(cartGoods).setBuyNumber(goods.getBuyNumber());
                 return;
             }
         }

@@ -27,7 +27,6 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -146,11 +145,7 @@ public class GoodDetailActivity extends BaseActivity {
             if(!newItem.contrastStandList(cartGoods)){
                 cartGoods.add(newItem);
             }else{
-                for(Goods cartItem : cartGoods){
-                    if(newItem.contrastStandList(Collections.singletonList(cartItem))){
-                        cartItem.setBuyNumber(newItem.getBuyNumber());
-                    }
-                }
+                newItem.findInCart(cartGoods).setBuyNumber(newItem.getBuyNumber());
             }
         }
 
