@@ -244,7 +244,7 @@ public class WheelView extends SmoothScrollView implements View.OnClickListener{
 	@Override
 	protected void onInit() {
 		super.onInit();
-		// Also creates the helper, which the two argument constructor used by this class does not.
+		// Also creates the helper, so the two argument constructor used by this class finds it set.
 		setInterpolator(new DecelerateInterpolator());
 		velocityTracker = VelocityTracker.obtain();
 	}
