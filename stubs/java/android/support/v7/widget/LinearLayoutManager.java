@@ -35,7 +35,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     /** First item that shows at least in part, or -1. */
     public int findFirstVisibleItemPosition() {
-        for (RecyclerView.ViewHolder h : rv == null ? java.util.Collections.<RecyclerView.ViewHolder>emptyList() : rv.holders)
+        if (rv == null) return -1;
+        for (RecyclerView.ViewHolder h : rv.holders)
             if (shown(h, false)) return h.position;
         return -1;
     }
