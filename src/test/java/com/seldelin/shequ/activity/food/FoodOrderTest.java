@@ -126,20 +126,32 @@ public class FoodOrderTest {
         assertTrue(pay.isDestroyed());
     }
 
-    /** A good with specifications, as a store's goods row opens it: picking one sets the price and the cart entry. */
-    @Test
-    public void goodDetailPicksASpecificationIntoTheCart() {
+    /** Store 301, whose goods include the suit with specifications; its cart is loaded. */
+    private static StorePageActivity openStore301() {
         Intent store = new Intent(RuntimeEnvironment.getApplication(), StorePageActivity.class)
                 .putExtra("id", 301).putExtra("judge", true);
         StorePageActivity page = Robolectric.buildActivity(StorePageActivity.class, store).setup().get();
         waitFor(() -> ServiceProvider.getSearchService().getCartGoods() != null);
+        return page;
+    }
 
+    /** The suit as a goods row hands it on: a new copy each time. */
+    private static Goods suit() {
         Goods suit = new Goods();
         suit.setProductid(3013);
         suit.setMerchant_id(301);
         suit.setTitle("西装干洗");
         suit.setPrice(20f);
         suit.setStandard(true);
+        return suit;
+    }
+
+    /** A good with specifications, as a store's goods row opens it: picking one sets the price and the cart entry. */
+    @Test
+    public void goodDetailPicksASpecificationIntoTheCart() {
+        StorePageActivity page = openStore301();
+
+        Goods suit = suit();
         Intent open = new Intent(page, GoodDetailActivity.class).putExtra("goodDetail", suit).putExtra("storeType", 2);
         GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class, open).setup().get();
         final ListView specs = (ListView) detail.findViewById(R.id.specification_list);
@@ -162,21 +174,12 @@ public class FoodOrderTest {
     /** A good with specifications already in the cart, opened again: the same specification takes the new quantity. */
     @Test
     public void foodDetailSetsANewQuantityForASpecificationInTheCart() {
-        Intent store = new Intent(RuntimeEnvironment.getApplication(), StorePageActivity.class)
-                .putExtra("id", 301).putExtra("judge", true);
-        StorePageActivity page = Robolectric.buildActivity(StorePageActivity.class, store).setup().get();
-        waitFor(() -> ServiceProvider.getSearchService().getCartGoods() != null);
+        StorePageActivity page = openStore301();
 
         String chosen = null;
         for (int taps = 1; taps <= 2; taps++) {
-            // a new copy each time, as the goods list's intent carries it
-            Goods suit = new Goods();
-            suit.setProductid(3013);
-            suit.setMerchant_id(301);
-            suit.setTitle("西装干洗");
-            suit.setPrice(20f);
+            Goods suit = suit();
             suit.setStock(10);
-            suit.setStandard(true);
             Intent open = new Intent(page, FoodDetailActivity.class).putExtra("goodDetail", suit);
             FoodDetailActivity detail = Robolectric.buildActivity(FoodDetailActivity.class, open).setup().get();
             final ListView specs = (ListView) detail.findViewById(R.id.specification_list);

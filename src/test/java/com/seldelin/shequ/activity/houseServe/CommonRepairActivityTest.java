@@ -60,13 +60,23 @@ public class CommonRepairActivityTest {
         return screen;
     }
 
-    @Test
-    public void sendsARepairWithAPhotoAndListsTheHouseRepairs() {
-        CommonRepairActivity form = openForm();
-        // The types come from the stand-in; the first is chosen in the type dialog.
+    /** The types come from the stand-in; the first is chosen in the type dialog. */
+    private static void chooseFirstType(CommonRepairActivity form) {
         form.findViewById(R.id.layout_type).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    }
+
+    /** 相册 in the source picker that the camera row or the grid's add cell opened. */
+    private static void pickFromAlbum() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+    }
+
+    @Test
+    public void sendsARepairWithAPhotoAndListsTheHouseRepairs() {
+        CommonRepairActivity form = openForm();
+        chooseFirstType(form);
         assertEquals("水电维修", ((TextView) form.findViewById(R.id.type)).getText().toString());
         // The camera row opens the source picker; the camera hands back a photo.
         form.findViewById(R.id.camera).performClick();
@@ -97,8 +107,7 @@ public class CommonRepairActivityTest {
     public void theAlbumChoicePicksAPhoto() {
         CommonRepairActivity form = openForm();
         form.findViewById(R.id.camera).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        pickFromAlbum();
         GridView grid = (GridView) form.findViewById(R.id.grid_view);
         waitFor(() -> grid.getAdapter().getCount() > 1);
     }
@@ -106,18 +115,14 @@ public class CommonRepairActivityTest {
     @Test
     public void aPhotoDeletedFromTheGridIsNotSent() {
         CommonRepairActivity form = openForm();
-        form.findViewById(R.id.layout_type).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        chooseFirstType(form);
         // Two photos from the album: the first from the camera row, the second from the grid's add cell.
         GridView grid = (GridView) form.findViewById(R.id.grid_view);
         form.findViewById(R.id.camera).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        pickFromAlbum();
         waitFor(() -> grid.getAdapter().getCount() == 2);
         grid.performItemClick(null, 1, 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        pickFromAlbum();
         waitFor(() -> grid.getAdapter().getCount() == 3);
         // Tapping the first photo asks to delete it; 确认 removes it.
         grid.performItemClick(null, 0, 0);
