@@ -486,7 +486,7 @@ public class TabActivity extends BaseActivity implements View.OnClickListener {
             final Intent intent1 = new Intent();
             intent1.setClass(TabActivity.this, WebFilmActivity.class);
             intent1.putExtra("whereForm", 1);
-            intent1.putExtra("url", "http://app.shop.example/html5/fm/resources/list.html?sid=");
+            intent1.putExtra("url", "https://app.shop.example/html5/fm/resources/list.html?sid=");
             intent1.putExtra("title", getString(R.string.tab_web_film_act_title));
             startActivity(intent1);
         } else if (intent.getIntExtra("whereForm", 0) == 1000) {

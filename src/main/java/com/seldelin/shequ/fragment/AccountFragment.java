@@ -253,7 +253,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 TCAgent.onEvent(getActivity(), "券入口");
                 UdpReporter.getInstance(getActivity()).report("my_coupons", 0, 0, 0, 0, null);
                 intent.setClass(getActivity(), WebViewActivity.class);
-                intent.putExtra("url", "http://h5.portal.example/html5/md_basis/resources/couponsList.html?sid="
+                intent.putExtra("url", "https://h5.portal.example/html5/md_basis/resources/couponsList.html?sid="
                         + AccountControllerImpl.getInstance().getCurrentUser().getSid()
                         + "&t=" + System.currentTimeMillis());
                 intent.putExtra("whereForm", 100);
@@ -272,7 +272,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             case R.id.view_red_bag://我的红包
                 if (VolleyApplication.checkLoginAndBind(true, getActivity())) {
                     intent.setClass(getActivity(), WebViewActivity.class);
-                    intent.putExtra("url", "http://h5.portal.example/html5/md_redEnvelope/resources/redEnvelopeIndex.html?sid="
+                    intent.putExtra("url", "https://h5.portal.example/html5/md_redEnvelope/resources/redEnvelopeIndex.html?sid="
                             + AccountControllerImpl.getInstance().getCurrentUser().getSid()
                             + "&t=" + System.currentTimeMillis());
                     intent.putExtra("whereForm", 100);
@@ -285,7 +285,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             case R.id.view_account_amount:
                 if (VolleyApplication.checkLoginAndBind(false, getActivity())) {
                     intent.setClass(getActivity(), WebViewActivity.class);
-                    intent.putExtra("url", "http://h5.portal.example/html5/md_basis/resources/recordAccount.html?sid="
+                    intent.putExtra("url", "https://h5.portal.example/html5/md_basis/resources/recordAccount.html?sid="
                             + AccountControllerImpl.getInstance().getCurrentUser().getSid()
                             + "&t=" + System.currentTimeMillis());
                     intent.putExtra("whereForm", 100);
@@ -298,7 +298,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 UdpReporter.getInstance(getActivity()).report("my_orders", 0, 0, 0, 0, null);
                 if (VolleyApplication.checkLoginAndBind(true, getActivity())) {
                     intent.setClass(getActivity(), WebViewActivity.class);
-                    intent.putExtra("url", "http://h5.portal.example/html5/md_basis/resources/orderCategory.html?sid="
+                    intent.putExtra("url", "https://h5.portal.example/html5/md_basis/resources/orderCategory.html?sid="
                             + AccountControllerImpl.getInstance().getCurrentUser().getSid()
                             + "&t=" + System.currentTimeMillis());
                     intent.putExtra("whereForm", 100);

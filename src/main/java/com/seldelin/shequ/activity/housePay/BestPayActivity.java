@@ -1,5 +1,6 @@
 package com.seldelin.shequ.activity.housePay;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -33,7 +34,7 @@ public class BestPayActivity extends BaseActivity {
                 return true;
             }
         });
-        mWebView.loadUrl(url.append(key).toString());
+        mWebView.loadUrl(url.append(Uri.encode(key)).toString());
     }
 
 }

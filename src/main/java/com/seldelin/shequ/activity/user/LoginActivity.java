@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(this, WebViewActivity.class);
             intent.putExtra("whereForm", 2);
-            intent.putExtra("url", "http://app.example/html5/md_basis/resources/consumptionRed.html?");
+            intent.putExtra("url", "https://app.example/html5/md_basis/resources/consumptionRed.html?");
             startActivity(intent);
             //跳转到摇一摇红包列表页
         } else if (5 == sourceForm) {

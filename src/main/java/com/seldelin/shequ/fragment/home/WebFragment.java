@@ -2,6 +2,8 @@ package com.seldelin.shequ.fragment.home;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -31,7 +33,7 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     private ProgressBar progressBar;
     private SwipeRefreshLayout refreshLayout;
     private WebJsBridge jsBridge;
-    private String url = "http://app.community.example/html5/md_community/resources/service.html";
+    private String url = "https://app.community.example/html5/md_community/resources/service.html";
     private CommunityEntity community;
     public static String lastCommunityId;
 
@@ -93,7 +95,9 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                showNetworkError();
+                if (request.isForMainFrame()) {
+                    showNetworkError();
+                }
             }
 
             @Override
@@ -103,7 +107,13 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                // Only the service page's own host loads here, where the app bridge is exposed;
+                // other sites open in the browser.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebFragment.this.url).getHost())) {
+                    webView.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -111,9 +121,9 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         String date = Calendar.getInstance().getTimeInMillis() + "";
         date = date.substring(0, 10);
         String sid = VolleyApplication.getSystemPreferences().getString("userSID", "");
-        url += "?sid=" + sid + "&socailid=" + community.getId()+"&date="+date;
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+        String pageUrl = url + "?sid=" + sid + "&socailid=" + community.getId()+"&date="+date;
+        if (!TextUtils.isEmpty(pageUrl)) {
+            webView.loadUrl(pageUrl);
         }
     }
 

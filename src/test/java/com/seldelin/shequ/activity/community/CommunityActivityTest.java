@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
 
 import backend.BackendStandIn;
 
@@ -79,6 +84,29 @@ public class CommunityActivityTest {
         com.seldelin.shequ.AppStart.tap(popup.getContentView().findViewById(R.id.tv_add));
         assertEquals(AddCommunityActivity.class.getName(),
                 shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCommunityPageLoadsOnceOverHttpsAndKeepsOtherSitesOut() {
+        CommunityActivity page = Robolectric.buildActivity(CommunityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityActivity.class)).setup().get();
+        waitFor(() -> page.findViewById(R.id.webview) != null);
+        Fragment web = page.getFragmentManager().findFragmentById(R.id.fl_inner);
+        // the view made again on the same fragment (back from the back stack) loads the same page
+        page.getFragmentManager().beginTransaction().detach(web).commitNow();
+        page.getFragmentManager().beginTransaction().attach(web).commitNow();
+        WebView view = page.findViewById(R.id.webview);
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://") && loaded.indexOf('?') == loaded.lastIndexOf('?'));
+
+        // a failed image leaves the page up; another site opens in the browser, without the app bridge
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false); // not for the main frame
+        shadowOf(view).getWebViewClient().onReceivedError(view, image, null);
+        assertTrue(view.isShown());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        assertEquals(loaded, shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class FilmTicketTest {
     private FilmPayActivity openPayFromWebPage() {
         Intent web = new Intent(RuntimeEnvironment.getApplication(), WebFilmActivity.class)
                 .putExtra("whereForm", 1)
-                .putExtra("url", "http://app.shop.example/html5/fm/resources/list.html?sid=")
+                .putExtra("url", "https://app.shop.example/html5/fm/resources/list.html?sid=")
                 .putExtra("title", "电影");
         WebFilmActivity page = Robolectric.buildActivity(WebFilmActivity.class, web).setup().get();
         new WebJsBridge(page, (WebView) page.findViewById(R.id.webview)).toFilmPay(ORDER);

@@ -1,6 +1,7 @@
 package com.seldelin.shequ.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -105,6 +106,11 @@ public class MyAccountExpendTest {
             assertSame(tabs, AppStart.top(started));
         }
         assertEquals(1, started.stream().filter(a -> a instanceof TabActivity).count());
+        // 我的订单 carries the session id in its address, so it goes over https
+        AppStart.tap(tabs.findViewById(R.id.my_order));
+        AppStart.settle(started, Duration.ofMillis(250));
+        String order = started.get(started.size() - 1).getIntent().getStringExtra("url");
+        assertTrue(order, order.startsWith("https://") && order.contains("sid="));
     }
 
     @Test

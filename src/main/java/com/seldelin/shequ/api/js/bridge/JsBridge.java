@@ -374,7 +374,7 @@ public class JsBridge implements LocationHelper.LocationCallback {
 		return position;
 	}
 
-	@JavascriptInterface
+	// Not exposed to pages: they get the sid through the token-checked getSid(json).
 	public String getSid() {
 		SharedPreferences prefs = VolleyApplication.getSystemPreferences();
 		return prefs.getString("userSID", "");

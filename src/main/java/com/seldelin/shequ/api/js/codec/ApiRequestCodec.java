@@ -58,7 +58,7 @@ public class ApiRequestCodec {
 		long currentTime = calendar.getTimeInMillis();
 		map.put("time", Long.parseLong(("" + currentTime).substring(0, 10)));
 		String userId = "" + AccountControllerImpl.getInstance().getCurrentUser().getUserid();
-		String tokenMd5 = md5Hex(token + userId + apiName + currentTime);
+		String tokenMd5 = md5Hex(token + userId + apiName + map.get("time"));
 		map.put("token", tokenMd5);
 		map.put("channel", "010");
 		map.put("results", results);

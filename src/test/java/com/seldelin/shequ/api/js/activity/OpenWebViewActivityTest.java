@@ -1,6 +1,7 @@
 package com.seldelin.shequ.api.js.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.seldelin.shequ.AppStart;
@@ -15,10 +17,15 @@ import com.seldelin.shequ.R;
 import com.seldelin.shequ.TestVolleyApplication;
 import com.seldelin.shequ.activity.user.AccountScreens;
 import com.seldelin.shequ.api.js.bridge.JsBridge;
+import com.seldelin.shequ.api.js.codec.ApiRequestCodec;
+import com.seldelin.shequ.common.utils.RsaUtil;
+import com.seldelin.shequ.common.utils.encoding.Base64Decoder;
 import com.seldelin.shequ.common.widght.CustomToolBar;
 import com.seldelin.shequ.model.User;
 import com.seldelin.shequ.service.ServiceProvider;
 
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,10 +111,15 @@ public class OpenWebViewActivityTest {
         // The check went out signed and encrypted, not as plain text.
         String posted = backend.posted("/access/checktoken");
         assertTrue(posted != null && !posted.contains("token-abc"));
+        // signed with the time that the body carries, the only time the server can check it with
+        JsonNode sent = new ObjectMapper().readTree(new String(RsaUtil.decryptByPrivateKey(Base64Decoder.decode(posted)), "UTF-8"));
+        assertEquals(ApiRequestCodec.md5Hex("token-abc1001getAppUserInfo" + sent.get("time").getLongValue()), sent.get("token").getTextValue());
 
         bridge(page).getSid("token-abc");
         String sid = waitForCall(page, "mhx.getAppUserSidCallback");
         assertTrue(sid, sid.contains("\"sid\":\"sid-1001\""));
+        // the sid has no unchecked way out: the no-argument getSid is not offered to pages
+        assertNull(JsBridge.class.getMethod("getSid").getAnnotation(JavascriptInterface.class));
         assertEquals("13800000001", bridge(page).getUserPhone());
         assertTrue(bridge(page).isLogin());
     }
