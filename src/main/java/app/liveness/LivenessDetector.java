@@ -286,7 +286,7 @@ public class LivenessDetector {
                 }
                 if (rightEyes[0][0] > config.getEyeThreshold() && eyes[0][0] > config.getEyeThreshold()) {
                     if (!isBlurred(headPoseBitmap, FaceInfo.BLINK)) {
-                        saveMotionResult(videoFrame, FaceInfo.BLINK);
+                        saveMotionResult(videoFrame, videoBitmap, FaceInfo.BLINK);
                         leftBlinkDone = true;
                     }
                 }
@@ -339,7 +339,7 @@ public class LivenessDetector {
                     // be blurred, before the frontal frame is stored.
                     if (eyeOpenness[0][0] > config.getEyeThreshold()) {
                         if (!isBlurred(headPoseBitmap, FaceInfo.NO_POSE)) {
-                            saveMotionResult(videoFrame, FaceInfo.NO_POSE);
+                            saveMotionResult(videoFrame, videoBitmap, FaceInfo.NO_POSE);
                             result = DetectionResult.OK;
                         } else {
                             result = DetectionResult.CLIP_IMAGE_BLUR;
@@ -388,7 +388,7 @@ public class LivenessDetector {
                 result = DetectionResult.OPEN_MOUTH_ERROR;
             } else {
                 if (!isBlurred(videoBitmap, faceInfo)) {
-                    saveMotionResult(videoFrame, FaceInfo.OPEN_MOUTH);
+                    saveMotionResult(videoFrame, videoBitmap, FaceInfo.OPEN_MOUTH);
                     result = DetectionResult.OK;
                 } else {
                     result = DetectionResult.CLIP_IMAGE_BLUR;
@@ -410,7 +410,7 @@ public class LivenessDetector {
                 result = DetectionResult.NOD_HEAD_ERROR;
             } else {
                 if (!isBlurred(videoBitmap, faceInfo)) {
-                    saveMotionResult(videoFrame, FaceInfo.NOD_HEAD);
+                    saveMotionResult(videoFrame, videoBitmap, FaceInfo.NOD_HEAD);
                     result = DetectionResult.OK;
                 } else {
                     result = DetectionResult.CLIP_IMAGE_BLUR;
@@ -432,7 +432,7 @@ public class LivenessDetector {
                 result = DetectionResult.SHAKE_HEAD_ERROR;
             } else {
                 if (!isBlurred(videoBitmap, faceInfo)) {
-                    saveMotionResult(videoFrame, FaceInfo.SHAKE_HEAD);
+                    saveMotionResult(videoFrame, videoBitmap, FaceInfo.SHAKE_HEAD);
                     result = DetectionResult.OK;
                 } else {
                     result = DetectionResult.CLIP_IMAGE_BLUR;
@@ -669,11 +669,14 @@ public class LivenessDetector {
         return isBlurred;
     }
 
-    private void saveMotionResult(Frame videoFrame, FaceInfo faceInfo) {
-        // The stored image is rebuilt from the RGBA frame. It is never the YUV frame, even when
-        // detect() was given one.
-        int[] rgb = BitmapUtil.rgbaToYuv(videoFrame.getData(), videoFrame.getWidth(), videoFrame.getHeight());
-        Bitmap clipImage = BitmapUtil.yuvToBitmap(rgb, videoFrame.getHeight(), videoFrame.getWidth());
+    private void saveMotionResult(Frame videoFrame, Bitmap videoBitmap, FaceInfo faceInfo) {
+        // The stored image is rebuilt from the RGBA frame when detect() was given one, else it is
+        // the bitmap made from the YUV frame.
+        Bitmap clipImage = videoBitmap;
+        if (null != videoFrame && videoFrame.getData() != null) {
+            int[] rgb = BitmapUtil.rgbaToYuv(videoFrame.getData(), videoFrame.getWidth(), videoFrame.getHeight());
+            clipImage = BitmapUtil.yuvToBitmap(rgb, videoFrame.getHeight(), videoFrame.getWidth());
+        }
         FaceData data = new FaceData(BitmapUtil.encode(clipImage), faceInfo);
         motionResults.put(faceInfo, data);
     }

@@ -138,7 +138,7 @@ public class FaceDetectManager {
         }
         this.previewWidth = width;
         this.previewHeight = height;
-        if (this.previewBuffer == null) {
+        if (this.previewBuffer == null || this.previewBuffer.length < this.previewWidth * this.previewHeight * 3 / 2) {
             int bufferLength = ImageFormat.getBitsPerPixel(camera != null ? camera
                     .getParameters().getPreviewFormat(): ImageFormat.NV21) / 8
                     * (this.previewWidth * this.previewHeight) * 3 / 2;

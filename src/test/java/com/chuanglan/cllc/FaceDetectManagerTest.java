@@ -10,9 +10,16 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.util.Base64;
 
+import app.liveness.LivenessDetector;
+import app.liveness.sdk.data.Frame;
+import app.liveness.sdk.entity.DetectMode;
+import app.liveness.sdk.entity.DetectionConfig;
+import app.liveness.sdk.entity.FaceInfo;
 import com.chuanglan.cllc.model.DetectImage;
 import com.chuanglan.cllc.model.FaceConfig;
+import com.chuanglan.cllc.util.DetectionUtils;
 import com.chuanglan.cllc.verify.VerifyListener;
+import com.chuanglan.cllc.verify.VerifyManager;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -106,6 +113,32 @@ public class FaceDetectManagerTest {
         assertTrue(events.toString(), events.contains("error 2002 未检测到人脸"));
         assertTrue(events.toString(), events.contains("error 2003 检测到多张人脸"));
         assertEquals(null, backend.posted("/open/wool/rxzh"));
+    }
+
+    @Test
+    public void largerPreviewSizeAfterTheFirstFrameIsCopiedWhole() {
+        FaceDetectManager.getInstance().onPreviewFrame(frame(1), camera, W, H, 0);
+        FaceDetectManager.getInstance().onPreviewFrame(new byte[2 * W * 2 * H * 3 / 2], camera, 2 * W, 2 * H, 0);
+    }
+
+    @Test
+    public void motionPassesOnAYuvFrameWithoutRgbaFrame() {
+        LivenessDetector detector = new LivenessDetector.Builder(context).setConfig(DetectionConfig.NORMAL)
+                .setMotions(DetectionUtils.mapPoses(new int[]{-1})).setTimeout(10).setMode(DetectMode.SINGLE_IMAGE).build();
+        VerifyManager verify = new VerifyManager();
+        verify.configure("app-id", "app-key", false, "张三", "110101199003071234", null, new ArrayList<FaceInfo>(), new Recorder());
+        detector.setListener(verify);
+        detector.start();
+        Frame yuv = new Frame();
+        yuv.setData(frame(1));
+        yuv.setWidth(W);
+        yuv.setHeight(H);
+
+        detector.detect(yuv, null);
+        detector.detect(yuv, null);
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("result ")));
+
+        assertTrue(events.toString(), events.contains("detected 4 images 1"));
     }
 
     private void startDetect() {

@@ -161,6 +161,7 @@ public class HttpRequest {
             com.chuanglan.cllc.util.Logger.log("https", "url: " + this.urlString + " IOException: " + e.toString());
 
             callback.handler.sendMessage(Message.obtain(callback.handler, 4, e.toString()));
+            callback.handler.sendMessage(Message.obtain(callback.handler, 2));
         } finally {
             if (conn != null) {
                 // processResponse already disconnects on success; calling it twice is harmless.
@@ -195,6 +196,7 @@ public class HttpRequest {
             com.chuanglan.cllc.util.Logger.log("http", "url: " + this.urlString + " IOException: " + e.toString());
 
             callback.handler.sendMessage(Message.obtain(callback.handler, 4, e.toString()));
+            callback.handler.sendMessage(Message.obtain(callback.handler, 2));
         } finally {
             if (conn != null) {
                 try {
