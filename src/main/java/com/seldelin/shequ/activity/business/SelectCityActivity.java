@@ -40,6 +40,7 @@ public class SelectCityActivity extends BaseActivity{
 		mControler = HexinFactory.getBusinessContoler();
 		
 		mTopbar=(TopBar)findViewById(R.id.top_bar);
+		mCityList=(ListView)findViewById(R.id.city_list);
 		
 		mCityAdapter=new CityAdapter(this);
 		// The list always starts with an "all" entry whose id is "0". Server results are appended

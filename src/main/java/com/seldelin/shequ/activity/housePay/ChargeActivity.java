@@ -172,6 +172,10 @@ public class ChargeActivity extends BaseActivity {
         if (payTypeAdapter.getSelectedType() != -1) {
             payType = payTypeAdapter.getSelectedType();
         }
+        if (payType == -1) {
+            ToastDialogUtils.showPrompt(this, "请选择支付方式");
+            return;
+        }
         if (!agreeCheckBox.isChecked()) {
             ToastDialogUtils.showPrompt(this, getString(R.string.charge_toast_protocol_tip));
             return;

@@ -105,7 +105,7 @@ public class ServeDetailActivity extends BaseActivity implements View.OnClickLis
         if(serviceType==1){
             runThreadToTool();
         }else if(serviceType==2){
-            mWaitDialog = DialogAndToastStyle.getLoadingDialog(this,"请稍等");
+            mWaitDialog = waitingDialog = DialogAndToastStyle.getLoadingDialog(this,"请稍等");
             mWaitDialog.show();
             // Repair items come in one unpaged call. An empty or null list opens a dialog that
             // closes the screen.
@@ -138,7 +138,7 @@ public class ServeDetailActivity extends BaseActivity implements View.OnClickLis
      * reply, so a failed request is retried on the next pull-up.
      */
     private void runThreadToTool() {
-        mWaitDialog = DialogAndToastStyle.getLoadingDialog(this,"请稍等");
+        mWaitDialog = waitingDialog = DialogAndToastStyle.getLoadingDialog(this,"请稍等");
         mWaitDialog.show();
         propertyManagementControler.toolItem(this, userHouse.getGroupid(), 20, page, new ResponseListener<HouseService>() {
             @Override
@@ -201,8 +201,9 @@ public class ServeDetailActivity extends BaseActivity implements View.OnClickLis
                 upArrow();
                 break;
             case R.id.dialog_commit_btn:
-                // The wait dialog is shown here and dismissed only in the success callbacks.
-                mWaitDialog = DialogAndToastStyle.getLoadingDialog(this,"请稍等");
+                if(selectServiceItem==null) break;
+                // As waitingDialog, the wait dialog is dismissed by the error path too.
+                mWaitDialog = waitingDialog = DialogAndToastStyle.getLoadingDialog(this,"请稍等");
                 mWaitDialog.show();
                 applyRequest();
                 break;

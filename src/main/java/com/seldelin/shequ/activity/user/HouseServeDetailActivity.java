@@ -70,13 +70,17 @@ public class HouseServeDetailActivity extends BaseActivity {
         myControler = HexinFactory.getMyAccountControler();
         topBar = (TopBar) findViewById(R.id.top_bar);
         topBar.setTopBarClickListener(this);
-        // The extra may be absent; the read-mark is then skipped, but loadData and
-        // applyCommentThread dereference this field unconditionally.
+        // A record row of HouseServeActivity sends only "type" and "id"; the read-mark is then
+        // skipped.
         mNotificationInfo = (NotificationCenter) getIntent().getSerializableExtra("NotificationCenter");
         if (mNotificationInfo != null) {
             int userId = HexinFactory.getMyAccountControler().getUser().getUserid();
             IPushNotificationControler controler = HexinFactory.getPushNotificationControler();
             controler.setAlreadyRead(mNotificationInfo, this, userId);
+        } else {
+            mNotificationInfo = new NotificationCenter();
+            mNotificationInfo.setPushContentType(getIntent().getIntExtra("type", 0));
+            mNotificationInfo.setPushContentId(Integer.parseInt(getIntent().getStringExtra("id")));
         }
         initView();
         SharedPreferences mSharedPreferences = VolleyApplication.getSharedPreferences();

@@ -151,6 +151,17 @@ public class ChargeActivityTest {
     }
 
     @Test
+    public void withoutTheServersPayWaysAnUnchosenOneIsAskedFor() throws Exception {
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        ChargeActivity charge = openCharge(card("10001"));
+        waitFor(() -> charge.findViewById(R.id.charge).getVisibility() == View.VISIBLE);
+        AppStart.tap(charge.findViewById(R.id.agreeUserProtocolCtView));
+        AppStart.tap(charge.findViewById(R.id.next_step));
+        assertNull(shadowOf(charge).getNextStartedActivity());
+        assertEquals("请选择支付方式", prompt());
+    }
+
+    @Test
     public void anUntickedProtocolIsAskedFor() throws Exception {
         ChargeActivity charge = openCharge(card("10001"));
         charge.findViewById(R.id.next_step).performClick();

@@ -68,6 +68,15 @@ public class HouseServeDetailActivityTest {
     }
 
     @Test
+    public void opensFromARecordRow() {
+        // HouseServeActivity's rows send only the record's type and id.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseServeDetailActivity.class)
+                .putExtra("type", HouseServeActivity.REPAIR).putExtra("id", "7");
+        HouseServeDetailActivity row = Robolectric.buildActivity(HouseServeDetailActivity.class, intent).setup().get();
+        waitFor(() -> row.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void anEmptyAppraisalIsNotSent() {
         detail.findViewById(R.id.commit).performClick();
         assertEquals("未填写评论!", AccountScreens.prompt());
