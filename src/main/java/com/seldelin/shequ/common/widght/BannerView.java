@@ -167,6 +167,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         @Override
         public void destroyItem(ViewGroup viewGroup, int i, Object o) {
             viewGroup.removeView(views.get(i));
+            ((BuyTimerView) views.get(i).findViewById(R.id.timer_view)).stop();
         }
 
         @Override
@@ -243,10 +244,9 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
                 timerView.start();
             }
 
-            // When the countdown ends, the card moves one stage forward. The branch is picked by
-            // the coupon's stored times, which never change, so a card that started as
-            // not-yet-open always goes to the running state, and a running card goes to the ended
-            // state.
+            // When the countdown ends, the card moves one stage forward by the coupon's times: a
+            // not-yet-open card goes to the running state and takes its start time as the current
+            // time, so its next timeout, like a running card's, goes to the ended state.
             timerView.setOnTimeOutListener(new BuyTimerView.TimeOutListener() {
                 @Override
                 public void onTimeOut() {
@@ -268,11 +268,11 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
                         // countdown ended, to the end time.
                         date = CommonUtils.getTimeDifference(CommonUtils.formatDateTimeSeconds(String.valueOf(coupon.getStartTime())),
                                 CommonUtils.formatDateTimeSeconds(String.valueOf(coupon.getEndTime())));
+                        coupon.setCurrentTime(coupon.getStartTime());
                     } else if (coupon.getCurrentTime() >= coupon.getStartTime() && coupon.getEndTime() > coupon.getCurrentTime()) {
                         flag.setText("已结束 ");
-                        // Zeroed digits make the next tick wrap every digit and fire the timeout
-                        // again, since the restarted timer counts down from 00:00:00.
-                        date = new long[]{0, 0, 0};
+                        // The stopped timer stays at 00:00:00.
+                        timerView.setTime(0, 0, 0);
                     }
                     if (date != null) {
                         timerView.setTime((int) date[0], (int) date[1], (int) date[2]);

@@ -36,6 +36,11 @@ public class BuyTimerView extends LinearLayout {
     private Context context;
     private Timer timer;
     /**
+     * Set when the view leaves its window with the timer running, which is then stopped so that
+     * its thread does not hold the view; the timer goes on when the view is attached again.
+     */
+    private boolean resumeOnAttach;
+    /**
      * The tick goes through the handler because TimerTask runs on a background thread and views
      * must not be changed from it.
      */
@@ -97,9 +102,8 @@ public class BuyTimerView extends LinearLayout {
 
     /**
      * Borrows move leftward through the digits; the listener fires only when every digit wraps at
-     * once, which happens on the tick after 00:00:00. The listener runs before stop(), so a
-     * listener that calls start() finds the old timer still set and no new timer is scheduled;
-     * stop() then cancels it.
+     * once, which happens on the tick after 00:00:00. The timer is stopped first, so a listener
+     * that calls start() schedules a new one.
      */
     private void tick() {
         if (decreaseWrapAt9(secUnitView)) {
@@ -108,10 +112,10 @@ public class BuyTimerView extends LinearLayout {
                     if (decreaseWrapAt5(minDecadeView)) {
                         if (decreaseWrapAt9(hourUnitView)) {
                             if (decreaseWrapAt5(hourDecadeView)) {
+                                stop();
                                 if (timeOutListener != null) {
                                     timeOutListener.onTimeOut();
                                 }
-                                stop();
                             }
                         }
                     }
@@ -171,6 +175,21 @@ public class BuyTimerView extends LinearLayout {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        resumeOnAttach = timer != null;
+        stop();
     }
 
     public TimeOutListener getOnTimeOutListener() {

@@ -16,12 +16,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     protected Context context;
 
     //头部，尾部显示
-    private boolean hasFooter = false;
-    private boolean hasHeader = false;
+    protected boolean hasFooter = false;
+    protected boolean hasHeader = false;
 
     //头部，尾部视图
-    private View headerView;
-    private View footerView;
+    protected View headerView;
+    protected View footerView;
 
     private int itemCount;
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -138,6 +139,13 @@ public class HomeLifeActivityTest {
         Activity list = openStoreList(started);
         AppStart.tap(list.findViewById(R.id.sift_layout));
         AppStart.settle(started, Duration.ofMillis(600));
+        // each price shown can be chosen
+        for (int id : new int[]{R.id.bu_xian_text, R.id.wu_shi_text, R.id.yi_bai_text, R.id.liang_bai_text,
+                R.id.san_bai_text, R.id.wu_bai_text, R.id.yi_qian_text, R.id.da_yu_yi_qian_text}) {
+            View price = list.findViewById(id);
+            price.performClick();
+            assertTrue(list.getResources().getResourceEntryName(id), !price.isShown() || price.isSelected());
+        }
         AppStart.tap(list.findViewById(R.id.ssl_hui));
         AppStart.tap(list.findViewById(R.id.commit_text));
         AppStart.settle(started, Duration.ofMillis(250));
