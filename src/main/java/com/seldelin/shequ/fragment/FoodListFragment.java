@@ -518,10 +518,11 @@ public class FoodListFragment extends Fragment implements View.OnClickListener {
 						MyAccountControler.getInstance().getUser().getCards().isEmpty()) {
 					showNotCardDialog();
 				}else {
-					// Zero-count goods are removed before the cart goes to the activity for
-					// payment. The pay button may be pressed without going through the cart view.
+					// Zero-count goods are removed before the cart is checked and goes to the
+					// activity for payment. The pay button may be pressed without going through
+					// the cart view.
+					removeZero();
 					if(mBuyGoods != null && !mBuyGoods.isEmpty()) {
-						removeZero();
 						((FoodStorePageActivity) getActivity()).goToPay(mBuyGoods);
 					} else {
 						DialogAndToastStyle.errorToastToShow(getActivity(), "请您勾选商品后再支付");

@@ -335,13 +335,11 @@ public class OthersListFragment extends Fragment implements View.OnClickListener
 				return;
 			}
 			
+			removeZero();
 			if (mBuyGoods == null || mBuyGoods.isEmpty()) {
 				DialogAndToastStyle.errorToastToShow(getActivity(), "请您勾选商品后再支付");
 				return;
 			}
-			// Zero-count entries are removed before paying, so a cart whose entries are all zero
-			// is still passed on empty.
-			removeZero();
 			((StorePageActivity)getActivity()).startPay(mBuyGoods);
 
 			break;

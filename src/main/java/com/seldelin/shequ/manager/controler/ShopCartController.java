@@ -67,8 +67,9 @@ public class ShopCartController implements IShopCartController
         try
         {
             // The merchant's rows are deleted first and then rewritten from mGoodList, so this
-            // list fully replaces the stored cart; a DbException part way through leaves a partial
-            // cart.
+            // list fully replaces the stored cart; all in one transaction, so a DbException part
+            // way through leaves the stored cart as it was.
+            CommonTool.getDbUtils(context).execNonQuery("BEGIN");
             CommonTool.getDbUtils(context)
                     .delete(Goods.class,
                             WhereBuilder.b("merchant_id", "=", merchantId));
@@ -99,11 +100,18 @@ public class ShopCartController implements IShopCartController
                     db.save(goods);
                 }
             }
-            
+            db.execNonQuery("COMMIT");
         }
         catch (DbException e)
         {
             e.printStackTrace();
+            try
+            {
+                CommonTool.getDbUtils(context).execNonQuery("ROLLBACK");
+            }
+            catch (DbException ignored)
+            {
+            }
         }
     }
     

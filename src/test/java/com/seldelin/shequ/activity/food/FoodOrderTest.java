@@ -302,6 +302,23 @@ public class FoodOrderTest {
         viewOrder(started, pay, paid);
     }
 
+    /** A dish added and taken off again leaves nothing to pay for, so 去结算 asks for a dish. */
+    @Test
+    public void aDishTakenOffAgainLeavesNothingToPay() {
+        PayScreens.logIn().setCards(Collections.singletonList(new HeXinCard()));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FoodStorePageActivity.class)
+                .putExtra("storeType", 1).putExtra("id", 401);
+        FoodStorePageActivity page = Robolectric.buildActivity(FoodStorePageActivity.class, open).setup().get();
+        waitFor(() -> page.findViewById(R.id.listview_goods) != null
+                && ((ListView) page.findViewById(R.id.listview_goods)).getChildCount() > 1);
+        View dish = ((ListView) page.findViewById(R.id.listview_goods)).getChildAt(1);
+        dish.findViewById(R.id.add).performClick();
+        dish.findViewById(R.id.minus).performClick();
+        page.findViewById(R.id.pay).performClick();
+        assertEquals("请您勾选商品后再支付", toastText());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
     /** As "my orders" opens: the first tab lists the orders and opens one's detail. */
     @Test
     public void orderListOpensAnOrdersDetail() {
