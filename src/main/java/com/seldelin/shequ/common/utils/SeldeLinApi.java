@@ -85,13 +85,16 @@ public class SeldeLinApi {
 				}
 			} else {
 				Log.e("SeldeLinApi-Post", "超时,返回code!=200");
+				throw new MyException(10000);
 			}
 		} catch (MalformedURLException e) {
 			Log.e("SeldeLinApi-Post", "MalformedURLException: " + e.toString());
 			e.printStackTrace();
+			throw new MyException(10000, e);
 		} catch (IOException e) {
 			Log.e("SeldeLinApi-Post", "IOException(NetErr): " + e.toString());
 			e.printStackTrace();
+			throw new MyException(10000, e);
 		}
 		Log.d("" , strRes.toString());
 		return strRes.toString();
@@ -129,12 +132,15 @@ public class SeldeLinApi {
 		} catch (JsonParseException e) {
 			Log.e("SeldeLinApi-parseJsonToList", "JsonParseException: " + e.toString());
 			e.printStackTrace();
+			throw new MyException(10000, e);
 		} catch (JsonMappingException e) {
 			Log.e("SeldeLinApi-parseJsonToList", "JsonMappingException: " + e.toString());
 			e.printStackTrace();
+			throw new MyException(10000, e);
 		} catch (IOException e) {
 			Log.e("SeldeLinApi-parseJsonToList", "IOException: " + e.toString());
 			e.printStackTrace();
+			throw new MyException(10000, e);
 		}
 		return list;
 	}
@@ -168,12 +174,15 @@ public class SeldeLinApi {
 		} catch (JsonParseException e) {
 			Log.e("SeldeLinApi-parseJsonToBean", "JsonParseException: " + e.toString());
 			e.printStackTrace();
+			throw new MyException(10000, e);
 		} catch (JsonMappingException e) {
 			Log.e("SeldeLinApi-parseJsonToBean", "JsonMappingException: " + e.toString());
 			e.printStackTrace();
+			throw new MyException(10000, e);
 		} catch (IOException e) {
 			Log.e("SeldeLinApi-parseJsonToBean", "IOException: " + e.toString());
 			e.printStackTrace();
+			throw new MyException(10000, e);
 		}
 		return t;
 	}
