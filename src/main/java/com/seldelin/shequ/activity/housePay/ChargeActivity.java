@@ -173,7 +173,7 @@ public class ChargeActivity extends BaseActivity {
             payType = payTypeAdapter.getSelectedType();
         }
         if (payType == -1) {
-            ToastDialogUtils.showPrompt(this, "请选择支付方式");
+            ToastDialogUtils.showPrompt(this, getString(R.string.charge_toast_pay_type_tip));
             return;
         }
         if (!agreeCheckBox.isChecked()) {
