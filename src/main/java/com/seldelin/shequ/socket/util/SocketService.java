@@ -135,9 +135,9 @@ public class SocketService extends Service {
             if (serverAlive) {
                 //发送心跳包
                 String heartBeat = SocketMessages.buildHeartBeat("it's a heart");
-                if (sendMessage(heartBeat)) { //发送成功，置为false
-                    serverAlive = false;
-                } else { //发送失败，开始重新连接
+                //发送前置为false,服务器的回应可能在发送返回之前到达
+                serverAlive = false;
+                if (!sendMessage(heartBeat)) { //发送失败，开始重新连接
                     reconnect();
                 }
             } else {
