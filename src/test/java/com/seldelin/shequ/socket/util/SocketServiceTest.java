@@ -82,6 +82,14 @@ public class SocketServiceTest {
         }
     }
 
+    private static boolean getBoolean(Field field, Object owner) {
+        try {
+            return field.getBoolean(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Logs in with an SMS code on the login screen, opened as the app opens it. */
     private void logIn() throws InterruptedException {
         OneKeyLoginUtil.startOneKeyLogin(app, false);
@@ -135,14 +143,17 @@ public class SocketServiceTest {
         // The 30-second task, run now as if the last message were older than 30 seconds
         Field task = SocketService.class.getDeclaredField("heartbeatTask");
         Field lastSendTime = SocketService.class.getDeclaredField("lastSendTime");
+        Field serverAlive = SocketService.class.getDeclaredField("serverAlive");
         task.setAccessible(true);
         lastSendTime.setAccessible(true);
+        serverAlive.setAccessible(true);
         for (int beat = 1; beat <= 2; beat++) {
             lastSendTime.setLong(service, 0);
             ((Runnable) task.get(service)).run();
             int beats = beat;
             waitFor(() -> Collections.frequency(socket.received(), HEARTBEAT) == beats);
-            Thread.sleep(100);
+            // The stand-in's answer has come back
+            waitFor(() -> getBoolean(serverAlive, service));
         }
         // Each beat was answered, so the second one went on the same connection: one login only
         assertEquals(Arrays.asList(LOGIN, HEARTBEAT, HEARTBEAT), socket.received());
